@@ -1,0 +1,23 @@
+package com.quararex.client.activity;
+
+import android.view.View;
+
+/**
+ * Delegates every click to CreditActivity.goBack. The clicked view is ignored.
+ */
+final class CreditClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final CreditActivity activity;
+
+    CreditClickListener(CreditActivity creditactivity)
+    {
+        activity = creditactivity;
+    }
+
+    public final void onClick(View view)
+    {
+        activity.goBack();
+    }
+}

@@ -1,0 +1,25 @@
+package com.quararex.client.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Lets the activity decide navigation. A true result from handleUrl stops the WebView from loading
+ * that URL itself.
+ */
+final class CreditWebViewClient extends WebViewClient
+{
+
+    final CreditActivity activity;
+
+    CreditWebViewClient(CreditActivity creditactivity)
+    {
+        super();
+        activity = creditactivity;
+    }
+
+    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    {
+        return activity.handleUrl(webview, s);
+    }
+}

@@ -1,0 +1,44 @@
+package com.quararex.client.activity;
+
+import java.io.File;
+import java.util.Collections;
+
+/**
+ * Root scan. Adds a parent entry pointing at rootPath itself, scans and sorts, signals what 2, and
+ * only then stops the scanner.
+ */
+final class FilesRootLoader
+    implements Runnable
+{
+
+    private FilesRootLoader(FilesActivity filesactivity)
+    {
+        activity = filesactivity;
+    }
+
+    /**
+     * The byte argument is ignored.
+     */
+    FilesRootLoader(FilesActivity filesactivity, byte byte0)
+    {
+        this(filesactivity);
+    }
+
+    public final void run()
+    {
+        activity.scannedItems.clear();
+        FilesActivity.prepareRootScan(activity);
+        FileItem fileitem = new FileItem(activity);
+        fileitem.name = "\u8FD4\u56DE\u4E0A\u4E00\u7EA7";
+        fileitem.path = activity.rootPath;
+        fileitem.iconRes = 0x7f020077;
+        fileitem.type = 2;
+        activity.scannedItems.add(fileitem);
+        FilesActivity.scanDirectory(activity, new File(activity.rootPath));
+        Collections.sort(activity.scannedItems, activity.sortComparator);
+        activity.uiHandler.sendEmptyMessage(2);
+        activity.scanner.stop();
+    }
+
+    final FilesActivity activity;
+}

@@ -1,0 +1,24 @@
+package com.quararex.client.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Any message starts the main activity, whatever its what value.
+ */
+final class LoadingHandler extends Handler
+{
+
+    LoadingHandler(LoadingActivity loadingactivity)
+    {
+        super();
+        activity = loadingactivity;
+    }
+
+    public final void handleMessage(Message message)
+    {
+        LoadingActivity.startMainActivity(activity);
+    }
+
+    final LoadingActivity activity;
+}

@@ -1,0 +1,284 @@
+package com.quararex.client.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.alex.http.AHandledResult;
+import com.alex.http.AHttpEngine;
+import com.alex.http.AHttpListener;
+import com.alex.http.AHttpRequest;
+import com.quararex.client.activity.helper.LoginTaskManager;
+import com.quararex.client.activity.helper.NetworkUtils;
+import com.quararex.client.activity.view.ChoiceDialog;
+import com.quararex.client.activity.view.LoadingDialog;
+import com.quararex.client.activity.view.ToastUtils;
+import com.quararex.client.bean.response.LoginResponse;
+import com.quararex.client.bean.response.ThirdPartyBinding;
+import com.quararex.client.book.data.model.LoginData;
+import com.quararex.client.book.data.model.ResponseWrapper;
+import com.quararex.client.book.login.LoginListener;
+import com.quararex.client.book.login.LoginResult;
+import com.quararex.client.book.login.LoginService;
+import com.quararex.client.book.login.RequestTask;
+import com.quararex.client.book.util.PhoneUtils;
+import com.quararex.client.configure.AppConfig;
+import com.quararex.client.configure.AccountStore;
+import com.quararex.client.configure.UserInfoStore;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
+
+public class ManualLoginActivity extends BaseWithBackActivity implements
+		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener, LoginListener {
+	private Button loginButton;
+	private EditText accountInput;
+	private EditText passwordInput;
+	private Button bindButton;
+	private TextView serviceLink;
+	private int whyLogin;
+	private TextView registerLink;
+	private String whyData;
+	LoginTaskManager loginTask;
+	private LoginData loginData;
+	private AHttpRequest pendingRequest;
+	private RequestTask requestTask;
+	private ScrollView scrollView;
+	LoadingDialog loadingDialog;
+	Handler handler = new ManualLoginHandler(this);
+
+	@Override
+	public final void onTaskResult(RequestTask tasks, int state, int key,
+			Object data) {
+		switch (state) {
+		case 5:
+			if (302 == key) {
+				loadingDialog.dismissDialog();
+				ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230868);
+				LoginResult result = (LoginResult) data;
+				String account = accountInput.getText().toString();
+				String password = passwordInput.getText().toString();
+				MobclickAgent.onEvent(ManualLoginActivity.this,
+						"manuallogin_success");
+				AccountStore.saveAccount(ManualLoginActivity.this, account, password);
+				UserInfoStore.saveUserInfo(ManualLoginActivity.this, result.getUserId(), result.getToken(),
+						result.getAccount(), result.getNickname(), result.getPhone());
+		        AppConfig.getInstance().setLastAccount(ManualLoginActivity.this, account);
+		    	AppConfig.getInstance().setLastPassword(ManualLoginActivity.this, password);
+		    	Intent intent = new Intent();
+				intent.putExtra("why_data", whyData);
+				intent.putExtra("why_login", whyLogin);
+				ManualLoginActivity.this.setResult(RESULT_OK, intent);
+				ManualLoginActivity.this.finish();
+			} else {
+				loadingDialog.dismissDialog();
+				ResponseWrapper responseWrapper = (ResponseWrapper) data;
+				if (responseWrapper.type == 3) {
+					LoginData loginData = (LoginData) responseWrapper.data;
+					if(!"".equals(loginData.errorMessage)){
+						loadingDialog.dismissDialog();
+					ToastUtils.makeText(ManualLoginActivity.this, loginData.errorMessage);
+					}else{
+						ToastUtils
+						.makeRemindText(ManualLoginActivity.this, 2131230871);
+				          MobclickAgent.onEvent(ManualLoginActivity.this,
+						          "manuallogin_error");
+					}
+				} else {
+					ToastUtils
+							.makeRemindText(ManualLoginActivity.this, 2131230871);
+			          MobclickAgent.onEvent(ManualLoginActivity.this,
+					          "manuallogin_error");
+				}
+			}
+			break;
+		case 16:// 登录的第一步
+			String account = accountInput.getText().toString();
+			if(account==null||account.equals("")){
+						ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230887);
+				return;
+			}
+			String password = passwordInput.getText().toString();
+			if(NetworkUtils.checkNetwork(ManualLoginActivity.this)){
+				LoginService.getInstance().login(loginData, account, password,
+						ManualLoginActivity.this);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onTaskFailed(int what) {
+		loadingDialog.dismissDialog();
+		ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230869);
+		MobclickAgent.onEvent(ManualLoginActivity.this,
+				"manuallogin_error");
+	}
+
+	@Override
+	public void onCancel(DialogInterface arg0) {
+		MobclickAgent.onEvent(ManualLoginActivity.this,
+				"manuallogin_cancel");
+		AHttpEngine.getInstance().removeRequest(pendingRequest);
+		if (requestTask != null) {
+			requestTask.cancel();
+		}
+		loginTask.cancel();
+	}
+
+	@Override
+	public void onClick(View view) {
+		Intent intent;
+		switch (view.getId()) {
+		case 2131099732:
+			String account = accountInput.getText().toString();
+			if(account==null||account.equals("")){
+						ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230887);
+				return;
+			}
+			String password = passwordInput.getText().toString();
+			if(password==null||password.equals("")){
+							ToastUtils
+									.makeRemindText(ManualLoginActivity.this, 2131230890);
+				return;
+			}
+			if(NetworkUtils.checkNetwork(ManualLoginActivity.this)){
+				loadingDialog.setMessageRes(2131230896);
+				loadingDialog.setOnCancelListener(this);
+				loadingDialog.showDialog();
+				// first step; the login itself follows in onTaskResult
+				LoginService.getInstance().startLogin(ManualLoginActivity.this);
+			}
+			break;
+		case 2131099733:
+			// 跳转手机获取初始密码
+			String address = NetworkUtils.getSmsAddress(this);
+			if (address != null) {
+				intent = new Intent(Intent.ACTION_VIEW);
+				intent.putExtra("address", address);
+				intent.putExtra("sms_body", PhoneUtils.getBindMessage());
+				intent.setType("vnd.android-dir/mms-sms");
+				startActivity(intent);
+			}
+			break;
+		case 2131099734:
+			if (NetworkUtils.isNetworkAvailable(this)) {
+				loginTask.start();
+			} else {
+				ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230972);
+			}
+			break;
+		case 2131099735:
+			new ChoiceDialog(this, this, 2, null).open();
+			break;
+		case 2131099736:
+			Uri uri = Uri.parse("tel:" + "4005550100");
+			startActivity(new Intent(Intent.ACTION_DIAL, uri));
+			break;
+		case 2131099739:
+			if (NetworkUtils.isNetworkAvailable(this)) {
+				new ChoiceDialog(this, this, 3, null).open();
+			} else {
+				ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230972);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903060);
+		setTitle(2131230757);
+		Intent intent = getIntent();
+		loginData = (LoginData) intent.getSerializableExtra("login_data");
+		whyData = intent.getStringExtra("why_data");
+		whyLogin = intent.getIntExtra("why_login", 0);
+		scrollView = (ScrollView) findViewById(2131099729);
+		scrollView.setFillViewport(true);
+
+		loginButton = (Button) findViewById(2131099732);
+		loginButton.setOnClickListener(this);
+		accountInput = (EditText) findViewById(2131099730);
+		accountInput
+		.setText(AppConfig.getInstance().getLastAccount(this));
+		passwordInput = (EditText) findViewById(2131099731);
+		bindButton = (Button) findViewById(2131099733);
+		bindButton.setOnClickListener(this);
+		bindButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		serviceLink = (TextView) findViewById(2131099735);
+		serviceLink.setOnClickListener(this);
+		findViewById(2131099736).setOnClickListener(this);
+		findViewById(2131099734).setOnClickListener(this);
+		registerLink = (TextView) findViewById(2131099737);
+		registerLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		MobclickAgent.onEvent(ManualLoginActivity.this, "manuallogin_activity");
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.setOnCancelListener(this);
+		this.loginTask = new LoginTaskManager(this, this.handler);
+	}
+
+	@Override
+	public void onError(long requestId, Bundle args) {
+		loadingDialog.dismissDialog();
+		ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230869);
+		MobclickAgent.onEvent(ManualLoginActivity.this,
+				"manuallogin_error");
+	}
+
+	@Override
+	public void onResult(long requestId, Bundle args, AHandledResult result) {
+		if(requestId==23L){
+			loadingDialog.dismissDialog();
+			LoginResponse loginRsp = (LoginResponse)result.mObj;
+			boolean isLoginSuccess = loginRsp.result!=null&&loginRsp.result.equals("1")?true:false;
+			if(isLoginSuccess){
+				AccountStore.saveSession(ManualLoginActivity.this,
+						loginRsp.userId, loginRsp.token, loginRsp.nickname);
+				if(loginRsp.account!=null&&!loginRsp.account.equals("")){
+					AccountStore.saveAccount(ManualLoginActivity.this,loginRsp.account,loginRsp.password);
+				}
+                 if(loginRsp.bindings.size()>0){	 
+                	 for(ThirdPartyBinding tpb:(List<ThirdPartyBinding>)loginRsp.bindings){
+                		 if("qq".equals(tpb.platform)){
+                			 String userName = tpb.userName;
+         					// 保存qq
+         					SharedPreferences preferences ;
+         					preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
+         					SharedPreferences.Editor editor = preferences.edit();
+         					editor.putString("qq_bing", userName);
+         					editor.commit();
+                		 }else if("sina".equals(tpb.platform)){
+                			 String sina = tpb.userName;
+         					// 保存sina
+         					SharedPreferences preferences ;
+         					preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
+         					SharedPreferences.Editor editor = preferences.edit();
+         					editor.putString("sina_bing", sina);
+         					editor.commit();
+                		 }
+                	 }
+                 }
+				    MobclickAgent.onEvent(ManualLoginActivity.this, "manuallogin_success");
+                    AppConfig.getInstance().setLastAccount(this, loginRsp.account);
+			    	AppConfig.getInstance().setLastPassword(this, loginRsp.password);
+				setResult(RESULT_OK);
+				finish();
+			}
+		}
+	}
+
+}

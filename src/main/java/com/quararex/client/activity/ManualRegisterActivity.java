@@ -1,0 +1,407 @@
+package com.quararex.client.activity;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.alex.http.AHandledResult;
+import com.alex.http.AHttpEngine;
+import com.alex.http.AHttpListener;
+import com.alex.http.AHttpRequest;
+import com.alex.log.ALog;
+import com.quararex.client.activity.helper.NetworkUtils;
+import com.quararex.client.activity.view.ChoiceDialog;
+import com.quararex.client.activity.view.LoadingDialog;
+import com.quararex.client.activity.view.ToastUtils;
+import com.quararex.client.bean.response.BindResponse;
+import com.quararex.client.bean.response.LoginResponse;
+import com.quararex.client.bean.response.ThirdPartyBinding;
+import com.quararex.client.book.data.model.LoginData;
+import com.quararex.client.book.data.model.ResponseWrapper;
+import com.quararex.client.book.login.LoginListener;
+import com.quararex.client.book.login.LoginResult;
+import com.quararex.client.book.login.LoginService;
+import com.quararex.client.book.login.RequestTask;
+import com.quararex.client.book.util.CryptoUtils;
+import com.quararex.client.book.util.PhoneUtils;
+import com.quararex.client.configure.AppConfig;
+import com.quararex.client.configure.AccountStore;
+import com.quararex.client.configure.UserInfoStore;
+import com.quararex.client.services.ServiceManager;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Iterator;
+import java.util.List;
+
+public class ManualRegisterActivity extends BaseWithBackActivity implements
+		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener, LoginListener {
+	EditText phoneInput;
+	EditText messageInput;
+	LoginData loginData;
+	private TextView loginLink;
+	private String whyData;
+	private Button loginButton;
+	private int whyLogin;
+	private AHttpRequest pendingRequest;
+	private RequestTask requestTask;
+	private Button bindButton;
+	private ScrollView scrollView;
+	LoadingDialog loadingDialog;
+	BroadcastReceiver smsReceiver;
+	private boolean smsSent;
+	private final int timeoutWhat = 0;
+	private final int retryWhat = 1;
+	Handler timeoutHandler = new ManualRegisterHandler(this);
+	private int timeoutMillis = 15 * 1000;
+	int retryDelayMillis = 10 * 1000;
+
+	final void fallbackToAccountRegister() {
+		String imsi = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
+				.getSubscriberId();
+		boolean isOK = imsi != null
+				&& (imsi.startsWith("46000") || imsi.startsWith("46002"));
+		if (!isOK) {
+			if (smsReceiver != null) {
+				unregisterReceiver(smsReceiver);
+				smsReceiver = null;
+			}
+			loadingDialog.setMessage("账号注册中");
+			loadingDialog.showDialog();
+			ServiceManager.getInstance().registerAccount(this);
+		} else {
+			openManualLogin();
+		}
+	}
+
+	private void openManualLogin() {
+		loadingDialog.dismissDialog();
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+			smsReceiver = null;
+		}
+		ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230869);
+		Intent intent = new Intent();
+		intent.setClass(ManualRegisterActivity.this, ManualLoginActivity.class);
+		intent.putExtra("login_data", loginData);
+		intent.putExtra("why_login", whyLogin);
+		intent.putExtra("why_data", whyData);
+		startActivityForResult(intent, 100);
+	}
+
+	@Override
+	public final void onTaskResult(RequestTask tasks, int state, int key,
+			Object data) {
+		switch (state) {
+		case 5:
+			if (302 == key) {
+				loadingDialog.dismissDialog();
+				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230868);
+				LoginResult result = (LoginResult) data;
+				String account = phoneInput.getText().toString();
+				String password = messageInput.getText().toString();
+				AccountStore.saveAccount(ManualRegisterActivity.this,
+						result.getAccount(), "");
+				UserInfoStore.saveUserInfo(ManualRegisterActivity.this, result.getUserId(), result.getToken(),
+						result.getAccount(), result.getNickname(), result.getPhone());
+		    	AppConfig.getInstance().setLastAccount(ManualRegisterActivity.this, account);
+		    	AppConfig.getInstance().setLastPassword(ManualRegisterActivity.this, password);
+		    	Intent intent = new Intent();
+				intent.putExtra("why_login", whyLogin);
+				intent.putExtra("why_data", whyData);
+				ManualRegisterActivity.this.setResult(RESULT_OK, intent);
+				ManualRegisterActivity.this.finish();
+				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230868);
+			} else {
+				loadingDialog.dismissDialog();
+				ResponseWrapper responseWrapper = (ResponseWrapper) data;
+				if (responseWrapper.type == 3) {
+					LoginData loginData = (LoginData) responseWrapper.data;
+					if(!"".equals(loginData.errorMessage)){
+						loadingDialog.dismissDialog();
+					ToastUtils.makeText(ManualRegisterActivity.this, loginData.errorMessage);
+					}else{
+				        fallbackToAccountRegister();
+					}
+				} else {
+					fallbackToAccountRegister();
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public final void onTaskFailed(int what) {
+		loadingDialog.dismissDialog();
+		ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230869);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 100 && resultCode == RESULT_OK) {
+			Intent intent = new Intent();
+			intent.putExtra("why_login", whyLogin);
+			intent.putExtra("why_data", whyData);
+			setResult(RESULT_OK, intent);
+			finish();
+		}
+	}
+
+	@Override
+	public void onCancel(DialogInterface arg0) {
+		AHttpEngine.getInstance().removeRequest(pendingRequest);
+		if (requestTask != null) {
+			requestTask.cancel();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent;
+		switch (v.getId()) {
+		case 2131099732://手机短信号码绑定
+			String phoneNumber = phoneInput.getText().toString();
+			if(phoneNumber==null||phoneNumber.equals("")){
+				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230888);
+				return;
+			}
+			if(!PhoneUtils.isPhoneNumber(phoneNumber)){
+				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230889);
+				return;
+			}
+			String message = messageInput.getText().toString();
+			if(message==null||message.equals("")){
+				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230890);
+				return;
+			}
+			
+			loadingDialog.setMessage("正在绑定，请稍候……");
+			loadingDialog.showDialog();
+			String address = NetworkUtils.getSmsAddress(this);
+			if (address != null) {
+				timeoutHandler.sendEmptyMessageDelayed(timeoutWhat,
+						timeoutMillis);
+				Intent mIntent = new Intent("COM_QIDIAN_SNDA_MESSAGE");
+				PendingIntent mPendingIntent = PendingIntent.getBroadcast(this,
+						0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				smsReceiver = new SmsSentReceiver(this);
+				registerReceiver(smsReceiver, new IntentFilter(
+						"COM_QIDIAN_SNDA_MESSAGE"));
+				try {
+					SmsManager mSmsManager = SmsManager.getDefault();
+					java.util.ArrayList<String> divideMessages = mSmsManager
+							.divideMessage(message);
+					Iterator<String> iter = divideMessages.iterator();
+					while (iter.hasNext()) {
+						String divideMessage = iter.next();
+						mSmsManager.sendTextMessage(address, null,
+								divideMessage, null, mPendingIntent);
+					}
+				} catch (Exception e) {
+					// 短信有问题，服务未开启或者其他
+					e.printStackTrace();
+					fallbackToAccountRegister();
+				}
+			}
+			break;
+		case 2131099736:
+			Uri uri = Uri.parse("tel:" + "4005550100");
+			startActivity(new Intent(Intent.ACTION_DIAL, uri));
+			break;
+		case 2131099739:
+			String phone = phoneInput.getText().toString();
+			if(phone==null||phone.equals("")){
+				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230888);
+				return;
+			}
+			if(!PhoneUtils.isPhoneNumber(phone)){
+				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230889);
+				return;
+			}
+			String text = messageInput.getText().toString();
+			if(text==null||text.equals("")){
+				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230890);
+				return;
+			}
+			if (NetworkUtils.isNetworkAvailable(this)) {
+				new ChoiceDialog(this, this, 3, text).open();
+			} else {
+				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230972);
+			}
+			break;
+		case 2131099740:
+			new ChoiceDialog(this, this, 2, null).open();
+			break;
+		case 2131099754:
+			intent = new Intent();
+			intent.setClass(ManualRegisterActivity.this, ManualLoginActivity.class);
+			intent.putExtra("login_data", loginData);
+			intent.putExtra("why_login", whyLogin);
+			intent.putExtra("why_data", whyData);
+			startActivityForResult(intent, 100);
+			break;
+		case 2131099833:
+		case 2131099834:
+		case 2131099835:
+			// checked again in onResume
+			smsSent = true;
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(2130903061);
+		setTitle(2131230758);
+		loginButton = (Button) findViewById(2131099754);
+		loginButton.setText("手动登录");
+		loginButton.setOnClickListener(this);
+		Intent intent = getIntent();
+		whyLogin = Integer.valueOf(intent.getIntExtra("why_login", 0));
+		whyData = intent.getStringExtra("why_data");
+		loginData = (LoginData) intent.getSerializableExtra("login_data");
+
+		scrollView = (ScrollView) findViewById(2131099729);
+		scrollView.setFillViewport(true);
+		bindButton = (Button) findViewById(2131099732);
+		bindButton.setOnClickListener(this);
+		phoneInput = (EditText) findViewById(2131099730);
+		phoneInput
+				.setText(AppConfig.getInstance().getLastAccount(ManualRegisterActivity.this));
+		messageInput = (EditText) findViewById(2131099731);
+		messageInput.setText(PhoneUtils.getBindMessage());
+		findViewById(2131099736).setOnClickListener(this);
+		findViewById(2131099739).setOnClickListener(this);
+		findViewById(2131099740).setOnClickListener(this);
+		loginLink = (TextView) findViewById(2131099737);
+		loginLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		loadingDialog = new LoadingDialog(this);
+		loadingDialog.setOnCancelListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (smsReceiver != null) {
+			unregisterReceiver(smsReceiver);
+			smsReceiver = null;
+		}
+		timeoutHandler.removeMessages(timeoutWhat);
+		timeoutHandler.removeMessages(retryWhat);
+		AHttpEngine.getInstance().removeRequest(pendingRequest);
+		if (requestTask != null) {
+			requestTask.cancel();
+		}
+	}
+
+	@Override
+	public void onError(long requestID, Bundle bundle) {
+		loadingDialog.dismissDialog();
+		ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230869);
+	}
+
+	@Override
+	public void onResult(long requestID, Bundle bundle, AHandledResult handled) {
+		if (requestID == 23L) {
+			loadingDialog.dismissDialog();
+			LoginResponse loginRsp = (LoginResponse) handled.mObj;
+			boolean isLoginSuccess = loginRsp.result != null
+					&& loginRsp.result.equals("1") ? true : false;
+			if (isLoginSuccess) {
+				AccountStore.saveSession(ManualRegisterActivity.this,
+						loginRsp.userId, loginRsp.token, loginRsp.nickname);
+				if(loginRsp.account!=null&&!loginRsp.account.equals("")){
+					AccountStore.saveAccount(ManualRegisterActivity.this,loginRsp.account,loginRsp.password);
+				}
+                 if(loginRsp.bindings.size()>0){	 
+                	 for(ThirdPartyBinding tpb:(List<ThirdPartyBinding>)loginRsp.bindings){
+                		 if("qq".equals(tpb.platform)){
+                			 String userName = tpb.userName;
+         					// 保存qq
+         					SharedPreferences preferences ;
+         					preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
+         					SharedPreferences.Editor editor = preferences.edit();
+         					editor.putString("qq_bing", userName);
+         					editor.commit();
+                		 }else if("sina".equals(tpb.platform)){
+                			 String sina = tpb.userName;
+         					// 保存sina
+         					SharedPreferences preferences ;
+         					preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
+         					SharedPreferences.Editor editor = preferences.edit();
+         					editor.putString("sina_bing", sina);
+         					editor.commit();
+                		 }
+                	 }
+                 }
+                 AppConfig.getInstance().setLastAccount(this, loginRsp.account);
+     	    	 AppConfig.getInstance().setLastPassword(this, loginRsp.password);
+				setResult(RESULT_OK);
+				finish();
+			}
+		} else if (requestID == 1033L) {
+			loadingDialog.dismissDialog();
+			BindResponse bindRsp = (BindResponse) handled.mObj;
+			boolean isBindSuccess = bindRsp.result != null
+					&& bindRsp.result.equals("1") ? true : false;
+			if (isBindSuccess) {
+				boolean isOldUser = bindRsp.userType == 1 ? true : false;
+				if (isOldUser) {
+					try {
+						byte[] encryptedBytes = CryptoUtils
+								.decode(bindRsp.password.getBytes("UTF-8"));
+						String decryptedTmpPasswd = new String(
+								CryptoUtils.decode(encryptedBytes), "UTF-8");
+						ALog.e("username:" + bindRsp.userName);
+						LoginService.getInstance().login(loginData, bindRsp.userName,
+								decryptedTmpPasswd, this);
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+						openManualLogin();
+						ToastUtils.makeText(context,
+								"绑定失败，请用短信绑定");
+					}
+				} else {
+					openManualLogin();
+					ToastUtils.makeText(context,
+							"绑定失败，请用短信绑定");
+				}
+			} else {
+				openManualLogin();
+				ToastUtils.makeText(context,
+						"绑定失败，请用短信绑定");
+			}
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (smsSent) {
+			loadingDialog.setMessage("绑定信息已发送");
+			loadingDialog.showDialog();
+			timeoutHandler.sendEmptyMessageDelayed(retryWhat, retryDelayMillis);
+			smsSent = false;
+		}
+	}
+}

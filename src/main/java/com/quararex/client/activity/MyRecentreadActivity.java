@@ -1,0 +1,120 @@
+package com.quararex.client.activity;
+
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import cn.sw.ui.R;
+
+import com.quararex.client.activity.adapter.LocalBookAdapter;
+import com.quararex.client.activity.dialog.ButtonDialog;
+import com.quararex.client.activity.store.RecentBook;
+import com.quararex.client.activity.store.RecentBookDao;
+import com.quararex.client.activity.view.ToastUtil;
+import com.quararex.client.book.Book;
+import com.quararex.client.book.BookDao;
+
+/**
+ * Lists recently read books, lets the user clear them all, and reopens a book where reading
+ * stopped.
+ */
+public class MyRecentreadActivity extends BaseWithBackActivity implements
+		OnClickListener, OnItemClickListener {
+	LocalBookAdapter adapter;
+	private ListView listView;
+	private ImageView clearButton;
+	private RecentReadBookBroadcast receiver;
+
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.edit_manage:
+			if (adapter.getCount() > 0) {
+				// The dialog reports back to this listener. Confirming arrives through the
+				// action_ok case below.
+				new ButtonDialog(this).show(0, R.string.zh282, R.string.zh171, R.string.zh158, this);
+			} else {
+				ToastUtil.showToast(this, R.string.zh283);
+			}
+			break;
+		case R.id.action_ok:
+			// The stored records are cleared before the adapter, so the list matches what is
+			// stored.
+			RecentBookDao.clearRecentBooks(this);
+			adapter.clearItems();
+			ToastUtil.showToast(this, R.string.zh17);
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_myrecentread);
+		setTitle(R.string.zh3);
+		listView = (ListView) findViewById(R.id.navigationbartest_ui_RollNavigationBar);
+		adapter = new LocalBookAdapter(this);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(this);
+		clearButton = (ImageView) findViewById(R.id.edit_manage);
+		clearButton.setImageResource(R.drawable.title_icon_delete);
+		clearButton.setOnClickListener(this);
+		receiver = new RecentReadBookBroadcast(this);
+		IntentFilter filter = new IntentFilter();
+        // Registered here and unregistered in onDestroy. The two must stay paired, or the receiver
+        // leaks or unregistering throws.
+        filter.addAction("qd.cb.action.recentreadbook");
+        registerReceiver(receiver, filter);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		RecentBook recentBook = (RecentBook) parent.getItemAtPosition(position);
+		boolean isNormal = BookDao.getInstance().isNormal(recentBook.bookName, recentBook.bookId);
+		// If the shelf already holds a free copy of this book, the user is told so and nothing is
+		// opened.
+		if (!isNormal) {
+			ToastUtil.showToast(this, "\u300a" + recentBook.bookName
+					+ "\u300b已有免费书在书架上");
+			return;
+		}
+		com.quararex.client.book.Book book = BookDao.getInstance().getBook(recentBook.bookId);
+		if (book == null) {// 书架上没有时，用最近阅读记录新建
+			// A book with "local_" in its id and no shelf entry cannot be rebuilt from the record,
+			// so it is reported as deleted.
+			if (recentBook.bookId.contains("local_")) {
+				ToastUtil.showToast(this, "该书籍已被删除");
+				return;
+			} else {
+				book = new com.quararex.client.book.Book();
+				book.bookId = recentBook.bookId;
+				book.bookName = recentBook.bookName;
+				book.bookType = 6;
+				book.lastChapter = recentBook.lastChapter;
+				book.author = recentBook.author;
+				book.status = 0;
+				book.lastReadTime = System.currentTimeMillis();
+				book.coverUrl = recentBook.coverUrl;
+				// The chapter and offset are copied so reading resumes at the recorded position.
+				book.readMark.chapterId = recentBook.chapterId;
+				book.readMark.offset = recentBook.offset;
+			}
+		}
+		ReadBookActivity.startReadBook((Context) this, book);
+	}
+	
+}

@@ -1,0 +1,44 @@
+package com.quararex.client.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the given view only while the search text is non-empty.
+ */
+final class SearchTextWatcher
+    implements TextWatcher
+{
+
+    final BookShelfActivity activity;
+    final View view;
+
+    SearchTextWatcher(BookShelfActivity bookshelfactivity, View view1)
+    {
+        activity = bookshelfactivity;
+        view = view1;
+    }
+
+    public final void afterTextChanged(Editable editable)
+    {
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    {
+        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
+        if (charsequence.length() > 0)
+        {
+            view.setVisibility(0);
+            return;
+        } else
+        {
+            view.setVisibility(8);
+            return;
+        }
+    }
+}

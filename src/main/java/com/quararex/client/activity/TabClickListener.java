@@ -1,0 +1,26 @@
+package com.quararex.client.activity;
+
+import android.view.View;
+
+/**
+ * On click, switches the store pager to the page index fixed at construction.
+ */
+public final class TabClickListener
+    implements android.view.View.OnClickListener
+{
+
+    public TabClickListener(BookStoreActivity bookstoreactivity, int i)
+    {
+        activity = bookstoreactivity;
+        pageIndex = 0;
+        pageIndex = i;
+    }
+
+    public final void onClick(View view)
+    {
+        activity.viewPager.setCurrentItem(pageIndex);
+    }
+
+    private int pageIndex;
+    final BookStoreActivity activity;
+}

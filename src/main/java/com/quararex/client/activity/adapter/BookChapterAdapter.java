@@ -1,0 +1,107 @@
+package com.quararex.client.activity.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.sw.ui.R;
+
+import com.quararex.client.book.Book;
+import com.quararex.client.book.model.Chapter;
+
+import java.util.Vector;
+
+/**
+ * Chapter list for one book. Text colour marks the book's current chapter, and the icon shows each
+ * chapter's selected flag.
+ */
+public final class BookChapterAdapter extends BaseAdapter
+	implements View.OnClickListener
+{
+	private LayoutInflater inflater;
+	private Context context;
+	private Vector items;
+	/**
+	 * May be null. getView then skips the current-chapter highlight.
+	 */
+	Book book;
+
+	public BookChapterAdapter(Activity activity, Book book2)
+	{
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		activity.getWindowManager()
+				.getDefaultDisplay()
+				.getMetrics(displayMetrics);
+		context = activity;
+		inflater = LayoutInflater.from(activity);
+		items = new Vector();
+		book = book2;
+	}
+
+	/**
+	 * Replaces the items with a copy of the given chapters.
+	 */
+	public final void setItems(Vector items2)
+	{
+		items.clear();
+		items.addAll(items2);
+		notifyDataSetChanged();
+	}
+
+	public final int getCount()
+	{
+		return items.size();
+	}
+
+	public final Object getItem(int i)
+	{
+		return items.get(i);
+	}
+
+	public final long getItemId(int i)
+	{
+		return 0L;
+	}
+
+	public final View getView(int i, View view, ViewGroup viewgroup)
+	{
+		BookChapterHolder bookchapterholder;
+		if(view == null)
+		{
+			bookchapterholder = new BookChapterHolder(this);
+			view = inflater.inflate(2130903108, null);
+			bookchapterholder.titleView = (TextView)view.findViewById(2131099828);
+			bookchapterholder.iconView = (ImageView)view.findViewById(2131099827);
+			bookchapterholder.subtitleView = (TextView)view.findViewById(2131099829);
+			view.setTag(bookchapterholder);
+		} else
+		{
+			bookchapterholder = (BookChapterHolder)view.getTag();
+		}
+		// When book is set, chapter.chapterId, book.progress and its position must be non-null for
+		// the comparison below.
+		Chapter chapter = (Chapter)items.get(i);
+		// Highlight the chapter the book is currently opened at
+		if(book != null && chapter.chapterId.equals(book.progress.position.chapterId))
+			bookchapterholder.titleView.setTextColor(context.getResources().getColor(R.string.hello));
+		else
+			bookchapterholder.titleView.setTextColor(context.getResources().getColor(2131034117));
+		// Both branches set the icon because the row may have shown another chapter.
+		if(chapter.selected)
+			bookchapterholder.iconView.setImageResource(2130837614);
+		else
+			bookchapterholder.iconView.setImageResource(2130837615);
+		bookchapterholder.titleView.setText(chapter.chapterName);
+		return view;
+	}
+
+	public final void onClick(View view)
+	{
+	}
+}

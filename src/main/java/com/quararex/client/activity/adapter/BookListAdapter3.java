@@ -1,0 +1,125 @@
+package com.quararex.client.activity.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.sw.ui.R;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quararex.client.activity.ReadBookActivity;
+import com.quararex.client.activity.view.BookButton;
+import com.quararex.client.book.response.BookItem3;
+import com.quararex.client.book.Book;
+import com.quararex.client.book.BookDao;
+import com.quararex.client.configure.ConfigureApp;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Adapter for a list of BookItem3 entries. Tapping a row opens the book in the reader, whether or
+ * not it is already on the shelf.
+ */
+public final class BookListAdapter3 extends BaseAdapter implements View.OnClickListener {
+	private LayoutInflater inflater;
+	private Activity activity;
+	private Vector books;
+	private ConfigureApp config;
+	private DisplayMetrics metrics;
+
+	public BookListAdapter3(Activity activity2) {
+		activity = activity2;
+		books = new Vector();
+		inflater = LayoutInflater.from(activity2);
+		config = (ConfigureApp) activity2.getApplication();
+		metrics = new DisplayMetrics();
+		activity2.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+	}
+
+	/**
+	 * Appends to the current items instead of replacing them, so repeated calls add up page after
+	 * page. Duplicates are kept as given.
+	 */
+	public final void addBooks(List bookitem3s) {
+		books.addAll(bookitem3s);
+		notifyDataSetChanged();
+	}
+
+	public final int getCount() {
+		return books.size();
+	}
+
+	public final Object getItem(int i) {
+		return books.get(i);
+	}
+
+	/**
+	 * Every row reports id 0, so item ids cannot tell rows apart.
+	 */
+	public final long getItemId(int i) {
+		return 0L;
+	}
+
+	/**
+	 * Rows are recycled. A new view stores a fresh holder in its tag, and a reused view gets its
+	 * holder back from that tag.
+	 */
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		BookListHolder2 booklistholder2;
+		View view1;
+		if (view == null) {
+			booklistholder2 = new BookListHolder2();
+			view1 = inflater.inflate(2130903092, null);
+			booklistholder2.layout = (RelativeLayout) view1.findViewById(2131099795);
+			booklistholder2.cover = (BookButton) view1.findViewById(2131099796);
+			booklistholder2.titleView = (TextView) view1.findViewById(2131099798);
+			booklistholder2.infoView = (TextView) view1.findViewById(2131099799);
+			booklistholder2.statusView = (TextView) view1.findViewById(2131099800);
+			view1.setTag(booklistholder2);
+		} else {
+			booklistholder2 = (BookListHolder2) view.getTag();
+			view1 = view;
+		}
+		BookItem3 bookitem3 = (BookItem3) books.get(i);
+		ImageLoader.getInstance().displayImage(bookitem3.coverUrl, booklistholder2.cover);
+		booklistholder2.layout.setOnClickListener(this);
+		// onClick reads this tag back as the BookItem3. The listener and tag are set again on
+		// every bind because the view may be recycled.
+		booklistholder2.layout.setTag(bookitem3);
+		booklistholder2.titleView.setText(bookitem3.title);
+		booklistholder2.infoView.setText(activity.getString(2131231015, new Object[] { bookitem3.author }));
+		booklistholder2.statusView.setText(bookitem3.intro);
+		return view1;
+	}
+
+	public final void onClick(View view) {
+		BookItem3 bookitem3;
+		bookitem3 = (BookItem3) view.getTag();
+		// If the book is on the shelf, that copy is opened as is, keeping its stored progress.
+		Book book1 = BookDao.getInstance().findBookBySerial(bookitem3.serial);
+		Book book = book1;
+		// Not on the shelf yet: build a book from the list item
+		if (book1 == null) {
+			book = new Book();
+			book.serial = bookitem3.serial;
+			book.title = bookitem3.title;
+			book.format = 6;
+			book.category = bookitem3.category;
+			book.chapterCount = 0;
+			book.source = bookitem3.intro;
+			book.author = bookitem3.author;
+			book.updateTime = System.currentTimeMillis();
+			book.cover = bookitem3.coverUrl;
+			book.sourceMode = bookitem3.sourceMode;
+		}
+		ReadBookActivity.startReadBook((Context) activity, book);
+		activity.overridePendingTransition(R.color.black, R.color.transparent);
+	}
+}

@@ -1,0 +1,97 @@
+package com.quararex.client.activity.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.quararex.client.activity.view.BookButton;
+import com.quararex.client.book.response.BookItem3;
+import com.quararex.client.bookstore.htmljs.UrlHelper;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * Adapter for a list of store BookItem3 entries. A tap opens the book's detail page, not the
+ * reader.
+ */
+public final class BookStoreAdapter extends BaseAdapter
+	implements View.OnClickListener {
+	private LayoutInflater inflater;
+	private Activity activity;
+	private Vector books;
+
+	public BookStoreAdapter(Activity activity2) {
+		activity = activity2;
+		books = new Vector();
+		inflater = LayoutInflater.from(activity2);
+	}
+
+	/**
+	 * Appends to the existing items. This class never removes any, so a refresh needs a new
+	 * adapter.
+	 */
+	public final void addBooks(List bookitem3s) {
+		books.addAll(bookitem3s);
+		notifyDataSetChanged();
+	}
+
+	public final int getCount() {
+		return books.size();
+	}
+
+	public final Object getItem(int i) {
+		return books.get(i);
+	}
+
+	/**
+	 * All rows share id 0.
+	 */
+	public final long getItemId(int i) {
+		return 0L;
+	}
+
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		BookStoreHolder bookstoreholder;
+		View view1;
+		if (view == null) {
+			bookstoreholder = new BookStoreHolder();
+			view1 = inflater.inflate(2130903094, null);
+			bookstoreholder.layout = (RelativeLayout) view1
+					.findViewById(2131099795);
+			bookstoreholder.cover = (BookButton) view1.findViewById(2131099796);
+			bookstoreholder.titleView = (TextView) view1.findViewById(2131099801);
+			bookstoreholder.infoView = (TextView) view1.findViewById(2131099803);
+			bookstoreholder.countView = (TextView) view1.findViewById(2131099804);
+			bookstoreholder.authorView = (TextView) view1.findViewById(2131099802);
+			view1.setTag(bookstoreholder);
+		} else {
+			bookstoreholder = (BookStoreHolder) view.getTag();
+			view1 = view;
+		}
+		BookItem3 bookitem3 = (BookItem3) books.get(i);
+		ImageLoader.getInstance().displayImage(bookitem3.coverUrl, bookstoreholder.cover);
+		bookstoreholder.countView.setText(activity.getString(2131231027, new Object[] { bookitem3.count }));
+		bookstoreholder.authorView.setText(bookitem3.author);
+		bookstoreholder.titleView.setText(bookitem3.title);
+		bookstoreholder.infoView.setText(bookitem3.intro);
+		bookstoreholder.layout.setOnClickListener(this);
+		// onClick reads this tag back as the BookItem3. It is set again on every bind since the
+		// view may be recycled.
+		bookstoreholder.layout.setTag(bookitem3);
+		// Cleared on every bind so a reused row never keeps a background set elsewhere.
+		view1.setBackgroundDrawable(null);
+		return view1;
+	}
+
+	public final void onClick(View view) {
+		BookItem3 bookitem3 = (BookItem3) view.getTag();
+		UrlHelper.openBookDetail((Context) activity, bookitem3.serial, bookitem3.sourceMode);
+	}
+}

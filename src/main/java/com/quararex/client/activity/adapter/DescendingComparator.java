@@ -1,0 +1,22 @@
+package com.quararex.client.activity.adapter;
+
+import com.quararex.client.book.ChapterInfo;
+
+import java.util.Comparator;
+
+/**
+ * Orders chapters by index, highest first. For example, 3 against 7 gives 4, so 7 comes first.
+ */
+final class DescendingComparator implements Comparator {
+    final SortableBookAdapter adapter;
+
+    DescendingComparator(SortableBookAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public final int compare(final Object left, final Object right) {
+        final ChapterInfo leftChapter = (ChapterInfo) left;
+        final ChapterInfo rightChapter = (ChapterInfo) right;
+        return rightChapter.index - leftChapter.index;
+    }
+}

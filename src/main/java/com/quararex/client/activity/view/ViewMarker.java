@@ -1,0 +1,8 @@
+package com.quararex.client.activity.view;
+
+/**
+ * Declares nothing; implementing it only tags a type.
+ */
+public interface ViewMarker {
+
+}

@@ -1,0 +1,23 @@
+package com.quararex.client.book;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Every message, whatever its what, opens progress.chapterTitle with status 1. It runs on the
+ * looper of the thread that created it.
+ */
+final class ChapterLoadHandler extends Handler {
+	final OnlineBookLoader owner;
+
+	ChapterLoadHandler(OnlineBookLoader onlinebookloader) {
+		super();
+		owner = onlinebookloader;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		String chapterId = owner.book.progress.chapterTitle;
+		owner.onStatus(1, chapterId);
+	}
+}

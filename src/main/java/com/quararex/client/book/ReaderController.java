@@ -1,0 +1,161 @@
+package com.quararex.client.book;
+
+import com.quararex.client.book.engine.EpubEngine;
+import com.quararex.client.book.engine.OnlineEngine;
+import com.quararex.client.book.engine.PageConfig;
+import com.quararex.client.book.engine.PdfEngine;
+import com.quararex.client.book.engine.ReaderEngine;
+import com.quararex.client.book.engine.TxtEngine;
+
+import java.util.Vector;
+
+/**
+ * Process-wide singleton holding the current engine and page config. It is created lazily on the
+ * first getInstance call.
+ */
+public final class ReaderController {
+	private ReaderEngine ce;
+	private PageConfig reader;
+  	private static ReaderController instance;
+
+	private ReaderController() {
+	}
+
+	public static ReaderController getInstance() {
+		if (instance == null) {
+			instance = new ReaderController();
+		}
+		return instance;
+	}
+
+  	/**
+  	 * Needs setReader to have run first. The layout is redone after the paint changes because page
+  	 * breaks depend on text size.
+  	 */
+  	public final void setFontSize(float fontSize) {
+  		this.reader.paint.setTextSize(fontSize);
+  		this.reader.relayout();
+  	}
+ 
+  	public final boolean setReader(PageConfig c0) {
+  		this.reader = c0;
+  		return true;
+   	}
+ 
+  	/**
+  	 * Always returns false. A format of 0 is looked up by the lower-cased text after the last dot,
+  	 * so "a.EPUB" uses key "epub".
+  	 */
+  	public final boolean openBook(Book book) {
+  		// Derive the format from the file extension when it is not known yet
+  		if (book.format == 0) {
+  			String filePath = book.fileName;
+  			int ps = filePath.lastIndexOf(".");
+  			String fileExt = filePath.substring(ps + 1);
+  			book.format = ((Integer) BookConstants.formatMap.get(fileExt.toLowerCase())).intValue();
+  		}
+  		// A format with no case here keeps whichever engine the previous book used.
+  		switch (book.format) {
+  			case 2:
+  				this.ce = new EpubEngine();
+  				break;
+  			case 3:
+  				this.ce = new TxtEngine();
+  				break;
+  			case 4:
+  				this.ce = new PdfEngine();
+        		break;
+  			case 6:
+  				this.ce = new OnlineEngine();
+  				break;
+  			default:
+  				break;
+  		}
+  		this.ce.open(book);
+  		return false;
+  	}
+ 
+  	public final boolean gotoChapter(Chapter chapter, int pos) {
+  		this.ce.gotoChapter(chapter,pos);
+  		return false;
+  	}
+ 
+  	public final PageConfig getReader() {
+  		return this.reader;
+  	}
+ 
+  	public final Book getBook() {
+  		return this.ce.book;
+  	}
+ 
+  	public final boolean nextPage() {
+  		this.ce.nextPage();
+  		return true;
+  	}
+
+  	/**
+  	 * Only formats 2 and 5 reload; for others this does nothing. Always returns false.
+  	 */
+  	public final boolean reloadIfNeeded() {
+  		if((this.ce.book.format == 2) || (this.ce.book.format == 5)){
+  			this.ce.reload();
+  		}
+  		return false;
+  	}
+
+  	public final boolean previousPage() {
+  		this.ce.previousPage();
+  		return false;
+  	}
+
+  	public final boolean firstPage() {
+  		this.ce.firstPage();
+  		return false;
+  	}
+
+  	public final boolean isAtStart() {
+  		return this.ce.isAtStart();
+  	}
+  	public final boolean isAtEnd() {
+  		return this.ce.isAtEnd();
+  	}
+  	public final boolean isBookmarked() {
+  		return this.ce.isBookmarked();
+  	}
+
+  	public final boolean clearSelection() {
+  		this.ce.clearSelection();
+  		return true;
+  	}
+
+  	public final boolean hasBookmark() {
+  		return this.ce.hasBookmark();
+  	}
+
+  	public final boolean isEmpty() {
+  		return this.ce.isEmpty();
+  	}
+ 
+  	public final boolean hasContent() {
+  		return this.ce.hasContent();
+  	}
+
+  	public final boolean isLoaded() {
+  		return this.ce.isLoaded();
+  	}
+ 
+  	public final boolean isFinished() {
+  		return this.ce.isFinished();
+  	}
+ 
+  	public final Vector getChapterList() {
+  		return this.ce.getChapterList();
+  	}
+
+	/**
+	 * Read from the engine, not from the paint that setFontSize changes.
+	 */
+	public final float getFontSize() {
+		return this.ce.getFontSize();
+	}
+}

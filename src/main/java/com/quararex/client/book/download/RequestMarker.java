@@ -1,0 +1,4 @@
+package com.quararex.client.book.download;
+
+public interface RequestMarker {
+}

@@ -1,0 +1,8 @@
+package com.quararex.client.services;
+
+/**
+ * Invoked on the logging worker thread, not the UI thread.
+ */
+public interface LogCallback {
+    void onLogged();
+}
