@@ -28,7 +28,7 @@ import com.quararex.client.book.download.BookRequest;
 import com.quararex.client.book.download.BookRequests;
 import com.quararex.client.book.download.SessionCookies;
 import com.quararex.client.book.download.TaskListener;
-import com.quararex.client.book.page.PageConfig;
+import com.quararex.client.book.engine.PageConfig;
 import com.quararex.client.book.model.ChapterContent;
 import com.quararex.client.book.model.OrderInfo;
 import com.quararex.client.book.model.ParseResult;
@@ -144,7 +144,7 @@ public abstract class BaseReadActivity extends BaseActivity
      * carries order info. A 302 carries session cookies whose location is requested next.
      */
     @Override
-    public final void onDownloadResult(BookRequest request, int downloadType,
+    public final void onResult2(BookRequest request, int downloadType,
             int responseCode, Object resultObj)
     {
         switch (downloadType)
@@ -156,14 +156,14 @@ public abstract class BaseReadActivity extends BaseActivity
                    if(result!=null&&result.getCode()==7)
                    {
                        ChapterContent cc=(ChapterContent)result.getData();
-                       Chapter ci= BookDao.getInstance().findChapter(book, cc.name);
+                       Chapter ci= BookDao.getInstance().findChapter(book, request.getExtras().getString("chapterId", book.progress.chapter.chapterId));
                        
-                       // A chapter already stored under this content name is not rebuilt or
+                       // A chapter already stored under the requested chapter id is not rebuilt or
                        // reloaded, but the event below is still recorded.
                        if (ci == null)
                        {
                            ci=new Chapter();
-                           String chapterId = request.getArguments().getString("chapterId");
+                           String chapterId = request.getExtras().getString("chapterId");
                            // Without a chapterId argument the chapter is filed under the current
                            // progress chapter.
                            if(null==chapterId)
@@ -191,7 +191,7 @@ public abstract class BaseReadActivity extends BaseActivity
                            loader.load(book, ci, cc.content);
                        }
                        StatisticalService.recordEvent(
-                               selectedBooks, ci.bookId, 
+                               this, ci.bookId, 
                                ci.chapterId, book.sourceMode,
                                cc.consumePrice);
                    }
@@ -310,6 +310,7 @@ public abstract class BaseReadActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        ReaderSettings.getInstance().load(this);
         // Window features must be requested before setContentView, so this call has to stay ahead
         // of it.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -337,7 +338,7 @@ public abstract class BaseReadActivity extends BaseActivity
         // The font size is stored as an Integer and unboxed here; the same value also sets the
         // widget scale below.
         pageRect.paint.setTextSize(((Integer) ReaderSettings.getInstance()
-                .getFontSize().fontSize).intValue());
+                .getFontSize().label).intValue());
         pageRect.spacing = 0;
         pageRect.width = metrics.widthPixels - (int) (10f * 4 * metrics.density);
         pageRect.height = metrics.heightPixels
@@ -345,13 +346,13 @@ public abstract class BaseReadActivity extends BaseActivity
         pageRect.apply();
         ReaderController.getInstance().setReader(pageRect);
         pageWidget.applyScale((float) ((Integer) ReaderSettings.getInstance()
-                .getFontSize().fontSize).intValue());
+                .getFontSize().label).intValue());
        
         pageWidget.setPageMode(((Integer) ReaderSettings.getInstance()
                 .getFlipWay().value).intValue());
         ReaderSettings.getInstance().getReadMode();
         // In day mode the chosen theme is shown; any other read mode supplies its own PageInfo.
-        PageInfo p = ReaderSettings.getInstance().getReadMode().mode==ReaderPresets.dayMode ? ReaderSettings
+        PageInfo p = ReaderSettings.getInstance().getReadMode().id==ReaderPresets.dayMode ? ReaderSettings
                 .getInstance().getTheme() : ReaderSettings.getInstance()
                 .getReadMode();
        pageWidget.applyTheme(p);     

@@ -25,8 +25,8 @@ import com.quararex.client.activity.dialog.AppUtils;
 import com.quararex.client.activity.view.PullToRefreshListView;
 import com.quararex.client.activity.view.Refreshable;
 import com.quararex.client.activity.view.ToastUtil;
-import com.quararex.client.book.response.SearchBook;
-import com.quararex.client.book.response.SearchResult;
+import com.quararex.client.book.response.BookItem3;
+import com.quararex.client.book.response.BookListResult3;
 import com.quararex.client.config.Defaults;
 import com.quararex.client.services.BookServiceApi;
 
@@ -208,12 +208,12 @@ public class BillAddStoreBookActivity extends BaseWithBackActivity implements Di
         {
             errorLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
-            SearchResult searchResult = (SearchResult) result.mObj;
+            BookListResult3 searchResult = (BookListResult3) result.mObj;
             if (searchResult.total > 0)
             {
                 for (int i = 0; i < searchResult.books.size(); i++)
                 {
-                    ALog.e(((SearchBook) searchResult.books.get(i)).title);
+                    ALog.e(((BookItem3) searchResult.books.get(i)).bookName);
                 }
                 adapter.addItems(searchResult.books);
                 if (adapter.getCount() >= searchResult.total)

@@ -30,9 +30,8 @@ import com.quararex.client.activity.view.LoadingDialog;
 import com.quararex.client.activity.view.ToastUtil;
 import com.quararex.client.book.Book;
 import com.quararex.client.book.BookDao;
-import com.quararex.client.book.LocalChapter;
-import com.quararex.client.book.catalog.model.Chapter;
-import com.quararex.client.book.catalog.model.ChapterPage;
+import com.quararex.client.book.model.Chapter;
+import com.quararex.client.book.model.ChapterList;
 import com.quararex.client.book.download.BookRequest;
 import com.quararex.client.book.download.BookRequests;
 import com.quararex.client.book.download.TaskListener;
@@ -49,7 +48,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
 
     /**
      * The launching intent must carry a serializable Book under this key, because onCreate reads
-     * its bookmark without a null check.
+     * its progress without a null check.
      */
     public static String BOOK_EXTRA = "BOOK";
     private LinearLayout selectionBar;
@@ -82,7 +81,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
     private int pageIndex = 0; //0-based Index
 
     Book book;
-    ChapterPage chapterPage;
+    ChapterList chapterPage;
 
     private DownloadChapterBroadcast chapterReceiver;
     private IntentFilter receiverFilter;
@@ -144,12 +143,12 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
         // When checkNetwork fails, no request is sent.
         if ("mobile".equals(book.sourceMode)) {
             if (AppUtils.checkNetwork(this)) {
-                bookRequest = BookRequests.getInstance().requestCatalog(book.bookId, pageIndex,
+                bookRequest = BookRequests.getInstance().requestCatalog(book.title, pageIndex,
                         "asc", 30, this);
             }
         } else {
             if (AppUtils.checkNetwork(this)) {
-                request = BookServiceApi.getInstance().requestBookMenu(this, book.bookId, pageIndex,
+                request = BookServiceApi.getInstance().requestBookMenu(this, book.title, pageIndex,
                         "asc", book.sourceMode);
             }
         }
@@ -170,7 +169,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
         
         if(AppUtils.checkNetwork(this)){
             Chapter endChapter = selectionState.selectedChapter;
-            LocalChapter current;
+            com.quararex.client.book.Chapter current;
             String currentId = selectionState.currentChapter.chapterId;
             // Walks forward from the start through locally stored chapters by nextId, at most
             // chapterStep times. The first chapter not stored starts a download, and then the
@@ -194,7 +193,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
                         loadingDialog.setMessage(2131230725);
                         loadingDialog.show();
                         BookRequests.getInstance().requestHtmlPage(0,
-                                book.bookId, endChapter.chapterId,
+                                book.title, endChapter.chapterId,
                                 new BookDownloadCallback(this, downloader.getCount()));
                     }
                     return;
@@ -225,7 +224,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
     @Override
     public final void onResult2(BookRequest bookrequest, int flag1, int flag2, Object data) {
         loadingDialog.dismiss();
-        chapterPage = (ChapterPage) data;
+        chapterPage = (ChapterList) data;
         refreshPage();
     }
 
@@ -275,7 +274,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
                         loadingDialog.setMessage(2131230725);
                         loadingDialog.show();
                         selectionState.pageIndex = selectionState.firstPage;
-                        BookRequests.getInstance().requestCatalog(book.bookId,
+                        BookRequests.getInstance().requestCatalog(book.title,
                                 selectionState.firstPage, "asc",
                                 30,
                                 new BookDownloadCallback(this, downloader.getCount()));
@@ -297,7 +296,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
                 // cleared until it is known.
                 selectionState.pageIndex = selectionState.firstPage + 1;
                 selectionState.selectedChapter = null;
-                BookRequests.getInstance().requestCatalog(book.bookId,
+                BookRequests.getInstance().requestCatalog(book.title,
                         selectionState.pageIndex, "asc",
                         30,
                         new BookDownloadCallback(this, downloader.getCount()));
@@ -318,7 +317,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
                     loadingDialog.setMessage(2131230725);
                     loadingDialog.show();
                     selectionState.pageIndex = selectionState.firstPage;
-                    BookRequests.getInstance().requestCatalog(book.bookId,
+                    BookRequests.getInstance().requestCatalog(book.title,
                             selectionState.firstPage, "asc",
                             30,
                             new BookDownloadCallback(this, downloader.getCount()));
@@ -336,7 +335,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
                 loadingDialog.show();
                 selectionState.pageIndex = selectionState.firstPage + 1;
                 selectionState.selectedChapter = null;
-                BookRequests.getInstance().requestCatalog(book.bookId,
+                BookRequests.getInstance().requestCatalog(book.title,
                         selectionState.pageIndex, "asc",
                         30,
                         new BookDownloadCallback(this, downloader.getCount()));
@@ -386,7 +385,6 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
         super.onCreate(savedInstanceState);
         setContentView(2130903046);
         setTitle(2131230774);
-        pendingRequest = null;
 
         selectionHint = (TextView) findViewById(R.id.select_hint);
         selectionBar = (LinearLayout) findViewById(R.id.selected_chapters);
@@ -428,9 +426,9 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
 
         seekBar.setVerticalOffset(metrics.density);
         
-        // The bookmark number is 1-based. Chapter 30 maps to page 0 and chapter 31 to page 1.
-        // Integer division truncates toward zero, so chapter 0 also maps to page 0.
-        pageIndex = (book.history.bookmark.chapterNumber - 1)/ 30 ;
+        // The chapter index (the server chapter sort) is 1-based. Chapter 30 maps to page 0 and
+        // chapter 31 to page 1. Integer division truncates toward zero, so chapter 0 also maps to page 0.
+        pageIndex = (book.progress.chapterIndex - 1)/ 30 ;
         // No page is loaded yet, so this requests the catalog page and shows the loading dialog
         // before the selection is cleared.
         refreshPage();
@@ -547,7 +545,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
         if (info != null) {
             // Only result code "1" replaces the shown page. Any other answer leaves the old page
             // and just dismisses the dialog.
-            boolean isSuccess = info.resultCode != null && info.resultCode.equals("1");
+            boolean isSuccess = info.state != null && info.state.equals("1");
             if (isSuccess) {
                 chapterPage = info.chapterList;
                 refreshPage();

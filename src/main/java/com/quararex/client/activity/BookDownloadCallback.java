@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.quararex.client.activity.dialog.PurchaseDialog;
 import com.quararex.client.activity.view.ToastUtil;
 import com.quararex.client.book.BookDao;
-import com.quararex.client.book.LocalChapter;
 import com.quararex.client.book.model.Chapter;
 import com.quararex.client.book.model.ChapterContent;
 import com.quararex.client.book.model.ChapterList;
@@ -69,7 +68,7 @@ public final class BookDownloadCallback
             // Walk back through the stored chapters; fetch the first one that is missing
             while (l < activity.selectionState.chapterStep)
             {
-                LocalChapter localchapter = BookDao.getInstance().findChapter(activity.book, s);
+                com.quararex.client.book.Chapter localchapter = BookDao.getInstance().findChapter(activity.book, s);
                 if (localchapter == null)
                 {
                     BookRequests.getInstance().requestHtmlPage(0, activity.book.title, s, this);

@@ -475,13 +475,13 @@ public class BookShelfActivity extends BaseActivity implements TextWatcher, View
 				Vector<Book> boolList = new Vector<Book>();
 				for (BookItem3 bi : (List<BookItem3>) list.books) {
 					Book book = new Book();
-					book.title = bi.title;
-					book.author = bi.author;
-					book.sourceMode = bi.sourceMode;
-					book.sourceType = bi.sourceType;
-					book.coverUrl = bi.coverUrl;
-	                book.filePath = bi.filePath;
-					book.description = bi.description.trim();
+					book.title = bi.bookId;
+					book.author = bi.bookName;
+					book.sourceMode = bi.opName;
+					book.sourceType = bi.isFree;
+					book.coverUrl = bi.author;
+	                book.filePath = bi.info;
+					book.description = bi.cover.trim();
 	                book.format = 6;
 					boolList.add(book);
 				}

@@ -229,6 +229,7 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 			intent.setClass(this, ReadBookActivity.class);
 			// Offset 0 opens the chosen chapter at its beginning.
 			book.progress.chapterId = chapter.chapterId;
+			book.progress.chapterTitle = chapter.chapterId;
 
 			book.progress.offset = 0;
 			ReadBookActivity.startReadBook(this, book);

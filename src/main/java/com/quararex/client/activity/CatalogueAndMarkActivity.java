@@ -46,12 +46,13 @@ public class CatalogueAndMarkActivity extends FragmentActivity {
 		bookFragment = new BookmarkFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable(bookExtraKey, book);
-		// Format 6 uses ChapterListFragment2. Every fragment gets the same arguments bundle.
+		// Format 6 uses the server catalogue (ChapterListFragment), local books their own chapters
+		// (ChapterListFragment2). Every fragment gets the same arguments bundle.
 		if (book.format == 6) {
-			contentFragment = new ChapterListFragment2();
+			contentFragment = new ChapterListFragment();
 			contentFragment.setArguments(bundle);
 		} else {
-			contentFragment = new ChapterListFragment();
+			contentFragment = new ChapterListFragment2();
 			contentFragment.setArguments(bundle);
 		}
 		// The bookmark fragment is only created here, not added; callers reach it through

@@ -44,14 +44,14 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Channel page for one ChapterInfo passed in the "type" extra. It issues a single recommendation
+ * Channel page for one StringTriple passed in the "type" extra. It issues a single recommendation
  * request and fills the pager, rank, banner, category and hot-tag sections from the ShelfResult it
  * gets back.
  */
 public class ChannelsActivity extends BaseWithBackActivity implements
 		DialogInterface.OnCancelListener, View.OnClickListener, AdapterView.OnItemClickListener, AHttpListener {
 	private AQuery query;
-	private ChapterInfo channel;
+	private StringTriple channel;
 	private LoadingDialog homeLoader;
 	private LinearLayout errorLayout, loadingLayout;
 	private AHttpRequest request;
@@ -116,11 +116,11 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 					.findViewById(R.id.tbook_type);
 			TextView tBookHot = (TextView) topBookView
 					.findViewById(R.id.tbook_hot);
-			tBookTitle.setText(topBookItem.title);
+			tBookTitle.setText(topBookItem.name);
 			tBookAuthor.setText(topBookItem.author);
-			tBookType.setText(topBookItem.typeName);
+			tBookType.setText(topBookItem.categoryName);
 			tBookHot.setText(getString(R.string.string_hot_with_param,
-					topBookItem.hot));
+					topBookItem.times));
 			tBookAuthor.setTag(topBookItem);
 		}
 		if (rankBooks.size() > 1) {
@@ -130,7 +130,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 					.findViewById(R.id.tbook_name);
 			TextView author1 = (TextView) rank1View
 					.findViewById(R.id.rtbook_author);
-			title1.setText(rankFirstItem.title);
+			title1.setText(rankFirstItem.name);
 			title1.setTag(rankFirstItem);
 			title1.setOnClickListener(this);
 			author1.setText(getResources().getString(R.string.what_book_type,
@@ -147,7 +147,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 					.findViewById(R.id.tbook_name);
 			TextView author2 = (TextView) rank2View
 					.findViewById(R.id.rtbook_author);
-			title2.setText(rankSecondItem.title);
+			title2.setText(rankSecondItem.name);
 			title2.setTag(rankSecondItem);
 			title2.setOnClickListener(this);
 			author2.setText(getResources().getString(R.string.what_book_type,
@@ -163,7 +163,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 					.findViewById(R.id.tbook_name);
 			TextView author3 = (TextView) rank3View
 					.findViewById(R.id.rtbook_author);
-			title3.setText(rankThirdItem.title);
+			title3.setText(rankThirdItem.name);
 			title3.setTag(rankThirdItem);
 			title3.setOnClickListener(this);
 			author3.setText(getResources().getString(R.string.what_book_type,
@@ -179,7 +179,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 					.findViewById(R.id.tbook_name);
 			TextView author4 = (TextView) rank4View
 					.findViewById(R.id.rtbook_author);
-			title4.setText(rank4Item.title);
+			title4.setText(rank4Item.name);
 			title4.setTag(rank4Item);
 			title4.setOnClickListener(this);
 			author4.setText(getResources().getString(R.string.what_book_type,
@@ -212,7 +212,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 				desiredHeight);
 		viewPager.setLayoutParams(params);
 		List<View> views = new ArrayList<View>();
-		Vector<Shelf> shelfs = shelfResult.rankShelves;
+		Vector<Shelf> shelfs = shelfResult.topGroups;
 		for (int s = 0; s < shelfs.size(); s++) {
 			Shelf shelf = shelfs.get(s);
 			ListView listView = (ListView) LayoutInflater.from(this).inflate(
@@ -238,11 +238,11 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 					.findViewById(R.id.tbook_type);
 			TextView tBookHot = (TextView) topBookView
 					.findViewById(R.id.tbook_hot);
-			tBookTitle.setText(topBookItem.title);
+			tBookTitle.setText(topBookItem.name);
 			tBookAuthor.setText(topBookItem.author);
-			tBookType.setText(topBookItem.typeName);
+			tBookType.setText(topBookItem.categoryName);
 			tBookHot.setText(getString(R.string.string_hot_with_param,
-					topBookItem.hot));
+					topBookItem.times));
 			tBookAuthor.setTag(topBookItem);
 
 			// The header is added before setAdapter so it sits above the book rows.
@@ -260,7 +260,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 			bt.setTextSize(16);
 			bt.setTextColor(csl);
 			// Any gender other than "man", including null, gets the woman_top ranking.
-			if ("man".equals(channel.gender)) {
+			if ("man".equals(channel.third)) {
 				bt.setTag("rank-detail.html?type=multi&top_name=man_top&rank_index="+s+"&tit=更多榜单");		
 			}else {
 				bt.setTag("rank-detail.html?type=multi&top_name=woman_top&rank_index="+s+"&tit=更多榜单");
@@ -321,7 +321,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 			BookItem2 book1 = oneBookVector.get(1);
 			TextView item1 = (TextView) indexView
 					.findViewById(R.id.banner_book1);
-			item1.setText(book1.title);
+			item1.setText(book1.name);
 			item1.setTag(book1);
 			item1.setOnClickListener(this);
 			TextView item1_author = (TextView) indexView
@@ -337,7 +337,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 			BookItem2 book2 = oneBookVector.get(2);
 			TextView item2 = (TextView) indexView
 					.findViewById(R.id.banner_book2);
-			item2.setText(book2.title);
+			item2.setText(book2.name);
 			item2.setTag(book2);
 			item2.setOnClickListener(this);
 			TextView item2_author = (TextView) indexView
@@ -351,7 +351,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 			BookItem2 book3 = oneBookVector.get(3);
 			TextView item3 = (TextView) indexView
 					.findViewById(R.id.banner_book3);
-			item3.setText(book3.title);
+			item3.setText(book3.name);
 			item3.setTag(book3);
 			item3.setOnClickListener(this);
 			TextView item3_author = (TextView) indexView
@@ -365,7 +365,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 			BookItem2 book3 = oneBookVector.get(4);
 			TextView item3 = (TextView) indexView
 					.findViewById(R.id.banner_book4);
-			item3.setText(book3.title);
+			item3.setText(book3.name);
 			item3.setTag(book3);
 			item3.setOnClickListener(this);
 			TextView item3_author = (TextView) indexView
@@ -405,18 +405,18 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		case 256:
 			// the shelf's rank type decides which page is opened
 			shelf = (Shelf) v.getTag();
-			int rankType = shelf.rankType;
+			int rankType = shelf.type;
 			// Rank types 1, 2/4, 5 and 7 open a topic, the first book, an author search and a
 			// path. Any other type does nothing. Types 2 and 4 need a non-empty shelf.
 			if (rankType == 1) {
 				UrlHelper.openTopicDetail(this, shelf.name);
 			} else if (rankType == 2 || rankType == 4) {
 				book = shelf.books.get(0);
-				UrlHelper.openBookDetail((Context) this, book.id, book.detailExtra);
+				UrlHelper.openBookDetail((Context) this, book.bookId, book.opName);
 			} else if (rankType == 5) {
-				UrlHelper.openSearchResult(this, shelf.author);
+				UrlHelper.openSearchResult(this, shelf.name);
 			} else if (rankType == 7) {
-				UrlHelper.openPageByPath(this, shelf.path);
+				UrlHelper.openPageByPath(this, shelf.url);
 			}
 			break;
 		// Covers the footer "more" buttons created in setupPager and the five channel buttons set
@@ -434,12 +434,12 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		case 2131099689: // R.id.hotcatory01
 		case 2131099690: // R.id.hotcatory02
 			book = ((Shelf) v.getTag()).books.get(0);
-			UrlHelper.openBookDetail((Context) this, book.id, book.detailExtra);
+			UrlHelper.openBookDetail((Context) this, book.bookId, book.opName);
 			break;
 		case 2131099801: // R.id.tbook_name
 		case 2131099924: // R.id.tbook
 			book = (BookItem2) v.getTag();
-			UrlHelper.openBookDetail((Context) this, book.id, book.detailExtra);
+			UrlHelper.openBookDetail((Context) this, book.bookId, book.opName);
 			break;
 		case 2131099926: // R.id.rtbook_author
 		case 2131099942: // R.id.banner_author1
@@ -450,7 +450,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 			// string.
 			if (v.getTag() instanceof BookItem2) {
 				book = (BookItem2) v.getTag();
-				UrlHelper.openCategoryDetail(this, book.categoryId, book.categoryName);
+				UrlHelper.openCategoryDetail(this, book.chapterInfo, book.categoryName);
 			} else {
 				UrlHelper.openPageByPath(this, v.getTag().toString());
 			}
@@ -461,7 +461,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		case 2131099945: // R.id.banner_book3
 		case 2131099947: // R.id.banner_book4
 			book = (BookItem2) v.getTag();
-			UrlHelper.openBookDetail((Context) this, book.id, book.detailExtra);
+			UrlHelper.openBookDetail((Context) this, book.bookId, book.opName);
 			break;
 		// The retry button only gets this listener once onError has run.
 		case 2131100053: // R.id.retry_btn
@@ -483,8 +483,8 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_interaction_channels);
 		Intent intentChapters = getIntent();
-		channel = (ChapterInfo) intentChapters.getSerializableExtra("type");
-		String titleName = channel.title;
+		channel = (StringTriple) intentChapters.getSerializableExtra("type");
+		String titleName = channel.first;
 		TextView title = (TextView) findViewById(R.id.caption);
 		title.setText(titleName);
 		errorLayout = (LinearLayout) findViewById(R.id.slidepageviewtest_ui_button_D);
@@ -530,7 +530,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		BookItem2 mChapterInfo = (BookItem2) parent.getItemAtPosition(position);
-		UrlHelper.openBookDetail((Context) this, mChapterInfo.id, mChapterInfo.detailExtra);
+		UrlHelper.openBookDetail((Context) this, mChapterInfo.bookId, mChapterInfo.opName);
 	}
 	/**
 	 * Switches to content, then binds every section. The result must contain at least two category
@@ -549,19 +549,19 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		// 1080 px screen this gives 540-24 = 516 wide and 516*150/285 = 271 high.
 		int bannerWidth = (displayMetrics.widthPixels>>1)-24;
 		int bannerHeight = (bannerWidth*150) / 285;
-		Shelf firstShelf = shelfResult.categoryShelves.get(0);
+		Shelf firstShelf = shelfResult.bannerGroups.get(0);
 		cateOne.setOnClickListener(this);
 		cateOne.setTag(firstShelf);
 		cateOne.setLayoutParams(new LinearLayout.LayoutParams(bannerWidth,
 				bannerHeight));
-		Shelf secondShelf = shelfResult.categoryShelves.get(1);
+		Shelf secondShelf = shelfResult.bannerGroups.get(1);
 		cateTwo.setOnClickListener(this);
 		cateTwo.setTag(secondShelf);
 		cateTwo.setLayoutParams(new LinearLayout.LayoutParams(bannerWidth,
 				bannerHeight));
 		
-		query.id(R.id.hotcatory01).image(firstShelf.imageUrl, imageOptions);
-		query.id(R.id.hotcatory02).image(secondShelf.imageUrl, imageOptions);
+		query.id(R.id.hotcatory01).image(firstShelf.line, imageOptions);
+		query.id(R.id.hotcatory02).image(secondShelf.line, imageOptions);
 		
 		View channelView = this.findViewById(R.id.channels_view);
 		// The channel buttons are looked up inside channels_view. Their ids must match the onClick
@@ -584,7 +584,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 
 		// The labels and page paths are fixed per gender. Only "man" picks the first set, and
 		// everything else gets the second.
-		if ("man".equals(channel.gender)) {
+		if ("man".equals(channel.third)) {
 			topLeftButton.setText("玄幻");
 			topLeftButton.setTag("category-detail.html?url=http://api.reader.example:8096/ReadApp/recommend/subcategory/10/test/qhxh&rank_type=qhxh&tit=%E7%8E%84%E5%B9%BB%E5%A5%87%E5%B9%BB");
 			topRighttButton.setText("都市");
@@ -611,20 +611,20 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		// in the content layout.
 		setupPager(shelfResult);
 
-		bindRankSection(shelfResult.serialShelf, R.id.rank_1, R.color.rank_home_red,
+		bindRankSection(shelfResult.rmlzGroup, R.id.rank_1, R.color.rank_home_red,
 				R.drawable.home_newbook, "门连载");
-		bindRankSection(shelfResult.finishedShelf, R.id.rank_2, R.color.rank_home_gold,
+		bindRankSection(shelfResult.mainGroup, R.id.rank_2, R.color.rank_home_gold,
 				R.drawable.home_success, "典完本");
-		bindBannerSection(shelfResult.editorShelf, R.id.start, R.string.hello,
+		bindBannerSection(shelfResult.zbljGroup, R.id.start, R.string.hello,
 				R.drawable.home_bianjilike, "编力荐");
-		bindBannerSection(shelfResult.premiumShelf, R.id.end, R.color.rank_home_blue,
+		bindBannerSection(shelfResult.dsjpGroup, R.id.end, R.color.rank_home_blue,
 				R.drawable.home_best, "神精品");
 		HotView hotView = (HotView) this.findViewById(R.id.button_group);
 		View hotTagsView = this.findViewById(R.id.hot_tags);
 		TextView tagTitle = (TextView) hotTagsView.findViewById(R.id.text1);
 		tagTitle.setText("家都在看");
 		hotView.setOnClickListener(this);
-		hotView.addButtons(shelfResult.hotItems);
+		hotView.addButtons(shelfResult.djdzkGroups);
 	}
 
 

@@ -119,7 +119,7 @@ TaskListener
         {
             case 32:
                 userInfo = (ConsumeRecordList) object;
-                adapter.addItems(userInfo.records);
+                adapter.addItems(userInfo.items);
         }
 	}
 }

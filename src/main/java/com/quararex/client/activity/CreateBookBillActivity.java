@@ -184,7 +184,7 @@ public class CreateBookBillActivity extends BaseWithBackActivity implements
 			
 			// Success needs code "1" and state4 == 1. A null code counts as failure, and a code
 			// other than "1" gives no toast.
-			flag = (sr.code != null && sr.code.equals("1"));
+			flag = (sr.state != null && sr.state.equals("1"));
 			if (flag) {
 				flag = (sr.state4 == 1);
 				if (flag) {
@@ -201,7 +201,7 @@ public class CreateBookBillActivity extends BaseWithBackActivity implements
 			loadingDialog.dismiss();
 			sr = (StatusResult)result.mObj;
 			
-			flag = (sr.code != null && sr.code.equals("1"));
+			flag = (sr.state != null && sr.state.equals("1"));
 			if (flag) {
 				flag = (sr.state4 == 1);
 				// When state4 is not 1, the server message is shown and the screen closes.

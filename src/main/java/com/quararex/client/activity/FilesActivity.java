@@ -65,7 +65,7 @@ public class FilesActivity extends BaseWithBackActivity implements View.OnClickL
 	private Button selectButton ;
 	
 	/**
-	 * Breadth-first scan below the given directory, collecting .txt and .umd files into scannedItems.
+	 * Breadth-first scan below the given directory, collecting .txt, .umd and .epub files into scannedItems.
 	 */
 	void scanBooks(File file) {
 		if (!stopScan) {
@@ -81,21 +81,21 @@ public class FilesActivity extends BaseWithBackActivity implements View.OnClickL
 					dirs.add(files[i]);
 				} else {
 					String lowerPath = files[i].getPath().toLowerCase();
-					// Only these two extensions pass; type 0 marks a book file.
-					if (lowerPath.endsWith(".txt") || lowerPath.endsWith(".umd")) {
+					// Only these three extensions pass; type 0 marks a book file.
+					if (lowerPath.endsWith(".txt") || lowerPath.endsWith(".umd") || lowerPath.endsWith(".epub")) {
 						fileItem.type = 0;
 						if (files[i].getName().toLowerCase().endsWith(".txt")) {
 							fileItem.iconRes = 2130837621;
 							scannedItems.add(fileItem);
-							scanner.addTxt();
+							scanner.incrementFirst();
 						} else if (files[i].getName().toLowerCase().endsWith(".umd")) {
 							fileItem.iconRes = 2130837622;
 							scannedItems.add(fileItem);
-							scanner.addUmd();
+							scanner.incrementSecond();
 						} else if (files[i].getName().toLowerCase().endsWith(".epub")) {
 							fileItem.iconRes = 2130837620;
 							scannedItems.add(fileItem);
-							scanner.addEpub();
+							scanner.incrementThird();
 						}
 					}
 				}
@@ -114,20 +114,20 @@ public class FilesActivity extends BaseWithBackActivity implements View.OnClickL
 								dirs.add(children[i]);
 							} else {
 								String lowerPath = children[i].getPath().toLowerCase();
-								if (lowerPath.endsWith(".txt") || lowerPath.endsWith(".umd")) {
+								if (lowerPath.endsWith(".txt") || lowerPath.endsWith(".umd") || lowerPath.endsWith(".epub")) {
 									fileItem.type = 0;
 									if (children[i].getName().toLowerCase().endsWith(".txt")) {
 										fileItem.iconRes = 2130837621;
 										scannedItems.add(fileItem);
-										scanner.addTxt();
+										scanner.incrementFirst();
 									} else if (children[i].getName().toLowerCase().endsWith(".umd")) {
 										fileItem.iconRes = 2130837622;
 										scannedItems.add(fileItem);
-										scanner.addUmd();
+										scanner.incrementSecond();
 									} else if (children[i].getName().toLowerCase().endsWith(".epub")) {
 										fileItem.iconRes = 2130837620;
 										scannedItems.add(fileItem);
-										scanner.addEpub();
+										scanner.incrementThird();
 									}
 								}
 							}
@@ -138,6 +138,18 @@ public class FilesActivity extends BaseWithBackActivity implements View.OnClickL
 		}
 	}
 	
+	/**
+	 * A new root scan may run until cancelled; Back then returns to the root listing.
+	 */
+	static void prepareRootScan(FilesActivity activity) {
+		activity.stopScan = false;
+		activity.lastPath = activity.rootPath;
+	}
+
+	static void scanDirectory(FilesActivity activity, File dir) {
+		activity.scanBooks(dir);
+	}
+
 	@Override
 	public void onBackPressed() {
 		if(lastPath!=null&&!lastPath.equals("")){
@@ -204,7 +216,7 @@ public class FilesActivity extends BaseWithBackActivity implements View.OnClickL
 			scanThread.start();
 			
 			break;
-		case R.id.cancel:
+		case R.id.confirm:
 				stopScan=true;
 				break;
 		case R.id.files_select:
@@ -254,7 +266,7 @@ public class FilesActivity extends BaseWithBackActivity implements View.OnClickL
 			loadThread=new Thread(new FilesDirLoader(this));
 			loadThread.start();
 		}else{
-			CheckBox cb=(CheckBox)view.findViewById(R.id.text3);
+			CheckBox cb=(CheckBox)view.findViewById(R.id.file_checkbox);
 			// The checkbox state before the toggle decides the action: checked removes the path,
 			// unchecked adds a new Book.
 			if(cb.isChecked()){				

@@ -11,7 +11,7 @@ final class FilesDirLoader
     implements Runnable
 {
 
-    private FilesDirLoader(FilesActivity filesactivity)
+    FilesDirLoader(FilesActivity filesactivity)
     {
         activity = filesactivity;
     }

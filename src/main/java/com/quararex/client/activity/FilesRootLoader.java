@@ -11,7 +11,7 @@ final class FilesRootLoader
     implements Runnable
 {
 
-    private FilesRootLoader(FilesActivity filesactivity)
+    FilesRootLoader(FilesActivity filesactivity)
     {
         activity = filesactivity;
     }
@@ -37,7 +37,7 @@ final class FilesRootLoader
         FilesActivity.scanDirectory(activity, new File(activity.rootPath));
         Collections.sort(activity.scannedItems, activity.sortComparator);
         activity.uiHandler.sendEmptyMessage(2);
-        activity.scanner.stop();
+        activity.scanner.dismissDialog();
     }
 
     final FilesActivity activity;

@@ -182,7 +182,7 @@ public class FreeBookListActivity extends BaseWithBackActivity implements
 				return;
 			}
 
-			BookServiceApi.getInstance().requestRandomDiscovery(this,
+			BookServiceApi.getInstance().requestSaveFreeBooks(this,
 					SelectedBooks.getSelected());
 			// The dialog stays up until a 773 result or error dismisses it.
 			loadingDialog.setMessage(R.string.label_book_adding);
@@ -297,8 +297,8 @@ public class FreeBookListActivity extends BaseWithBackActivity implements
 			SimpleResult simpleResult = (SimpleResult) result.mObj;
 			// status must be exactly "1". A null or any other value skips the add and shows no
 			// message.
-			boolean success = simpleResult.status != null
-					&& simpleResult.status.equals("1");
+			boolean success = simpleResult.state != null
+					&& simpleResult.state.equals("1");
 			if (success) {
 				if (simpleResult.state2 == 1) // 添加书籍成功
 				{
@@ -316,25 +316,25 @@ public class FreeBookListActivity extends BaseWithBackActivity implements
 							// 本地查询如果没有这本书籍
 							Book book1 = BookDao.getInstance()
 									.findExternalBook(
-											bookItem.token + "_"
-													+ bookItem.title);
+											bookItem.qdId + "_"
+													+ bookItem.id);
 							if (book1 == null) {
 								// 添加本地书架信息
 								Book book = new Book();
-								book.title = bookItem.title;
-								book.author = bookItem.author;
+								book.title = bookItem.id;
+								book.author = bookItem.name;
 								book.position = 6;
-								book.coverUrl = bookItem.coverUrl;
-								book.source = bookItem.source;
-								book.filePath = bookItem.filePath;
+								book.coverUrl = bookItem.author;
+								book.source = bookItem.state;
+								book.filePath = bookItem.info;
 								book.updateTime = System.currentTimeMillis();
-								book.description = bookItem.description;
+								book.description = bookItem.cover;
 								book.progress.value = bookItem.progress;
-								book.sourceMode = bookItem.sourceMode;
+								book.sourceMode = bookItem.opName;
 								book.sourceType = 2;
 								book.errorCode = 0;
-								book.token = bookItem.token;
-								book.ticket = bookItem.ticket;
+								book.token = bookItem.qdId;
+								book.ticket = bookItem.qdRpId;
 
 								BookDao.getInstance();
 								// The id returned by insertBook is stored on the new book.
@@ -342,7 +342,7 @@ public class FreeBookListActivity extends BaseWithBackActivity implements
 
 								// 更新已有书籍
 								Book nonExternalBook = BookDao.getInstance()
-										.findNonExternalBook(bookItem.title);
+										.findNonExternalBook(bookItem.id);
 								if (nonExternalBook != null) {
 									// A shelf book with the same title that is not external gets
 									// errorCode -1 once the external copy is inserted.
@@ -357,7 +357,7 @@ public class FreeBookListActivity extends BaseWithBackActivity implements
 												this,
 												getString(
 														R.string.label_alredy_added_prefix,
-														bookItem.author));
+														bookItem.name));
 							}
 						}
 					}

@@ -56,7 +56,7 @@ public class LoadingActivity extends BaseActivity {
 		// launches only wait 2 seconds before message 0 is sent.
 		if (ConfigPrefs.getInstance().isFirstLaunch(this)) {
 			AssetInstaller installer = new AssetInstaller(this, handler);
-			installer.start2();
+			installer.start();
 		} else {
 			handler.sendEmptyMessageDelayed(0, 2000L);
 		}

@@ -17,7 +17,7 @@ final class LoadingHandler extends Handler
 
     public final void handleMessage(Message message)
     {
-        LoadingActivity.startMainActivity(activity);
+        LoadingActivity.startNextActivity(activity);
     }
 
     final LoadingActivity activity;

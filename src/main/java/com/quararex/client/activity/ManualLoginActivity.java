@@ -21,7 +21,7 @@ import com.quararex.client.activity.helper.LoginTaskManager;
 import com.quararex.client.activity.helper.NetworkUtils;
 import com.quararex.client.activity.view.ChoiceDialog;
 import com.quararex.client.activity.view.LoadingDialog;
-import com.quararex.client.activity.view.ToastUtils;
+import com.quararex.client.activity.view.ToastUtil;
 import com.quararex.client.bean.response.LoginResponse;
 import com.quararex.client.bean.response.ThirdPartyBinding;
 import com.quararex.client.book.data.model.LoginData;
@@ -32,8 +32,8 @@ import com.quararex.client.book.login.LoginService;
 import com.quararex.client.book.login.RequestTask;
 import com.quararex.client.book.util.PhoneUtils;
 import com.quararex.client.configure.AppConfig;
-import com.quararex.client.configure.AccountStore;
-import com.quararex.client.configure.UserInfoStore;
+import com.quararex.client.configure.ConfigPrefs;
+import com.quararex.client.configure.UserInfoPrefs;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -63,17 +63,17 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 		case 5:
 			if (302 == key) {
 				loadingDialog.dismissDialog();
-				ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230868);
+				ToastUtil.showToast(ManualLoginActivity.this, 2131230868);
 				LoginResult result = (LoginResult) data;
 				String account = accountInput.getText().toString();
 				String password = passwordInput.getText().toString();
 				MobclickAgent.onEvent(ManualLoginActivity.this,
 						"manuallogin_success");
-				AccountStore.saveAccount(ManualLoginActivity.this, account, password);
-				UserInfoStore.saveUserInfo(ManualLoginActivity.this, result.getUserId(), result.getToken(),
+				UserInfoPrefs.saveBinding(ManualLoginActivity.this, account, password);
+				AppConfig.saveSession(ManualLoginActivity.this, result.getUserId(), result.getToken(),
 						result.getAccount(), result.getNickname(), result.getPhone());
-		        AppConfig.getInstance().setLastAccount(ManualLoginActivity.this, account);
-		    	AppConfig.getInstance().setLastPassword(ManualLoginActivity.this, password);
+		        ConfigPrefs.getInstance().saveRand(ManualLoginActivity.this, account);
+		    	ConfigPrefs.getInstance().saveChoose(ManualLoginActivity.this, password);
 		    	Intent intent = new Intent();
 				intent.putExtra("why_data", whyData);
 				intent.putExtra("why_login", whyLogin);
@@ -86,16 +86,16 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 					LoginData loginData = (LoginData) responseWrapper.data;
 					if(!"".equals(loginData.errorMessage)){
 						loadingDialog.dismissDialog();
-					ToastUtils.makeText(ManualLoginActivity.this, loginData.errorMessage);
+					ToastUtil.showToast(ManualLoginActivity.this, loginData.errorMessage);
 					}else{
-						ToastUtils
-						.makeRemindText(ManualLoginActivity.this, 2131230871);
+						ToastUtil
+						.showToast(ManualLoginActivity.this, 2131230871);
 				          MobclickAgent.onEvent(ManualLoginActivity.this,
 						          "manuallogin_error");
 					}
 				} else {
-					ToastUtils
-							.makeRemindText(ManualLoginActivity.this, 2131230871);
+					ToastUtil
+							.showToast(ManualLoginActivity.this, 2131230871);
 			          MobclickAgent.onEvent(ManualLoginActivity.this,
 					          "manuallogin_error");
 				}
@@ -104,7 +104,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 		case 16:// 登录的第一步
 			String account = accountInput.getText().toString();
 			if(account==null||account.equals("")){
-						ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230887);
+						ToastUtil.showToast(ManualLoginActivity.this, 2131230887);
 				return;
 			}
 			String password = passwordInput.getText().toString();
@@ -121,7 +121,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 	@Override
 	public final void onTaskFailed(int what) {
 		loadingDialog.dismissDialog();
-		ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230869);
+		ToastUtil.showToast(ManualLoginActivity.this, 2131230869);
 		MobclickAgent.onEvent(ManualLoginActivity.this,
 				"manuallogin_error");
 	}
@@ -144,13 +144,13 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 		case 2131099732:
 			String account = accountInput.getText().toString();
 			if(account==null||account.equals("")){
-						ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230887);
+						ToastUtil.showToast(ManualLoginActivity.this, 2131230887);
 				return;
 			}
 			String password = passwordInput.getText().toString();
 			if(password==null||password.equals("")){
-							ToastUtils
-									.makeRemindText(ManualLoginActivity.this, 2131230890);
+							ToastUtil
+									.showToast(ManualLoginActivity.this, 2131230890);
 				return;
 			}
 			if(NetworkUtils.checkNetwork(ManualLoginActivity.this)){
@@ -176,7 +176,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				loginTask.start();
 			} else {
-				ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230972);
+				ToastUtil.showToast(ManualLoginActivity.this, 2131230972);
 			}
 			break;
 		case 2131099735:
@@ -190,7 +190,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				new ChoiceDialog(this, this, 3, null).open();
 			} else {
-				ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230972);
+				ToastUtil.showToast(ManualLoginActivity.this, 2131230972);
 			}
 			break;
 		default:
@@ -214,7 +214,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 		loginButton.setOnClickListener(this);
 		accountInput = (EditText) findViewById(2131099730);
 		accountInput
-		.setText(AppConfig.getInstance().getLastAccount(this));
+		.setText(ConfigPrefs.getInstance().getRand(this));
 		passwordInput = (EditText) findViewById(2131099731);
 		bindButton = (Button) findViewById(2131099733);
 		bindButton.setOnClickListener(this);
@@ -234,7 +234,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 	@Override
 	public void onError(long requestId, Bundle args) {
 		loadingDialog.dismissDialog();
-		ToastUtils.makeRemindText(ManualLoginActivity.this, 2131230869);
+		ToastUtil.showToast(ManualLoginActivity.this, 2131230869);
 		MobclickAgent.onEvent(ManualLoginActivity.this,
 				"manuallogin_error");
 	}
@@ -246,10 +246,10 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 			LoginResponse loginRsp = (LoginResponse)result.mObj;
 			boolean isLoginSuccess = loginRsp.result!=null&&loginRsp.result.equals("1")?true:false;
 			if(isLoginSuccess){
-				AccountStore.saveSession(ManualLoginActivity.this,
-						loginRsp.userId, loginRsp.token, loginRsp.nickname);
+				UserInfoPrefs.saveUserInfo(ManualLoginActivity.this,
+						loginRsp.userId, loginRsp.nickname, null, 0);
 				if(loginRsp.account!=null&&!loginRsp.account.equals("")){
-					AccountStore.saveAccount(ManualLoginActivity.this,loginRsp.account,loginRsp.password);
+					UserInfoPrefs.saveBinding(ManualLoginActivity.this,loginRsp.account,loginRsp.password);
 				}
                  if(loginRsp.bindings.size()>0){	 
                 	 for(ThirdPartyBinding tpb:(List<ThirdPartyBinding>)loginRsp.bindings){
@@ -273,8 +273,8 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
                 	 }
                  }
 				    MobclickAgent.onEvent(ManualLoginActivity.this, "manuallogin_success");
-                    AppConfig.getInstance().setLastAccount(this, loginRsp.account);
-			    	AppConfig.getInstance().setLastPassword(this, loginRsp.password);
+                    ConfigPrefs.getInstance().saveRand(this, loginRsp.account);
+			    	ConfigPrefs.getInstance().saveChoose(this, loginRsp.password);
 				setResult(RESULT_OK);
 				finish();
 			}

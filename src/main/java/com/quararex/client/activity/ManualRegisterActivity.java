@@ -26,7 +26,7 @@ import com.alex.log.ALog;
 import com.quararex.client.activity.helper.NetworkUtils;
 import com.quararex.client.activity.view.ChoiceDialog;
 import com.quararex.client.activity.view.LoadingDialog;
-import com.quararex.client.activity.view.ToastUtils;
+import com.quararex.client.activity.view.ToastUtil;
 import com.quararex.client.bean.response.BindResponse;
 import com.quararex.client.bean.response.LoginResponse;
 import com.quararex.client.bean.response.ThirdPartyBinding;
@@ -39,8 +39,8 @@ import com.quararex.client.book.login.RequestTask;
 import com.quararex.client.book.util.CryptoUtils;
 import com.quararex.client.book.util.PhoneUtils;
 import com.quararex.client.configure.AppConfig;
-import com.quararex.client.configure.AccountStore;
-import com.quararex.client.configure.UserInfoStore;
+import com.quararex.client.configure.ConfigPrefs;
+import com.quararex.client.configure.UserInfoPrefs;
 import com.quararex.client.services.ServiceManager;
 
 import java.io.UnsupportedEncodingException;
@@ -93,7 +93,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 			unregisterReceiver(smsReceiver);
 			smsReceiver = null;
 		}
-		ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230869);
+		ToastUtil.showToast(ManualRegisterActivity.this, 2131230869);
 		Intent intent = new Intent();
 		intent.setClass(ManualRegisterActivity.this, ManualLoginActivity.class);
 		intent.putExtra("login_data", loginData);
@@ -109,22 +109,22 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 		case 5:
 			if (302 == key) {
 				loadingDialog.dismissDialog();
-				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230868);
+				ToastUtil.showToast(ManualRegisterActivity.this, 2131230868);
 				LoginResult result = (LoginResult) data;
 				String account = phoneInput.getText().toString();
 				String password = messageInput.getText().toString();
-				AccountStore.saveAccount(ManualRegisterActivity.this,
+				UserInfoPrefs.saveBinding(ManualRegisterActivity.this,
 						result.getAccount(), "");
-				UserInfoStore.saveUserInfo(ManualRegisterActivity.this, result.getUserId(), result.getToken(),
+				AppConfig.saveSession(ManualRegisterActivity.this, result.getUserId(), result.getToken(),
 						result.getAccount(), result.getNickname(), result.getPhone());
-		    	AppConfig.getInstance().setLastAccount(ManualRegisterActivity.this, account);
-		    	AppConfig.getInstance().setLastPassword(ManualRegisterActivity.this, password);
+		    	ConfigPrefs.getInstance().saveRand(ManualRegisterActivity.this, account);
+		    	ConfigPrefs.getInstance().saveChoose(ManualRegisterActivity.this, password);
 		    	Intent intent = new Intent();
 				intent.putExtra("why_login", whyLogin);
 				intent.putExtra("why_data", whyData);
 				ManualRegisterActivity.this.setResult(RESULT_OK, intent);
 				ManualRegisterActivity.this.finish();
-				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230868);
+				ToastUtil.showToast(ManualRegisterActivity.this, 2131230868);
 			} else {
 				loadingDialog.dismissDialog();
 				ResponseWrapper responseWrapper = (ResponseWrapper) data;
@@ -132,7 +132,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 					LoginData loginData = (LoginData) responseWrapper.data;
 					if(!"".equals(loginData.errorMessage)){
 						loadingDialog.dismissDialog();
-					ToastUtils.makeText(ManualRegisterActivity.this, loginData.errorMessage);
+					ToastUtil.showToast(ManualRegisterActivity.this, loginData.errorMessage);
 					}else{
 				        fallbackToAccountRegister();
 					}
@@ -149,7 +149,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 	@Override
 	public final void onTaskFailed(int what) {
 		loadingDialog.dismissDialog();
-		ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230869);
+		ToastUtil.showToast(ManualRegisterActivity.this, 2131230869);
 	}
 
 	@Override
@@ -179,16 +179,16 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 		case 2131099732://手机短信号码绑定
 			String phoneNumber = phoneInput.getText().toString();
 			if(phoneNumber==null||phoneNumber.equals("")){
-				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230888);
+				ToastUtil.showToast(ManualRegisterActivity.this, 2131230888);
 				return;
 			}
 			if(!PhoneUtils.isPhoneNumber(phoneNumber)){
-				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230889);
+				ToastUtil.showToast(ManualRegisterActivity.this, 2131230889);
 				return;
 			}
 			String message = messageInput.getText().toString();
 			if(message==null||message.equals("")){
-				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230890);
+				ToastUtil.showToast(ManualRegisterActivity.this, 2131230890);
 				return;
 			}
 			
@@ -228,22 +228,22 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 		case 2131099739:
 			String phone = phoneInput.getText().toString();
 			if(phone==null||phone.equals("")){
-				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230888);
+				ToastUtil.showToast(ManualRegisterActivity.this, 2131230888);
 				return;
 			}
 			if(!PhoneUtils.isPhoneNumber(phone)){
-				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230889);
+				ToastUtil.showToast(ManualRegisterActivity.this, 2131230889);
 				return;
 			}
 			String text = messageInput.getText().toString();
 			if(text==null||text.equals("")){
-				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230890);
+				ToastUtil.showToast(ManualRegisterActivity.this, 2131230890);
 				return;
 			}
 			if (NetworkUtils.isNetworkAvailable(this)) {
 				new ChoiceDialog(this, this, 3, text).open();
 			} else {
-				ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230972);
+				ToastUtil.showToast(ManualRegisterActivity.this, 2131230972);
 			}
 			break;
 		case 2131099740:
@@ -287,7 +287,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 		bindButton.setOnClickListener(this);
 		phoneInput = (EditText) findViewById(2131099730);
 		phoneInput
-				.setText(AppConfig.getInstance().getLastAccount(ManualRegisterActivity.this));
+				.setText(ConfigPrefs.getInstance().getRand(ManualRegisterActivity.this));
 		messageInput = (EditText) findViewById(2131099731);
 		messageInput.setText(PhoneUtils.getBindMessage());
 		findViewById(2131099736).setOnClickListener(this);
@@ -317,7 +317,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 	@Override
 	public void onError(long requestID, Bundle bundle) {
 		loadingDialog.dismissDialog();
-		ToastUtils.makeRemindText(ManualRegisterActivity.this, 2131230869);
+		ToastUtil.showToast(ManualRegisterActivity.this, 2131230869);
 	}
 
 	@Override
@@ -328,10 +328,10 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 			boolean isLoginSuccess = loginRsp.result != null
 					&& loginRsp.result.equals("1") ? true : false;
 			if (isLoginSuccess) {
-				AccountStore.saveSession(ManualRegisterActivity.this,
-						loginRsp.userId, loginRsp.token, loginRsp.nickname);
+				UserInfoPrefs.saveUserInfo(ManualRegisterActivity.this,
+						loginRsp.userId, loginRsp.nickname, null, 0);
 				if(loginRsp.account!=null&&!loginRsp.account.equals("")){
-					AccountStore.saveAccount(ManualRegisterActivity.this,loginRsp.account,loginRsp.password);
+					UserInfoPrefs.saveBinding(ManualRegisterActivity.this,loginRsp.account,loginRsp.password);
 				}
                  if(loginRsp.bindings.size()>0){	 
                 	 for(ThirdPartyBinding tpb:(List<ThirdPartyBinding>)loginRsp.bindings){
@@ -354,8 +354,8 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
                 		 }
                 	 }
                  }
-                 AppConfig.getInstance().setLastAccount(this, loginRsp.account);
-     	    	 AppConfig.getInstance().setLastPassword(this, loginRsp.password);
+                 ConfigPrefs.getInstance().saveRand(this, loginRsp.account);
+     	    	 ConfigPrefs.getInstance().saveChoose(this, loginRsp.password);
 				setResult(RESULT_OK);
 				finish();
 			}
@@ -378,17 +378,17 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						openManualLogin();
-						ToastUtils.makeText(context,
+						ToastUtil.showToast(context,
 								"绑定失败，请用短信绑定");
 					}
 				} else {
 					openManualLogin();
-					ToastUtils.makeText(context,
+					ToastUtil.showToast(context,
 							"绑定失败，请用短信绑定");
 				}
 			} else {
 				openManualLogin();
-				ToastUtils.makeText(context,
+				ToastUtil.showToast(context,
 						"绑定失败，请用短信绑定");
 			}
 		}

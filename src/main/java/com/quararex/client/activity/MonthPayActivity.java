@@ -92,11 +92,11 @@ public class MonthPayActivity extends BaseWithBackActivity implements
 	@Override
 	public final void onResult2(BookRequest request, int nameId, int code,
 								Object data) {
-		// An empty subscribeUrl is read as "already subscribed", so the button offers
+		// An empty confirmUrl is read as "already subscribed", so the button offers
 		// unsubscribing. onClick applies the same test to pick which URL to request.
 		if (nameId == 18) { // package details
 			monthPayInfo = (MonthPackage) data;
-			if (!"".equals(monthPayInfo.subscribeUrl)) {
+			if (!"".equals(monthPayInfo.confirmUrl)) {
 				subscribeButton.setText("我要订购");
 			} else {
 				subscribeButton.setText("我要退订");
@@ -114,7 +114,7 @@ public class MonthPayActivity extends BaseWithBackActivity implements
 			        description=builder;
 				}
 				descriptionView.setText(description);
-				priceView.setText(monthPayInfo.price);
+				priceView.setText(monthPayInfo.notice);
 				// The book list is chained here so that it always loads after the header has its
 				// details.
 				subInfoRequest = BookRequests.getInstance()
@@ -122,11 +122,11 @@ public class MonthPayActivity extends BaseWithBackActivity implements
 			}
 		} else if (nameId == 19) { // books of the package
 			BookList subInfoData = (BookList) data;
-			ALog.e("subInfoData:" + subInfoData.items.size());
+			ALog.e("subInfoData:" + subInfoData.books.size());
 			listView.setVisibility(View.VISIBLE);
 			loadingView.setVisibility(View.GONE);
 			errorView.setVisibility(View.GONE);
-			adapter.addItems(subInfoData.items);
+			adapter.addItems(subInfoData.books);
 		} else if (nameId == 23) { // raw page returned by a subscribe or unsubscribe request
 			final String text = data.toString();
 			ALog.e("text:" + text);
@@ -178,7 +178,7 @@ public class MonthPayActivity extends BaseWithBackActivity implements
 				loadingDialog.dismiss();
 				ToastUtil.showToast(this, "您已经成功退订该包月");
 				subscribed = true;
-				// The details are reloaded so that subscribeUrl, and with it the button label,
+				// The details are reloaded so that confirmUrl, and with it the button label,
 				// reflects the new state.
 				if (AppUtils.checkNetwork(this)) {
 					detailRequest = BookRequests.getInstance()
@@ -211,15 +211,15 @@ public class MonthPayActivity extends BaseWithBackActivity implements
 		case R.id.slidepageviewtest_ui_button_A:
 			loadData();
 			break;
-		case R.id.share:// 统一响应购买按钮，根据monthPayInfo.subscribeUrl来确定是订购还是退订
+		case R.id.share:// 统一响应购买按钮，根据monthPayInfo.confirmUrl来确定是订购还是退订
 			if (AppUtils.checkNetwork(this)) {
 				loadingDialog.setMessage(R.string.ordering_prompt);
 				loadingDialog.show();
 				// monthPayInfo is only set after the details result arrives.
-				if (!"".equals(monthPayInfo.subscribeUrl)) {
-					BookRequests.getInstance().requestRawData(monthPayInfo.subscribeUrl, this);
+				if (!"".equals(monthPayInfo.confirmUrl)) {
+					BookRequests.getInstance().requestRawData(monthPayInfo.confirmUrl, this);
 				} else {
-					BookRequests.getInstance().requestRawData(monthPayInfo.unsubscribeUrl, this);
+					BookRequests.getInstance().requestRawData(monthPayInfo.cancelUrl, this);
 				}
 			}
 			break;

@@ -95,13 +95,13 @@ public class MyCheckInActivity extends BaseWithBackActivity implements
 			StatusResult result = (StatusResult) handledResult.mObj;
 			if (result != null && result.state != null
 					&& result.state.equals("1")) {
-				if (result.resultCode == 1) {
+				if (result.state4 == 1) {
 					ToastUtil.showToast(this, result.message);
 					// The counters are bumped locally, so no second status request is needed after
 					// a successful sign-in. Pre-increment shows the new values.
 					showCheckInStatus(++totalDays, ++continuousDays, true);
 				} else {
-					// With state "1" but any other resultCode, the server's message is shown as is
+					// With state "1" but any other state4, the server's message is shown as is
 					// and the icon stays selectable.
 					ToastUtil.showToast(this, result.message);
 				}

@@ -45,7 +45,7 @@ public class MyCommentsActivity extends BaseActivity implements
 			// The next page number is derived from the items already loaded. For example, with a
 			// page size of 20, 40 loaded items give page 3, and 0 items give page 1.
 			page = count / Defaults.pageSize + 1;
-			request = BookServiceApi.getInstance().requestTopRecommend(
+			request = BookServiceApi.getInstance().requestMyMessages(
 					this, Defaults.listType, page, Defaults.pageSize);
 		}
 	}
@@ -57,7 +57,7 @@ public class MyCommentsActivity extends BaseActivity implements
 		if (AppUtils.checkNetwork(this)) {
 			int count = adapter.getCount();
 			page = count / Defaults.pageSize + 1;
-					request=BookServiceApi.getInstance().requestTopRecommend(
+					request=BookServiceApi.getInstance().requestMyMessages(
 							this, Defaults.listType, page, Defaults.pageSize);
 		}
 	}
@@ -116,7 +116,7 @@ public class MyCommentsActivity extends BaseActivity implements
 				.getItemAtPosition(position);
 		// The detail is opened through the parent activity hosting this screen.
 		UrlHelper.openBookDetail(this.getParent(), item.bookId,
-				item.bookName);
+				item.bookOpName);
 	}
 
 	@Override

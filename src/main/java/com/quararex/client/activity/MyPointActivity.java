@@ -82,26 +82,26 @@ public class MyPointActivity extends BaseWithBackActivity implements
 			UserInfo2 info = (UserInfo2) response.mObj;
 			// Only a status of exactly "1" counts as success. A null or any other status leaves
 			// the preferences and the label untouched.
-			boolean isSuccess = info.status != null && info.status.equals("1");
+			boolean isSuccess = info.state != null && info.state.equals("1");
 			if (isSuccess) {
-				String account = info.ydUser;
+				String account = info.acName;
 				Editor edit = getSharedPreferences("userinfo", 0).edit();
 				edit.putString("yd_user", account);
 				edit.commit();
-				UserInfoPrefs.saveUserInfo(MyPointActivity.this, info.userId, info.nickName,
-						info.score, info.credit);
+				UserInfoPrefs.saveUserInfo(MyPointActivity.this, info.uid, info.uname,
+						info.uicon, info.score);
 				// An empty accounts list skips the loop. Only "qq" and "sina" bindings are stored.
 				// If a type occurs twice, the later entry wins.
 				if (info.accounts.size() > 0) {
 					for (AccountInfo accountInfo : (List<AccountInfo>) info.accounts) {
 						if ("qq".equals(accountInfo.type)) {
-							String loginName = accountInfo.loginName;
+							String loginName = accountInfo.id;
 							Editor edit1 = getSharedPreferences("userinfo", 0)
 									.edit();
 							edit1.putString("qq_bing", loginName);
 							edit1.commit();
 						} else if ("sina".equals(accountInfo.type)) {
-							String loginName = accountInfo.loginName;
+							String loginName = accountInfo.id;
 							Editor edit1 = getSharedPreferences("userinfo", 0)
 									.edit();
 							edit1.putString("sina_bing", loginName);

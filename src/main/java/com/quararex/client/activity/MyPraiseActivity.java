@@ -121,7 +121,7 @@ public class MyPraiseActivity extends BaseActivity implements OnCancelListener,
 		// getParent() is the hosting activity when this screen is embedded as a tab, and null
 		// otherwise.
 		UrlHelper.openComments(MyPraiseActivity.this.getParent(),
-				item.commentId, item.commentText);
+				item.bookId, item.bookOpName);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class MyPraiseActivity extends BaseActivity implements OnCancelListener,
 		loadingLayout.setVisibility(View.GONE);
 		if (requestId == 17) {
 			MessagePage pageObj = (MessagePage) response.mObj;
-			adapter.addComments(pageObj.items);
+			adapter.addComments(pageObj.messages);
 			// total is the count reported by the server. Once that many items are loaded,
 			// load-more is turned off.
 			if (adapter.getCount() >= pageObj.total) {

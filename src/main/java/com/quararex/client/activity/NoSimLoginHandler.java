@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import cn.sw.ui.R;
 
 import com.quararex.client.activity.view.ToastUtil;
 import com.quararex.client.configure.ConfigPrefs;

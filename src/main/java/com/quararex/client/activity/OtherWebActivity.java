@@ -114,7 +114,7 @@ public class OtherWebActivity extends BaseWithBackActivity implements View.OnCli
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		cookieManager.removeAllCookie();
-		SessionCookies stats = BookRequests.getInstance().getStats();
+		SessionCookies stats = BookRequests.getInstance().getSessionCookies();
 		cookieManager.setCookie("http://wap.cmread.com", "JSESSIONID=" + stats.getSessionId());
 
 		cookieManager.setCookie("http://wap.cmread.com", "userVistorId=" + stats.getVisitorId());

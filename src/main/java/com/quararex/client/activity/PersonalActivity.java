@@ -28,8 +28,7 @@ import com.quararex.client.activity.view.LoadingDialog;
 import com.quararex.client.activity.view.LoginButton;
 import com.quararex.client.activity.view.ToastUtil;
 import com.quararex.client.book.response.AccountInfo;
-import com.quararex.client.bean.response.UserBindInfo;
-import com.quararex.client.book.data.response.MySpaceInfo;
+import com.quararex.client.book.response.UserInfo2;
 import com.quararex.client.book.download.BookRequest;
 import com.quararex.client.book.download.BookRequests;
 import com.quararex.client.book.download.TaskListener;
@@ -52,7 +51,7 @@ public class PersonalActivity extends BaseWithBackActivity implements
 	private Button pointButton;
 	private TextView balanceText;
 	private SsoHandler ssoHandler;
-	Handler handler = new PersonalHandler(this);
+	Handler handler = new PersonalActivityHandler(this);
 	private AHttpRequest pendingRequest;
 
 	final void refreshPhoneBinding() {
@@ -149,10 +148,10 @@ public class PersonalActivity extends BaseWithBackActivity implements
 	public final void onResult2(BookRequest request, int subType, int result,
 			Object obj) {
 		if (result == 200) {
-			MySpaceInfo data = (MySpaceInfo) obj;
+			com.quararex.client.book.model.UserInfo2 data = (com.quararex.client.book.model.UserInfo2) obj;
 			try {
 				String balance = getString(R.string.my_ting_balance,
-						Float.parseFloat(data.balance));
+						Float.parseFloat(data.ticketBalance));
 				balanceText.setText(balance);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -374,7 +373,7 @@ public class PersonalActivity extends BaseWithBackActivity implements
 				|| errorCode == 21L
 				|| errorCode == 22L
 				|| errorCode == 24L) {
-			UserBindInfo userInfo = (UserBindInfo) result.mObj;
+			UserInfo2 userInfo = (UserInfo2) result.mObj;
 			boolean success = userInfo.state == null ? false : userInfo.state
 					.equals("1");
 			if (success) {

@@ -2,6 +2,7 @@ package com.quararex.client.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import cn.sw.ui.R;
 
 import com.quararex.client.activity.view.ToastUtil;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import cn.sw.ui.R;
 
 import com.quararex.client.activity.dialog.CallServiceDialog;
 import com.quararex.client.activity.view.ToastUtil;
@@ -25,7 +26,7 @@ final class ReadActivityHandler extends Handler {
 
 		switch (msg.what) {
 		case 0:
-			activity.readMenu.busy = false;
+			activity.readMenu.seeking = false;
 			activity.loadingDialog.dismiss();
 			break;
 		case 1:
@@ -54,31 +55,30 @@ final class ReadActivityHandler extends Handler {
 			activity.loadingDialog.dismiss();
 			// falls through
 		case 6:
-			activity.bookHolder.refresh();
+			activity.bookHolder.onDetach();
 			break;
 		case 17:
 			activity.loadingDialog.dismiss();
-			activity.pageWidget.showContent();
+			activity.pageWidget.onContentReady();
 			activity.loadChapter();
-			if (!activity.book.id.startsWith("local_")
+			if (!activity.book.title.startsWith("local_")
 					&& ConfigPrefs.getInstance().shouldDownloadChapters(
 							activity)) {
-				activity.readMenu.downloadChapters(activity.book);
+				activity.readMenu.showPopup(activity.book);
 			}
 			break;
 		case 18:
 			activity.loadingDialog.dismiss();
-			activity.pageWidget.refresh();
+			activity.pageWidget.restartTurn();
 			activity.loadChapter();
 			break;
 		case 19:
 			activity.loadingDialog.dismiss();
-			activity.pageWidget.showEmpty();
+			activity.pageWidget.startAutoTurn();
 			break;
 		case 32:
 			activity.loadingDialog.dismiss();
-			activity.pageWidget.reset();
-			activity.pageWidget.refresh();
+			activity.pageWidget.refreshPages();
 			break;
 		case 33:
 			activity.loadingDialog.dismiss();
@@ -101,7 +101,7 @@ final class ReadActivityHandler extends Handler {
 			ToastUtil.showToast(activity, "余额不足");
 			break;
 		case 129:
-			activity.bookHolder.refresh();
+			activity.bookHolder.onDetach();
 			ToastUtil.showToast(activity, 2131230841);
 			break;
 		case 130:
@@ -117,7 +117,7 @@ final class ReadActivityHandler extends Handler {
 			boolean autoBuy = Integer.valueOf(msg.arg1) == 1;
 			if (autoBuy) {
 				String lastUrl = BookRequests.getInstance().getLastUrl();
-				activity.bookHolder.loadUrl(lastUrl);
+				activity.bookHolder.onSearch(lastUrl);
 			} else if (msg.arg1 == 2) {
 				String phone_bing = activity.getSharedPreferences("userinfo",
 						Context.MODE_PRIVATE).getString("phone_bing", "");

@@ -117,7 +117,7 @@ public class ReadBookActivity extends BaseReadActivity implements
 		int offset = 0;
 		if (b.format == 6) {
 			// For online books, percent scales the offset within the current chapter only.
-			offset = (int) (b.progress.currentChapter.offset * percent);
+			offset = (int) (b.progress.chapter.offset * percent);
 		} else {
 			// For other books, percent picks the chapter. With 10 chapters, 0.35 gives index 3,
 			// and 1.0 gives 10, clamped to 9.
@@ -126,22 +126,16 @@ public class ReadBookActivity extends BaseReadActivity implements
 				index = book.chapters.size() - 1;
 			}
 			Chapter c = (Chapter) book.chapters.get(index);
-			b.progress.currentChapter = c;
-			if (book.format == 2) {
-				// For format 2 the offset is book.type scaled by percent rather than a position
-				// inside the chapter.
-				offset = (int) ((book.type * percent));
-			} else {
-				// The rest of percent inside the chapter is d = 0.1 and 0.35 - 0.3 = 0.05, so 0.05
-				// / 0.1 = 0.5, which is half of c.offset.
-				float d = 1.0f / book.chapters.size();
-				float offsetOfTotal = percent - index * d;
-				offset = (int) (c.offset * offsetOfTotal / d);
-			}
+			b.progress.chapter = c;
+			// The rest of percent inside the chapter is d = 0.1 and 0.35 - 0.3 = 0.05, so 0.05
+			// / 0.1 = 0.5, which is half of c.offset.
+			float d = 1.0f / book.chapters.size();
+			float offsetOfTotal = percent - index * d;
+			offset = (int) (c.offset * offsetOfTotal / d);
 
 		}
-		ReaderController.getInstance().gotoChapter(b.progress.currentChapter, offset);
-		readerView.showJumpedPage();
+		ReaderController.getInstance().gotoChapter(b.progress.chapter, offset);
+		pageWidget.onContentReady();
 		handler.sendEmptyMessageDelayed(0, 500);
 	}
 
@@ -159,35 +153,35 @@ public class ReadBookActivity extends BaseReadActivity implements
 		{
 			ReaderController.getInstance().firstPage();
 			if (ReaderController.getInstance().getBook().format == 6) {
-				Chapter c = bookHolder.getBook().progress.currentChapter;
+				Chapter c = bookHolder.getBook().progress.chapter;
 				Chapter c1 = BookDao.getInstance().findChapter(book, c.chapterId);
-				bookHolder.getBook().progress.currentChapter = c1;
+				bookHolder.getBook().progress.chapter = c1;
 			}
 			ReaderController.getInstance().previousPage();
-			readerView.refreshPage();
+			pageWidget.finishTurn();
 			break;
 		}
 		case 19:
 		{
 			if (ReaderController.getInstance().getBook().format == 6) {
 				ReaderController.getInstance().isAtStart();
-				Chapter c = bookHolder.getBook().progress.currentChapter;
+				Chapter c = bookHolder.getBook().progress.chapter;
 				Chapter c1 = BookDao.getInstance().findChapter(book, c.chapterId);
 				// findChapter can return null. In that case the page is left unchanged.
 				if(c1 == null){
 					ALog.e("~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~");
 					break;
 				}
-				bookHolder.getBook().progress.currentChapter = c1;
+				bookHolder.getBook().progress.chapter = c1;
 				ReaderController.getInstance().previousPage();
-				readerView.resetPages();
-				readerView.invalidatePage();
+				pageWidget.onContentLoading();
+				pageWidget.postInvalidate();
 				loadChapter();
 			}else{
 				handler.sendEmptyMessage(2);
 				ReaderController.getInstance().isAtStart();
 				ReaderController.getInstance().previousPage();
-				readerView.showTurnedPage();
+				pageWidget.onContentLoading();
 				handler.sendEmptyMessage(0);
 			}
 			break;
@@ -201,23 +195,23 @@ public class ReadBookActivity extends BaseReadActivity implements
 		case 24: {
 			if (ReaderController.getInstance().getBook().format == 6) {
 				ReaderController.getInstance().firstPage();
-				Chapter c = bookHolder.getBook().progress.currentChapter;
+				Chapter c = bookHolder.getBook().progress.chapter;
 				Chapter c1 = BookDao.getInstance().findChapter(book, c.chapterId);
-				bookHolder.getBook().progress.currentChapter = c1;
+				bookHolder.getBook().progress.chapter = c1;
 				loadChapter();
 				ReaderController.getInstance().previousPage();
-				readerView.resetPages();
-				readerView.invalidatePage();
+				pageWidget.onContentLoading();
+				pageWidget.postInvalidate();
 			}else{
 				handler.sendEmptyMessage(2);
 				ReaderController.getInstance().firstPage();
-				Chapter c = bookHolder.getBook().progress.currentChapter;
-				bookHolder.getBook().progress.currentChapter = c;
+				Chapter c = bookHolder.getBook().progress.chapter;
+				bookHolder.getBook().progress.chapter = c;
 				bookHolder.getBook().progress.chapterIndex = c.index;
 				bookHolder.getBook().progress.chapterId = c.chapterId;
-				bookHolder.getBook().progress.pageCount = c.pageCount;
+				bookHolder.getBook().progress.offset = c.pageCount;
 				ReaderController.getInstance().gotoChapter(c, c.pageCount);
-				readerView.showJumpedPage();
+				pageWidget.onContentReady();
 				handler.sendEmptyMessage(0);
 			}
 			break;
@@ -282,7 +276,7 @@ public class ReadBookActivity extends BaseReadActivity implements
 	@Override
 	public void onBackPressed() {
 		// An open menu consumes back first.
-		if (readMenu.handleBackPressed()) {
+		if (readMenu.dismissIfShowing()) {
 			return;
 		}
 		Book book1 = BookDao.getInstance().findBookBySerial(bookHolder.getBook().title);
@@ -296,8 +290,8 @@ public class ReadBookActivity extends BaseReadActivity implements
 		rb.cover = b.description;
 		rb.state = b.source;
 		rb.bookName = b.author;
-		rb.chapterId = b.progress.chapterId;
-		rb.pageCount = b.progress.pageCount;
+		rb.chapter = b.progress.chapterId;
+		rb.percentage = (int) (ReaderController.getInstance().getFontSize() * 100);
 		RecentBookDao.saveRecentBook(this, rb);
 		// The recent entry is saved and broadcast before the branch, so it exists even when the
 		// dialog is shown.

@@ -94,8 +94,8 @@ public class RechargeActivity extends BaseWithBackActivity implements
 			loadingDialog.dismiss();
 			if (statusCode == 200) {
 				UserInfo2 info = (UserInfo2) resultObject;
-				couponTitleText.setText(info.displayName);
-				String coupon = getString(2131230979, info.couponBalance);
+				couponTitleText.setText(info.nickName);
+				String coupon = getString(2131230979, info.ticketBalance);
 				couponInfoText.setText(coupon);
 			}
 		} break;

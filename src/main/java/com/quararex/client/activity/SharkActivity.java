@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import cn.sw.ui.R;
 
 import com.alex.http.AHandledResult;
 import com.alex.http.AHttpListener;
@@ -54,31 +55,31 @@ public class SharkActivity extends BaseWithBackActivity implements View.OnClickL
 		BookItem3 book = (BookItem3) books.get(0);
 		if(book != null){
 			BookButton bookButton = (BookButton) bookContainer.findViewById(R.id.book_button_1);
-			ImageLoader.getInstance().displayImage(book.coverUrl, bookButton);
+			ImageLoader.getInstance().displayImage(book.cover, bookButton);
 			bookButton.setOnClickListener(this);
 			bookButton.setTag(book);
 			bookButton.setId(2);
-			((TextView)bookContainer.findViewById(R.id.book_name_1)).setText(book.title);
+			((TextView)bookContainer.findViewById(R.id.book_name_1)).setText(book.bookName);
 		}
 		
 		book = (BookItem3) books.get(1);
 		if(book != null){
 			BookButton bookButton = (BookButton) bookContainer.findViewById(R.id.book_button_2);
-			ImageLoader.getInstance().displayImage(book.coverUrl, bookButton);
+			ImageLoader.getInstance().displayImage(book.cover, bookButton);
 			bookButton.setOnClickListener(this);
 			bookButton.setTag(book);
 			bookButton.setId(2);
-			((TextView)bookContainer.findViewById(R.id.book_name_2)).setText(book.title);
+			((TextView)bookContainer.findViewById(R.id.book_name_2)).setText(book.bookName);
 		}
 		
 		book = (BookItem3) books.get(2);
 		if(book != null){
 			BookButton bookButton = (BookButton) bookContainer.findViewById(R.id.book_button_3);
-			ImageLoader.getInstance().displayImage(book.coverUrl, bookButton);
+			ImageLoader.getInstance().displayImage(book.cover, bookButton);
 			bookButton.setOnClickListener(this);
 			bookButton.setTag(book);
 			bookButton.setId(2);
-			((TextView)bookContainer.findViewById(R.id.book_name_3)).setText(book.title);
+			((TextView)bookContainer.findViewById(R.id.book_name_3)).setText(book.bookName);
 		}
 		container.addView(bookContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		container.startAnimation(booksEntry);
@@ -92,7 +93,7 @@ public class SharkActivity extends BaseWithBackActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		BookItem3 item = (BookItem3) v.getTag();
-		UrlHelper.openBookDetail((Context) this, item.id, item.name);
+		UrlHelper.openBookDetail((Context) this, item.bookId, item.opName);
 		MobclickAgent.onEvent(this, "in_shark_onclick", getSharedPreferences("userinfo", MODE_PRIVATE).getString("userid", "0"));
 	}
 

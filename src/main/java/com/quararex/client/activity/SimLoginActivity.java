@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import cn.sw.ui.R;
 
 import com.alex.http.AHttpEngine;
 import com.alex.http.AHttpRequest;
@@ -60,20 +61,20 @@ public class SimLoginActivity extends BaseWithBackActivity implements DialogInte
         if (AppUtils.hasSimCard(this)) {
             if (simOperator.startsWith("46000") || simOperator.startsWith("46002")) {
                 //中国移动
-                body = loginData.mobileBody;
-                address = loginData.mobileAddress;
-                pendingNumber = this.loginData.phoneNumber;
+                body = loginData.cmccContent;
+                address = loginData.smsTo;
+                pendingNumber = this.loginData.cmccRm;
                 
             } else if (simOperator.startsWith("46001")) {
                 //中国联通
-                body = loginData.carrierBody;
-                address = loginData.unicomAddress;
-                pendingNumber = this.loginData.phoneNumber;
+                body = loginData.noCmccContent;
+                address = loginData.ltSmsto;
+                pendingNumber = this.loginData.cmccRm;
             } else if (simOperator.startsWith("46003")) {
                 //中国电信
-                body = loginData.carrierBody;
-                address = loginData.telecomAddress;
-                pendingNumber = this.loginData.telecomPhoneNumber;
+                body = loginData.noCmccContent;
+                address = loginData.ctccSmsto;
+                pendingNumber = this.loginData.noCmccRm;
             }
             
             

@@ -3,6 +3,7 @@ package com.quararex.client.activity;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
+import cn.sw.ui.R;
 
 final class WebChromeHandler extends WebChromeClient {
 

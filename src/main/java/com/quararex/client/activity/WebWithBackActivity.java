@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import cn.sw.ui.R;
 
 import com.quararex.client.activity.dialog.StatusDialog;
 import com.quararex.client.activity.dialog.WebPageView;

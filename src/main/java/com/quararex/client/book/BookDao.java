@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.quararex.client.book.db.DatabaseHelper;
-import com.quararex.client.book.online.model.Chapter;
 
 import java.util.HashMap;
 import java.util.Vector;
@@ -48,18 +47,18 @@ public final class BookDao {
 			"bookmark_chapter_name", "bookmark_bookname", "bookmark_intro",
 			"bookmark_time", "bookmark_markpos" };
 
-	public static long insertBook(BookInfo book) {
+	public static long insertBook(Book book) {
 		// All access locks on the static dbHelper. init must have run first, because synchronizing
 		// on a null reference throws NullPointerException.
 		synchronized (dbHelper) {
 			// Inserted books always get localState 1, whatever the caller set.
-			book.localState=1;
+			book.version=1;
 			
 			// Serials of externally linked books get the rpid as a prefix: rpid "r7" and serial
 			// "123" are stored as "r7_123". This changes the caller's object, so inserting the
 			// same object twice prefixes it twice.
-			if(book.externalRpid!=null && !"".equals(book.externalRpid))
-			book.serial= book.externalRpid+"_"+book.serial;
+			if(book.token!=null && !"".equals(book.token))
+			book.title= book.token+"_"+book.title;
 			
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
@@ -74,18 +73,18 @@ public final class BookDao {
 		}
 	}
 
-	public static long insertBookmark(BookmarkInfo bm) {
+	public static long insertBookmark(Bookmark bm) {
 		synchronized (dbHelper) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			ContentValues values = new ContentValues();
-			values.put("bookmark_book_serial", bm.bookSerial);
-			values.put("bookmark_chapter_serial", bm.chapterSerial);
-			values.put("bookmark_chapter_name", bm.chapterName);
+			values.put("bookmark_book_serial", bm.bookTitle);
+			values.put("bookmark_chapter_serial", bm.chapterId);
+			values.put("bookmark_chapter_name", bm.chapterTitle);
 			values.put("bookmark_bookname", bm.bookName);
-			values.put("bookmark_intro", bm.intro);
-			values.put("bookmark_time", Long.valueOf(bm.time));
-			values.put("bookmark_markpos", Integer.valueOf(bm.markPos));
+			values.put("bookmark_intro", bm.excerpt);
+			values.put("bookmark_time", Long.valueOf(bm.createTime));
+			values.put("bookmark_markpos", Integer.valueOf(bm.offset));
 			long id = db.insert("tb_bookmark", null, values);
 			db.setTransactionSuccessful();
 			db.endTransaction();
@@ -94,7 +93,7 @@ public final class BookDao {
 		}
 	}
 
-	public static long insertChapter(ChapterInfo vo) {
+	public static long insertChapter(Chapter vo) {
 		synchronized (dbHelper) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
@@ -116,43 +115,42 @@ public final class BookDao {
 		return instance;
 	}
 
-	private static BookInfo bookFromCursor(Cursor cursor) {
-		BookInfo book = new BookInfo();
+	private static Book bookFromCursor(Cursor cursor) {
+		Book book = new Book();
 		// Every column read here must be in bookColumns. getColumnIndex returns -1 for a column
 		// missing from the projection.
-		book.id = cursor.getInt(cursor.getColumnIndex("_id"));
-		book.serial = cursor.getString(cursor.getColumnIndex("book_serial"));
-		book.name = cursor.getString(cursor.getColumnIndex("book_name"));
-		book.author = cursor.getString(cursor.getColumnIndex("book_author"));
-		book.brief = cursor.getString(cursor.getColumnIndex("book_brief"));
-		book.authorBrief = cursor.getString(cursor.getColumnIndex("book_authorbrief"));
-		book.path = cursor.getString(cursor.getColumnIndex("book_path"));
-		book.cover = cursor.getString(cursor.getColumnIndex("book_cover"));
-		book.words = cursor.getInt(cursor.getColumnIndex("book_words"));
+		book.bookId = cursor.getInt(cursor.getColumnIndex("_id"));
+		book.title = cursor.getString(cursor.getColumnIndex("book_serial"));
+		book.author = cursor.getString(cursor.getColumnIndex("book_name"));
+		book.coverUrl = cursor.getString(cursor.getColumnIndex("book_author"));
+		book.filePath = cursor.getString(cursor.getColumnIndex("book_brief"));
+		book.sourceUrl = cursor.getString(cursor.getColumnIndex("book_authorbrief"));
+		book.fileName = cursor.getString(cursor.getColumnIndex("book_path"));
+		book.description = cursor.getString(cursor.getColumnIndex("book_cover"));
+		book.type = cursor.getInt(cursor.getColumnIndex("book_words"));
 		book.category = cursor.getString(cursor.getColumnIndex("book_category"));
-		book.chapterSize = cursor.getInt(cursor.getColumnIndex("book_chapter_size"));
-		book.chapterCurSize = cursor.getInt(cursor.getColumnIndex("book_chapter_cur_size"));
-		book.state = cursor.getString(cursor.getColumnIndex("book_state"));
-		book.lastTime = cursor.getLong(cursor.getColumnIndex("book_lasttime"));
+		book.chapterCount = cursor.getInt(cursor.getColumnIndex("book_chapter_size"));
+		book.position = cursor.getInt(cursor.getColumnIndex("book_chapter_cur_size"));
+		book.source = cursor.getString(cursor.getColumnIndex("book_state"));
+		book.updateTime = cursor.getLong(cursor.getColumnIndex("book_lasttime"));
 		book.format = cursor.getInt(cursor.getColumnIndex("book_format"));
-		book.encode = cursor.getString(cursor.getColumnIndex("book_encode"));
-		book.lastUpdateTime = cursor.getLong(cursor.getColumnIndex("book_lastupdatetime"));
-		book.localState = cursor.getInt(cursor.getColumnIndex("book_local_state"));
-		book.readPosition.chapterSerial = cursor.getString(cursor.getColumnIndex("book_last_reader_chapter_serial"));
-		// Keeps a copy of the serial as loaded, so later changes to chapterSerial can be compared
-		// against the stored value.
-		book.readPosition.savedChapterSerial = book.readPosition.chapterSerial;
-		book.readPosition.chapterId = cursor.getInt(cursor.getColumnIndex("book_last_reader_chapter_id"));
-		book.readPosition.markPos = cursor.getInt(cursor.getColumnIndex("book_last_reader_mark_pos"));
-		book.attachedStr1 = cursor.getString(cursor.getColumnIndex("book_attached_str1"));
-		book.attachedStr2 = cursor.getString(cursor.getColumnIndex("book_attached_str2"));
-		book.attachedInt = cursor.getInt(cursor.getColumnIndex("book_attached_int"));
-		book.isFree = cursor.getInt(cursor.getColumnIndex("book_is_free"));
+		book.charset = cursor.getString(cursor.getColumnIndex("book_encode"));
+		book.size = cursor.getLong(cursor.getColumnIndex("book_lastupdatetime"));
+		book.version = cursor.getInt(cursor.getColumnIndex("book_local_state"));
+		book.progress.chapterId = cursor.getString(cursor.getColumnIndex("book_last_reader_chapter_serial"));
+		// The saved chapter is also copied to chapterTitle, the id the online loader opens.
+		book.progress.chapterTitle = book.progress.chapterId;
+		book.progress.chapterIndex = cursor.getInt(cursor.getColumnIndex("book_last_reader_chapter_id"));
+		book.progress.offset = cursor.getInt(cursor.getColumnIndex("book_last_reader_mark_pos"));
+		book.thumbnail = cursor.getString(cursor.getColumnIndex("book_attached_str1"));
+		book.chapterUrl = cursor.getString(cursor.getColumnIndex("book_attached_str2"));
+		book.syncState = cursor.getInt(cursor.getColumnIndex("book_attached_int"));
+		book.sourceType = cursor.getInt(cursor.getColumnIndex("book_is_free"));
 		
-		book.opeName = cursor.getString(cursor.getColumnIndex("book_opename"));
-		book.sort = cursor.getInt(cursor.getColumnIndex("book_sort"));
-		book.externalBookId = cursor.getString(cursor.getColumnIndex("book_external_bookid"));
-		book.externalRpid = cursor.getString(cursor.getColumnIndex("book_external_rpid"));
+		book.sourceMode = cursor.getString(cursor.getColumnIndex("book_opename"));
+		book.errorCode = cursor.getInt(cursor.getColumnIndex("book_sort"));
+		book.ticket = cursor.getString(cursor.getColumnIndex("book_external_bookid"));
+		book.token = cursor.getString(cursor.getColumnIndex("book_external_rpid"));
 		return book;
 	}
 
@@ -166,14 +164,14 @@ public final class BookDao {
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
 				for (int i = 0; i < books.size(); i++) {
-					BookInfo book = (BookInfo) books.get(i);
+					Book book = (Book) books.get(i);
 
-					if(book.externalRpid!=null && !"".equals(book.externalRpid))
-						book.serial= book.externalRpid+"_"+book.serial;
-					book.localState=1;
+					if(book.token!=null && !"".equals(book.token))
+						book.title= book.token+"_"+book.title;
+					book.version=1;
 					// Unlike insertBook, batch inserts stamp lastTime with the current time, which
 					// controls ordering in the lists sorted by book_lasttime.
-					book.lastTime = System.currentTimeMillis();
+					book.updateTime = System.currentTimeMillis();
 					
 					ContentValues values = bookValues(book);
 					db.insert("tb_books", null, values);
@@ -189,14 +187,14 @@ public final class BookDao {
 	 * Writes every column from the object, serial included, to the row with the same _id. No rpid
 	 * prefix is added here. Returns the number of rows changed.
 	 */
-	public static long updateBook(BookInfo book) {
+	public static long updateBook(Book book) {
 		synchronized (dbHelper) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			ContentValues values = bookValues(book);
 			StringBuffer WHERE = new StringBuffer();
 
-			WHERE.append("_id").append(" = ").append(book.id);
+			WHERE.append("_id").append(" = ").append(book.bookId);
 			long count = db.update("tb_books", values, WHERE.toString(), null);
 			db.setTransactionSuccessful();
 			db.endTransaction();
@@ -205,7 +203,7 @@ public final class BookDao {
 		}
 	}
 
-	public static long deleteBookmark(BookmarkInfo bm) {
+	public static long deleteBookmark(Bookmark bm) {
 		synchronized (dbHelper) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
@@ -222,14 +220,14 @@ public final class BookDao {
 		}
 	}
 
-	public static long updateChapter(ChapterInfo chapter) {
+	public static long updateChapter(Chapter chapter) {
 		synchronized (dbHelper) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			ContentValues values = chapterValues(chapter);
 			StringBuffer WHERE = new StringBuffer();
 
-			WHERE.append("_id").append(" = ").append(chapter.id);
+			WHERE.append("_id").append(" = ").append(chapter.size);
 			long count = db.update("tb_chapters", values, WHERE.toString(),null);
 
 			db.setTransactionSuccessful();
@@ -258,17 +256,17 @@ public final class BookDao {
 						WHERE1.append(" or ");
 					}
 
-					BookInfo bookvo = (BookInfo) v.get(i);
+					Book bookvo = (Book) v.get(i);
 					WHERE1.append("_id");
 					WHERE1.append(" = ");
-					WHERE1.append(bookvo.id);
+					WHERE1.append(bookvo.bookId);
 
 					if (i != 0) {
 						WHERE2.append(" or ");
 					}
 					WHERE2.append("chapter_bookid");
 					WHERE2.append(" = '");
-					WHERE2.append(escape(bookvo.serial));
+					WHERE2.append(escape(bookvo.title));
 					WHERE2.append("'");
 
 					if (i != 0) {
@@ -276,7 +274,7 @@ public final class BookDao {
 					}
 					WHERE3.append("bookmark_book_serial");
 					WHERE3.append(" = '");
-					WHERE3.append(escape(bookvo.serial));
+					WHERE3.append(escape(bookvo.title));
 					WHERE3.append("'");
 				}
 				// Rows from all three tables go in the same transaction, so none are deleted
@@ -293,30 +291,30 @@ public final class BookDao {
 		return 0L;
 	}
 
-	private static ChapterInfo chapterFromCursor(Cursor cursor) {
-		ChapterInfo chapter = new ChapterInfo();
-		chapter.id = cursor.getInt(cursor.getColumnIndex("_id"));
+	private static Chapter chapterFromCursor(Cursor cursor) {
+		Chapter chapter = new Chapter();
+		chapter.size = cursor.getInt(cursor.getColumnIndex("_id"));
 		chapter.bookId = cursor.getString(cursor.getColumnIndex("chapter_bookid"));
-		chapter.name = cursor.getString(cursor.getColumnIndex("chapter_name"));
-		chapter.serial = cursor.getString(cursor.getColumnIndex("chapter_serial"));
+		chapter.sourceId = cursor.getString(cursor.getColumnIndex("chapter_name"));
+		chapter.chapterId = cursor.getString(cursor.getColumnIndex("chapter_serial"));
 		chapter.index = cursor.getInt(cursor.getColumnIndex("chapter_index"));
 
-		chapter.path = cursor.getString(cursor.getColumnIndex("chapter_path"));
-		chapter.beginPos = cursor.getInt(cursor.getColumnIndex("chapter_begin_pos"));
-		chapter.length = cursor.getInt(cursor.getColumnIndex("chapter_length"));
-		chapter.state = cursor.getInt(cursor.getColumnIndex("chapter_state"));
-		chapter.secretKey = cursor.getString(cursor.getColumnIndex("chapter_secret_key"));
-		chapter.localState = cursor
+		chapter.filePath = cursor.getString(cursor.getColumnIndex("chapter_path"));
+		chapter.pageCount = cursor.getInt(cursor.getColumnIndex("chapter_begin_pos"));
+		chapter.offset = cursor.getInt(cursor.getColumnIndex("chapter_length"));
+		chapter.status = cursor.getInt(cursor.getColumnIndex("chapter_state"));
+		chapter.hash = cursor.getString(cursor.getColumnIndex("chapter_secret_key"));
+		chapter.volume = cursor
 				.getInt(cursor.getColumnIndex("chapter_local_state"));
-		chapter.attachedStr1 = cursor.getString(cursor
+		chapter.label = cursor.getString(cursor
 				.getColumnIndex("chapter_attached_str1"));
-		chapter.attachedStr2 = cursor.getString(cursor
+		chapter.extra = cursor.getString(cursor
 				.getColumnIndex("chapter_attached_str2"));
-		chapter.attachedInt = cursor.getInt(cursor.getColumnIndex("chapter_attached_int"));
-		chapter.previousSerial = cursor.getString(cursor.getColumnIndex("chapter_previous_serial"));
-		chapter.previousName = cursor.getString(cursor.getColumnIndex("chapter_previous_name"));
-		chapter.nextSerial = cursor.getString(cursor.getColumnIndex("chapter_next_serial"));
-		chapter.nextName = cursor.getString(cursor.getColumnIndex("chapter_next_name"));
+		chapter.lastPage = cursor.getInt(cursor.getColumnIndex("chapter_attached_int"));
+		chapter.previousId = cursor.getString(cursor.getColumnIndex("chapter_previous_serial"));
+		chapter.cacheKey = cursor.getString(cursor.getColumnIndex("chapter_previous_name"));
+		chapter.nextId = cursor.getString(cursor.getColumnIndex("chapter_next_serial"));
+		chapter.name = cursor.getString(cursor.getColumnIndex("chapter_next_name"));
 
 		return chapter;
 	}
@@ -325,20 +323,20 @@ public final class BookDao {
 	 * Removes chapters and bookmarks keyed by serial, then the book row by _id, all in one
 	 * transaction. The return value counts book rows only.
 	 */
-	public static long deleteBook(BookInfo book) {
+	public static long deleteBook(Book book) {
 		synchronized (dbHelper) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
 			db.beginTransaction();
 			StringBuffer WHERE2 = new StringBuffer();
-			WHERE2.append("chapter_bookid").append(" = '").append(escape(book.serial))
+			WHERE2.append("chapter_bookid").append(" = '").append(escape(book.title))
 					.append("'");
 			db.delete("tb_chapters", WHERE2.toString(), null);
 			StringBuffer WHERE3 = new StringBuffer();
-			WHERE3.append("bookmark_book_serial").append(" = '").append(escape(book.serial))
+			WHERE3.append("bookmark_book_serial").append(" = '").append(escape(book.title))
 					.append("'");
 			db.delete("tb_bookmark", WHERE3.toString(), null);
 			StringBuffer WHERE = new StringBuffer();
-			WHERE.append("_id").append(" = ").append(book.id);
+			WHERE.append("_id").append(" = ").append(book.bookId);
 			long count = db.delete("tb_books", WHERE.toString(), null);
 			db.setTransactionSuccessful();
 			db.endTransaction();
@@ -350,25 +348,25 @@ public final class BookDao {
 	/**
 	 * _id is left out, so inserts get a new id and updates keep the existing one.
 	 */
-	private static ContentValues chapterValues(ChapterInfo chapter) {
+	private static ContentValues chapterValues(Chapter chapter) {
 		ContentValues values = new ContentValues();
 		values.put("chapter_bookid", chapter.bookId);
 		values.put("chapter_index", Integer.valueOf(chapter.index));
-		values.put("chapter_name", chapter.name);
-		values.put("chapter_serial", chapter.serial);
-		values.put("chapter_begin_pos", Integer.valueOf(chapter.beginPos));
-		values.put("chapter_length", Integer.valueOf(chapter.length));
-		values.put("chapter_path", chapter.path);
-		values.put("chapter_state", Integer.valueOf(chapter.state));
-		values.put("chapter_secret_key", chapter.secretKey);
-		values.put("chapter_local_state", Integer.valueOf(chapter.localState));
-		values.put("chapter_attached_str1", chapter.attachedStr1);
-		values.put("chapter_attached_str2", chapter.attachedStr2);
-		values.put("chapter_attached_int", Integer.valueOf(chapter.attachedInt));
-		values.put("chapter_previous_serial", chapter.previousSerial);
-		values.put("chapter_previous_name", chapter.previousName);
-		values.put("chapter_next_serial", chapter.nextSerial);
-		values.put("chapter_next_name", chapter.nextName);
+		values.put("chapter_name", chapter.sourceId);
+		values.put("chapter_serial", chapter.chapterId);
+		values.put("chapter_begin_pos", Integer.valueOf(chapter.pageCount));
+		values.put("chapter_length", Integer.valueOf(chapter.offset));
+		values.put("chapter_path", chapter.filePath);
+		values.put("chapter_state", Integer.valueOf(chapter.status));
+		values.put("chapter_secret_key", chapter.hash);
+		values.put("chapter_local_state", Integer.valueOf(chapter.volume));
+		values.put("chapter_attached_str1", chapter.label);
+		values.put("chapter_attached_str2", chapter.extra);
+		values.put("chapter_attached_int", Integer.valueOf(chapter.lastPage));
+		values.put("chapter_previous_serial", chapter.previousId);
+		values.put("chapter_previous_name", chapter.cacheKey);
+		values.put("chapter_next_serial", chapter.nextId);
+		values.put("chapter_next_name", chapter.name);
 		return values;
 	}
 
@@ -378,7 +376,7 @@ public final class BookDao {
 				SQLiteDatabase db = dbHelper.getWritableDatabase();
 				db.beginTransaction();
 				for (int i = 0; i < chapterlist.size(); i++) {
-					ChapterInfo chapter = (ChapterInfo) chapterlist.get(i);
+					Chapter chapter = (Chapter) chapterlist.get(i);
 					ContentValues values = chapterValues(chapter);
 					db.insert("tb_chapters", null, values);
 				}
@@ -393,39 +391,39 @@ public final class BookDao {
 	 * _id is left out, so updateBook keeps the row id. The reading position is flattened into the
 	 * three book_last_reader columns.
 	 */
-	private static ContentValues bookValues(BookInfo book) {
+	private static ContentValues bookValues(Book book) {
 		ContentValues values = new ContentValues();
-		values.put("book_serial", book.serial);
-		values.put("book_name", book.name);
-		values.put("book_author", book.author);
-		values.put("book_brief", book.brief);
-		values.put("book_authorbrief", book.authorBrief);
-		values.put("book_path", book.path);
-		values.put("book_cover", book.cover);
-		values.put("book_words", Integer.valueOf(book.words));
-		values.put("book_lasttime", Long.valueOf(book.lastTime));
+		values.put("book_serial", book.title);
+		values.put("book_name", book.author);
+		values.put("book_author", book.coverUrl);
+		values.put("book_brief", book.filePath);
+		values.put("book_authorbrief", book.sourceUrl);
+		values.put("book_path", book.fileName);
+		values.put("book_cover", book.description);
+		values.put("book_words", Integer.valueOf(book.type));
+		values.put("book_lasttime", Long.valueOf(book.updateTime));
 		values.put("book_category", book.category);
-		values.put("book_chapter_size", Integer.valueOf(book.chapterSize));
-		values.put("book_chapter_cur_size", Integer.valueOf(book.chapterCurSize));
-		values.put("book_state", book.state);
+		values.put("book_chapter_size", Integer.valueOf(book.chapterCount));
+		values.put("book_chapter_cur_size", Integer.valueOf(book.position));
+		values.put("book_state", book.source);
 		values.put("book_format", Integer.valueOf(book.format));
-		values.put("book_encode", book.encode);
-		values.put("book_local_state", Integer.valueOf(book.localState));
-		values.put("book_lastupdatetime", Long.valueOf(book.lastUpdateTime));
+		values.put("book_encode", book.charset);
+		values.put("book_local_state", Integer.valueOf(book.version));
+		values.put("book_lastupdatetime", Long.valueOf(book.size));
 		values.put("book_last_reader_chapter_id",
-				Integer.valueOf(book.readPosition.chapterId));
-		values.put("book_last_reader_chapter_serial",book.readPosition.chapterSerial);
+				Integer.valueOf(book.progress.chapterIndex));
+		values.put("book_last_reader_chapter_serial",book.progress.chapterId);
 		values.put("book_last_reader_mark_pos",
-				Integer.valueOf(book.readPosition.markPos));
-		values.put("book_attached_str1", book.attachedStr1);
-		values.put("book_attached_str2", book.attachedStr2);
-		values.put("book_attached_int", Integer.valueOf(book.attachedInt));
-		values.put("book_is_free", Integer.valueOf(book.isFree));
+				Integer.valueOf(book.progress.offset));
+		values.put("book_attached_str1", book.thumbnail);
+		values.put("book_attached_str2", book.chapterUrl);
+		values.put("book_attached_int", Integer.valueOf(book.syncState));
+		values.put("book_is_free", Integer.valueOf(book.sourceType));
 		
-		values.put("book_opename", book.opeName);
-		values.put("book_sort", Integer.valueOf(book.sort));
-		values.put("book_external_bookid", book.externalBookId);
-		values.put("book_external_rpid", book.externalRpid);
+		values.put("book_opename", book.sourceMode);
+		values.put("book_sort", Integer.valueOf(book.errorCode));
+		values.put("book_external_bookid", book.ticket);
+		values.put("book_external_rpid", book.token);
 		
 		return values;
 	}
@@ -448,14 +446,14 @@ public final class BookDao {
 		return String.valueOf(value).replace("'", "''");
 	}
 
-	public final ChapterInfo findChapter(BookInfo book, String chapterserial) {
+	public final Chapter findChapter(Book book, String chapterserial) {
 		synchronized (dbHelper) {
-			ChapterInfo chapterInfo = null;
+			Chapter chapterInfo = null;
 			Cursor cursor = null;
 			StringBuffer sb = new StringBuffer();
 			sb.append("chapter_serial").append("='").append(escape(chapterserial))
 					.append("'").append(" and ");
-			sb.append("chapter_bookid").append("='").append(escape(book.serial)).append("'");
+			sb.append("chapter_bookid").append("='").append(escape(book.title)).append("'");
 
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			cursor = db.query("tb_chapters", chapterColumns, sb.toString(),
@@ -496,7 +494,7 @@ public final class BookDao {
 			cursor = db.query("tb_books", bookColumns, where2.toString(), null,
 					null, null, sqlorderby.toString());
 			while (cursor.moveToNext()) {
-				BookInfo book = bookFromCursor(cursor);
+				Book book = bookFromCursor(cursor);
 				booklist.add(book);
 			}
 			cursor.close();
@@ -513,19 +511,19 @@ public final class BookDao {
 		dbHelper = new DatabaseHelper(context);
 	}
 
-	public final void markDownloadedChapters(BookInfo book, Vector allChapters) {
+	public final void markDownloadedChapters(Book book, Vector allChapters) {
 		if (allChapters != null && allChapters.size() > 0) {
 			synchronized (dbHelper) {
 				HashMap localHolder = new HashMap();
 				StringBuffer ext = new StringBuffer();// 已缓存章节列表
-				ext.append("chapter_bookid").append("='").append(escape(book.serial))
+				ext.append("chapter_bookid").append("='").append(escape(book.title))
 						.append("'").append(" and (");
 				for (int i = 0; i < allChapters.size(); i++) {
 					if (i > 0) {
 						ext.append(" or ");
 					}
 					ext.append("chapter_serial").append("='");
-					ext.append(escape(((Chapter) allChapters.get(i)).serial)).append("'");
+					ext.append(escape(((com.quararex.client.book.model.Chapter) allChapters.get(i)).chapterId)).append("'");
 				}
 
 				// The parentheses matter: AND binds tighter than OR, so without them the book
@@ -536,13 +534,13 @@ public final class BookDao {
 				Cursor cursor = db.query("tb_chapters", chapterColumns, ext
 						.toString(), null, null, null, null);
 				while (cursor.moveToNext()) {
-					ChapterInfo lcv = chapterFromCursor(cursor);
-					localHolder.put(lcv.serial, lcv);
+					Chapter lcv = chapterFromCursor(cursor);
+					localHolder.put(lcv.chapterId, lcv);
 				}
 				// mark downloaded
 				for (int i = 0; i < allChapters.size(); i++) {
-					if (localHolder.containsKey(((Chapter) allChapters.get(i)).serial)) {
-						((Chapter) allChapters.get(i)).downloaded = true;
+					if (localHolder.containsKey(((com.quararex.client.book.model.Chapter) allChapters.get(i)).chapterId)) {
+						((com.quararex.client.book.model.Chapter) allChapters.get(i)).selected = true;
 					}
 				}
 				cursor.close();
@@ -590,9 +588,9 @@ public final class BookDao {
 	}
 
 	
-	public final BookInfo findBookBySerial(String name) {
+	public final Book findBookBySerial(String name) {
 		synchronized (dbHelper) {
-			BookInfo aBookInfo = null;
+			Book aBookInfo = null;
 			Cursor cursor = null;
 			StringBuffer sb = new StringBuffer();
 			sb.append("book_serial").append("='").append(escape(name)).append("'");
@@ -640,9 +638,9 @@ public final class BookDao {
 	/**
 	 * 查找拥有已连接的外部网络来源数据
 	 */
-	public final BookInfo findExternalBook(String name) {
+	public final Book findExternalBook(String name) {
 		synchronized (dbHelper) {
-			BookInfo aBookInfo = null;
+			Book aBookInfo = null;
 			Cursor cursor = null;
 			StringBuffer sb = new StringBuffer();
 			sb.append("book_serial").append("='").append(escape(name)).append("'");
@@ -667,9 +665,9 @@ public final class BookDao {
 	/**
 	 * 查找没有已连接的外部网络来源数据
 	 */
-	public final BookInfo findNonExternalBook(String name) {
+	public final Book findNonExternalBook(String name) {
 		synchronized (dbHelper) {
-			BookInfo aBookInfo = null;
+			Book aBookInfo = null;
 			Cursor cursor = null;
 			StringBuffer sb = new StringBuffer();
 			sb.append("book_serial").append("='").append(escape(name)).append("'");
@@ -753,16 +751,16 @@ public final class BookDao {
 		}
 	}
 	
-	public final Vector getChapters(BookInfo book) {
+	public final Vector getChapters(Book book) {
 		synchronized (dbHelper) {
 			Cursor cursor = null;
 			StringBuffer sb = new StringBuffer();
-			sb.append("chapter_bookid").append("='").append(escape(book.serial)).append("'");
+			sb.append("chapter_bookid").append("='").append(escape(book.title)).append("'");
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			cursor = db.query("tb_chapters", chapterColumns, sb.toString(),
 					null, null, null, null);
 			while (cursor.moveToNext()) {
-				ChapterInfo chapter = chapterFromCursor(cursor);
+				Chapter chapter = chapterFromCursor(cursor);
 				// Rows are appended to book.chapters and that same list is returned. Calling this
 				// twice on one book adds every chapter twice.
 				book.chapters.add(chapter);
@@ -773,9 +771,9 @@ public final class BookDao {
 		}
 	}
 
-	public final BookInfo findBookByPath(String path) {
+	public final Book findBookByPath(String path) {
 		synchronized (dbHelper) {
-			BookInfo aBook = null;
+			Book aBook = null;
 			Cursor cursor = null;
 			StringBuffer sb = new StringBuffer();
 			sb.append("book_path").append("='").append(escape(path)).append("'");
@@ -793,11 +791,11 @@ public final class BookDao {
 		}
 	}
 
-	public final Vector getBookmarks(BookInfo book) {
+	public final Vector getBookmarks(Book book) {
 		synchronized (dbHelper) {
 			Cursor cursor = null;
 			StringBuffer sb = new StringBuffer();
-			sb.append("bookmark_book_serial").append("='").append(escape(book.serial)).append("'");
+			sb.append("bookmark_book_serial").append("='").append(escape(book.title)).append("'");
 
 			StringBuffer sqlorderby = new StringBuffer();
 			sqlorderby.append("_id").append("  DESC");
@@ -806,20 +804,20 @@ public final class BookDao {
 			cursor = db.query("tb_bookmark", bookmarkColumns, sb.toString(),
 					null, null, null, sqlorderby.toString());
 			while (cursor.moveToNext()) {
-				BookmarkInfo bm = new BookmarkInfo();
+				Bookmark bm = new Bookmark();
 				bm.id = cursor.getInt(cursor.getColumnIndex("_id"));
-				bm.bookSerial = cursor.getString(cursor
+				bm.bookTitle = cursor.getString(cursor
 						.getColumnIndex("bookmark_book_serial"));
 				bm.bookName = cursor.getString(cursor
 						.getColumnIndex("bookmark_bookname"));
-				bm.chapterName = cursor.getString(cursor
+				bm.chapterTitle = cursor.getString(cursor
 						.getColumnIndex("bookmark_chapter_name"));
-				bm.chapterSerial = cursor.getString(cursor
+				bm.chapterId = cursor.getString(cursor
 						.getColumnIndex("bookmark_chapter_serial"));
-				bm.markPos = cursor
+				bm.offset = cursor
 						.getInt(cursor.getColumnIndex("bookmark_markpos"));
-				bm.intro = cursor.getString(cursor.getColumnIndex("bookmark_intro"));
-				bm.time = cursor.getLong(cursor.getColumnIndex("bookmark_time"));
+				bm.excerpt = cursor.getString(cursor.getColumnIndex("bookmark_intro"));
+				bm.createTime = cursor.getLong(cursor.getColumnIndex("bookmark_time"));
 
 				// Appended to book.bookmarks, so repeated calls add duplicates. Rows come highest
 				// _id first.

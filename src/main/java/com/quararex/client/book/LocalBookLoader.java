@@ -48,12 +48,12 @@ public final class LocalBookLoader extends BookLoader {
 
 	@Override
 	public void onChapterSelected(Bookmark bookmark) {
-		// Matched by sourceId. Every matching chapter updates progress and posts 17, so duplicates
+		// Matched by chapterId. Every matching chapter updates progress and posts 17, so duplicates
 		// post more than once.
 		Iterator it = this.book.chapters.iterator();
 		while(it.hasNext()){
 			Chapter chapter = (Chapter)it.next();
-			if(bookmark.sourceId.equals(chapter.sourceId)){
+			if(bookmark.chapterId.equals(chapter.chapterId)){
         		ReadProgress readProgress = this.book.progress;
         		readProgress.chapter = chapter;
         		readProgress.chapterIndex = chapter.index;

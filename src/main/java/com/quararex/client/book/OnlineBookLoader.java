@@ -143,13 +143,14 @@ public final class OnlineBookLoader extends BookLoader implements
 			readProgress.chapter = chapter;
 			readProgress.chapterId = chapter.chapterId;
 			readProgress.chapterTitle = readProgress.chapterId;
+			readProgress.pendingOffset = 0;
 			ReaderController.getInstance().previousPage();
 			this.handler.sendEmptyMessage(17);
 		}
 	}
 
 	@Override
-	public void onTaskResult(BookRequest task, int type, int statusCode, Object data) {
+	public void onResult2(BookRequest task, int type, int statusCode, Object data) {
 		// Type 1 carries update info and type 3 chapter content. Other types are ignored.
 		switch (type) {
 		case 1: {
@@ -158,7 +159,7 @@ public final class OnlineBookLoader extends BookLoader implements
 			this.book.chapterUrl = chapterUrl;
 			this.book.chapterCount = result.chapterCount;
 			// The returned chapterId is adopted only when the request named no chapter.
-			String c_id = task.getParams().getString("chapterId");
+			String c_id = task.getExtras().getString("chapterId");
 			if (c_id == null || "".equals(c_id)) {
 				this.book.progress.chapterTitle = result.chapterId;
 			}
@@ -172,7 +173,7 @@ public final class OnlineBookLoader extends BookLoader implements
 				ParseResult parse = (ParseResult) data;
 				if (parse != null && parse.getCode() == 7) {
 					ChapterContent content = (ChapterContent) parse.getData();
-					Bundle rb = task.getParams();
+					Bundle rb = task.getExtras();
 					int status = rb.getInt("key");
 					// On refresh, an empty nextChapterId posts 33. Otherwise the link is saved and
 					// the next chapter loads with status 2.
@@ -218,7 +219,7 @@ public final class OnlineBookLoader extends BookLoader implements
 					BookDao.getInstance();
 					loader.saveChapter(this.book, chapter, content.content);
 					ReaderController.getInstance().previousPage();
-					StatisticalService.recordChapterRead(this.activity, chapter.bookId, chapter.chapterId, this.book.sourceMode, content.consumePrice);
+					StatisticalService.recordEvent(this.activity, chapter.bookId, chapter.chapterId, this.book.sourceMode, content.consumePrice);
 					// Status 1 posts 17, 2 posts 18 and 3 posts 19. Each clears closeOnFinish and
 					// resets the offset.
 					if (status == 1) {
@@ -321,18 +322,18 @@ public final class OnlineBookLoader extends BookLoader implements
 				BookDao.getInstance();
 				BookDao.deleteBook(this.book);
 				Book newBook = this.book;
-				newBook.title = bookItem.title;
-				newBook.author = bookItem.author;
+				newBook.title = bookItem.serialNo;
+				newBook.author = bookItem.bookName;
 				newBook.format = 6;
-				newBook.coverUrl = bookItem.coverUrl;
+				newBook.coverUrl = bookItem.author;
 				newBook.chapterCount = bookItem.chapterCount;
-				newBook.source = bookItem.source;
-				newBook.filePath = bookItem.filePath;
+				newBook.source = bookItem.bookState;
+				newBook.filePath = bookItem.info;
 				newBook.updateTime = System.currentTimeMillis();
-				newBook.description = bookItem.description;
-				newBook.sourceMode = bookItem.sourceMode;
-				newBook.sourceType = bookItem.sourceType;
-				newBook.progress.chapterTitle = bookItem.chapterId;
+				newBook.description = bookItem.coverUrl;
+				newBook.sourceMode = bookItem.opName;
+				newBook.sourceType = bookItem.isFree;
+				newBook.progress.chapterTitle = bookItem.firstChapterId;
 				BookDao.getInstance();
 				newBook.bookId = BookDao.insertBook(newBook);
 				setBook(this.book);
@@ -345,19 +346,19 @@ public final class OnlineBookLoader extends BookLoader implements
 					this.closeOnFinish = false;
 					if (status == 4) {
 						// Here "0", not "", marks the absence of a next chapter.
-						boolean isLastChapter = "0".equals(content.nextChapterId);
+						boolean isLastChapter = "0".equals(content.nextId);
 						if (isLastChapter) {
 							this.handler.sendEmptyMessage(33);
 						} else {
 							ReadProgress mReadProgress = this.book.progress;
-							mReadProgress.chapter.nextId = content.nextChapterId;
+							mReadProgress.chapter.nextId = content.nextId;
 							BookDao.getInstance();
 							BookDao.updateChapter(this.book.progress.chapter);
-							onStatus(2, content.nextChapterId);
+							onStatus(2, content.nextId);
 						}
 					} else {
-						if (content.chapterSort + 1 > this.book.chapterCount) {
-							this.book.chapterCount = content.chapterSort + 1;
+						if (content.priority + 1 > this.book.chapterCount) {
+							this.book.chapterCount = content.priority + 1;
 						}
 						if (status == 3) {
 							ReaderController.getInstance().firstPage();
@@ -365,18 +366,18 @@ public final class OnlineBookLoader extends BookLoader implements
 							ReaderController.getInstance().isAtStart();
 						}
 						Chapter selfChapter = new Chapter();
-						ALog.e(" selfChapter.c_id:"+content.chapterId+"next:"+content.nextChapterId+" previous:"+selfChapter.previousId);
+						ALog.e(" selfChapter.c_id:"+content.chapterId+"next:"+content.nextId+" previous:"+selfChapter.previousId);
 						this.book.progress.chapterId = selfChapter.chapterId = content.chapterId;
 						selfChapter.bookId = this.book.title;
 						selfChapter.title = content.content;
-						selfChapter.index = content.chapterSort;
-						selfChapter.sourceId = content.name;
+						selfChapter.index = content.priority;
+						selfChapter.sourceId = content.chapterName;
 						AppState state = AppState.getInstance();
 						selfChapter.filePath = state.bookDir + this.book.title + "_" + selfChapter.chapterId + ".sbn2";
-						selfChapter.previousId = content.preChapterId;
-						selfChapter.nextId = content.nextChapterId;
+						selfChapter.previousId = content.prevId;
+						selfChapter.nextId = content.nextId;
 						this.book.progress.chapter = selfChapter;
-						this.book.progress.chapterIndex = content.chapterSort;
+						this.book.progress.chapterIndex = content.priority;
 						ChapterLoader loader = ChapterLoader.getInstance();
 						BookDao.getInstance();
 						loader.saveChapter(this.book, selfChapter, content.content);
@@ -511,6 +512,7 @@ public final class OnlineBookLoader extends BookLoader implements
 		// With a saved chapterId, bookmarks load and the handler opens progress.chapterTitle.
 		// Without one, 1 is posted and the chapter is fetched or opened from chapterTitle.
 		if (chapterNum != null && !"".equals(chapterNum)) {
+			this.book.bookmarks.clear();
 			BookDao.getInstance().getBookmarks(this.book);
 			chapterhandler = this.chapterHandler;
 			chapterhandler.sendEmptyMessage(0);
@@ -534,6 +536,7 @@ public final class OnlineBookLoader extends BookLoader implements
 		ReadProgress readProgress = this.book.progress;
 		readProgress.chapterTitle = bookmark.chapterId;
 		readProgress.offset = bookmark.offset;
+		readProgress.pendingOffset = bookmark.offset;
 		 onStatus(1, bookmark.chapterId);
 	}
 

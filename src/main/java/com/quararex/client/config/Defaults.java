@@ -13,4 +13,13 @@ public final class Defaults
      * page.
      */
     public static int pageSize = 30;
+    
+    /** Page size of the consume-record list; only used as the divisor for the next page. */
+    public static int pageSizeC = 10;
+    
+    /** Page size sent by the book-list, rank and free-book screens and used as their divisor. */
+    public static int pageSizeD = 20;
+    
+    /** List type sent with the my-comments and my-praise requests. */
+    public static String listType = "1";
 }

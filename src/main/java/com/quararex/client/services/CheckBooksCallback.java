@@ -25,20 +25,20 @@ public final class CheckBooksCallback implements AHttpListener {
 
 	@Override
 	public final void onError(long errorCode, Bundle params) {
-		service.booksById.remove(book.bookId);
+		service.booksById.remove(book.title);
 
 	}
 
 	@Override
 	public final void onResult(long errorCode, Bundle params,
 			AHandledResult result) {
-		service.booksById.remove(book.bookId);
+		service.booksById.remove(book.title);
 		BookItem2 bookItem = (BookItem2) result.mObj;
-		boolean isFree = bookItem.freeFlag!=null && bookItem.freeFlag.equals("1");
+		boolean isFree = bookItem.state!=null && bookItem.state.equals("1");
 		// Only a free book whose source type changed is saved and announced, with its bookId as
 		// "bookserial".
-		if (isFree && bookItem.sourceType != book.sourceType) {
-			book.sourceType = bookItem.sourceType;
+		if (isFree && bookItem.isFree != book.sourceType) {
+			book.sourceType = bookItem.isFree;
 			BookDao.getInstance()
 				.updateBook(book);
 

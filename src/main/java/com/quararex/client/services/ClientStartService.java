@@ -32,7 +32,7 @@ public class ClientStartService extends Service implements AHttpListener {
 	public void onResult(long eventId, Bundle arg1, AHandledResult res) {
 		if(eventId == 2L){
 			CommentResult result=(CommentResult) res.mObj;
-			boolean isSuc = result.status != null && result.status.equals("1");
+			boolean isSuc = result.state != null && result.state.equals("1");
 			if(isSuc){
 				ConfigPrefs.getInstance().saveCmid(this, result.commentId);
 			}else{

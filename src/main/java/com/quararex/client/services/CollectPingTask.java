@@ -1,6 +1,7 @@
 package com.quararex.client.services;
 
 import com.alex.log.ALog;
+import com.quararex.client.book.download.ProxyRoute;
 import com.quararex.client.configure.AppState;
 
 import org.apache.http.client.HttpClient;
@@ -33,7 +34,7 @@ public final class CollectPingTask implements Runnable {
 			ALog.e(url.toString());
 			HttpGet get = new HttpGet(url.toString());
 
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = ProxyRoute.apply(new DefaultHttpClient());
 			// The response is ignored; failures are only printed.
 			httpClient.execute(get);
 		} catch (Exception e) {

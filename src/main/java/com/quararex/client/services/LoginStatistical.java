@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.telephony.TelephonyManager;
 
+import com.quararex.client.book.download.ProxyRoute;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,7 +131,7 @@ public class LoginStatistical extends IntentService {
 			pairList.add(new BasicNameValuePair("msg",errorInfo));
 
 			httpPost.setEntity(new UrlEncodedFormEntity(pairList, "UTF-8"));
-			HttpClient hc = new DefaultHttpClient();
+			HttpClient hc = ProxyRoute.apply(new DefaultHttpClient());
 			hc.execute(httpPost);
 		} catch (Exception ex) {
 		}

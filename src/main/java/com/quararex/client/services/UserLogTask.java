@@ -1,6 +1,7 @@
 package com.quararex.client.services;
 
 import com.alex.log.ALog;
+import com.quararex.client.book.download.ProxyRoute;
 import com.quararex.client.book.util.Md5Util;
 import com.quararex.client.configure.ConfigPrefs;
 
@@ -75,7 +76,7 @@ public final class UserLogTask implements Runnable {
 					"UTF-8");
 			post.setEntity(entity);
 
-			HttpClient httpClient = new DefaultHttpClient();
+			HttpClient httpClient = ProxyRoute.apply(new DefaultHttpClient());
 			HttpResponse response = httpClient.execute(post);
 
 			ALog.e("success:" + url.toString());

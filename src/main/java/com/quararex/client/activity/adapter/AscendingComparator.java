@@ -1,6 +1,6 @@
 package com.quararex.client.activity.adapter;
 
-import com.quararex.client.book.ChapterInfo;
+import com.quararex.client.book.Chapter;
 
 import java.util.Comparator;
 
@@ -15,8 +15,8 @@ final class AscendingComparator implements Comparator {
     }
 
     public final int compare(Object left, Object right) {
-        ChapterInfo leftChapter = (ChapterInfo) left;
-        ChapterInfo rightChapter = (ChapterInfo) right;
+        Chapter leftChapter = (Chapter) left;
+        Chapter rightChapter = (Chapter) right;
         return leftChapter.index - rightChapter.index;
     }
 }

@@ -84,11 +84,11 @@ public final class BookChapterAdapter extends BaseAdapter
 		{
 			bookchapterholder = (BookChapterHolder)view.getTag();
 		}
-		// When book is set, chapter.chapterId, book.progress and its position must be non-null for
+		// When book is set, chapter.chapterId and book.progress must be non-null for
 		// the comparison below.
 		Chapter chapter = (Chapter)items.get(i);
 		// Highlight the chapter the book is currently opened at
-		if(book != null && chapter.chapterId.equals(book.progress.position.chapterId))
+		if(book != null && chapter.chapterId.equals(book.progress.chapterId))
 			bookchapterholder.titleView.setTextColor(context.getResources().getColor(R.string.hello));
 		else
 			bookchapterholder.titleView.setTextColor(context.getResources().getColor(2131034117));

@@ -74,12 +74,12 @@ public final class BookCoverAdapter extends BaseAdapter
       holder = (BookCoverHolder)view.getTag();
     }
     final BookItem applyInfo = (BookItem)items.get(position);
-    ImageLoader.getInstance().displayImage(applyInfo.coverUrl, holder.cover);
-    holder.title.setText(applyInfo.title);
+    ImageLoader.getInstance().displayImage(applyInfo.bookCoverLogo, holder.cover);
+    holder.title.setText(applyInfo.bookName);
     // Titles of six characters or fewer are centred, longer ones left-aligned. Gravity is set on
     // both branches because a recycled view keeps its last gravity. A null title throws
     // NullPointerException here.
-    if (applyInfo.title.length() <= 6)
+    if (applyInfo.bookName.length() <= 6)
     {
       holder.title.setGravity(Gravity.TOP | Gravity.CENTER);
     }
@@ -87,8 +87,8 @@ public final class BookCoverAdapter extends BaseAdapter
     {
       holder.title.setGravity(Gravity.TOP | Gravity.LEFT);
     }
-    holder.title.setText(applyInfo.title);
-    holder.author.setText(applyInfo.author);
+    holder.title.setText(applyInfo.bookName);
+    holder.author.setText(applyInfo.bookAuthor);
     final BookButton bookButton = holder.cover;
     // Rebound on every bind so a recycled cover never carries an earlier row's BookItem.
     bookButton.setTag(applyInfo);

@@ -88,14 +88,14 @@ public final class BookListAdapter3 extends BaseAdapter implements View.OnClickL
 			view1 = view;
 		}
 		BookItem3 bookitem3 = (BookItem3) books.get(i);
-		ImageLoader.getInstance().displayImage(bookitem3.coverUrl, booklistholder2.cover);
+		ImageLoader.getInstance().displayImage(bookitem3.cover, booklistholder2.cover);
 		booklistholder2.layout.setOnClickListener(this);
 		// onClick reads this tag back as the BookItem3. The listener and tag are set again on
 		// every bind because the view may be recycled.
 		booklistholder2.layout.setTag(bookitem3);
-		booklistholder2.titleView.setText(bookitem3.title);
+		booklistholder2.titleView.setText(bookitem3.bookName);
 		booklistholder2.infoView.setText(activity.getString(2131231015, new Object[] { bookitem3.author }));
-		booklistholder2.statusView.setText(bookitem3.intro);
+		booklistholder2.statusView.setText(bookitem3.bookState);
 		return view1;
 	}
 
@@ -103,21 +103,21 @@ public final class BookListAdapter3 extends BaseAdapter implements View.OnClickL
 		BookItem3 bookitem3;
 		bookitem3 = (BookItem3) view.getTag();
 		// If the book is on the shelf, that copy is opened as is, keeping its stored progress.
-		Book book1 = BookDao.getInstance().findBookBySerial(bookitem3.serial);
+		Book book1 = BookDao.getInstance().findBookBySerial(bookitem3.bookId);
 		Book book = book1;
 		// Not on the shelf yet: build a book from the list item
 		if (book1 == null) {
 			book = new Book();
-			book.serial = bookitem3.serial;
-			book.title = bookitem3.title;
+			book.serial = bookitem3.bookId;
+			book.title = bookitem3.bookName;
 			book.format = 6;
 			book.category = bookitem3.category;
 			book.chapterCount = 0;
-			book.source = bookitem3.intro;
+			book.source = bookitem3.bookState;
 			book.author = bookitem3.author;
 			book.updateTime = System.currentTimeMillis();
-			book.cover = bookitem3.coverUrl;
-			book.sourceMode = bookitem3.sourceMode;
+			book.cover = bookitem3.cover;
+			book.sourceMode = bookitem3.opName;
 		}
 		ReadBookActivity.startReadBook((Context) activity, book);
 		activity.overridePendingTransition(R.color.black, R.color.transparent);

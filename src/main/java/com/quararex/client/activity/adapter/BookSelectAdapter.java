@@ -17,7 +17,7 @@ import com.quararex.client.activity.store.RecentBookDao;
 import com.quararex.client.activity.store.UpdateBookDao;
 import com.quararex.client.activity.view.BookButton;
 import com.quararex.client.book.BookDao;
-import com.quararex.client.book.BookInfo;
+import com.quararex.client.book.Book;
 import com.quararex.client.book.util.BitmapCache;
 
 import java.util.Hashtable;
@@ -47,7 +47,7 @@ public final class BookSelectAdapter extends BaseAdapter {
      */
     public final void selectAll() {
         for (int i = 0; i < books.size(); i++) {
-            BookInfo book = (BookInfo) books.get(i);
+            Book book = (Book) books.get(i);
             this.selected.put(book.title, book);
         }
         this.notifyDataSetChanged();
@@ -56,7 +56,7 @@ public final class BookSelectAdapter extends BaseAdapter {
     /**
      * This does not notify. The caller redraws or relies on the checkbox it just toggled.
      */
-    public final void select(final BookInfo book) {
+    public final void select(final Book book) {
         this.selected.put(book.title, book);
     }
     public final void clearSelection() {
@@ -64,7 +64,7 @@ public final class BookSelectAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    public final void deselect(final BookInfo book) {
+    public final void deselect(final Book book) {
         this.selected.remove(book.title);
     }
 
@@ -80,7 +80,7 @@ public final class BookSelectAdapter extends BaseAdapter {
     	// 删除更新数据
         Vector items = new Vector();
         for (int i = 0; i < books.size(); i++) {
-            BookInfo book = (BookInfo) books.get(i);
+            Book book = (Book) books.get(i);
             if (this.selected.containsKey(book.title)) {
                 items.add(book);
                 // 如果是本地书籍，删除最新浏览书籍数据
@@ -126,7 +126,7 @@ public final class BookSelectAdapter extends BaseAdapter {
         } else {
             holder = (BookSelectHolder) convertView.getTag();
         }
-        BookInfo book = (BookInfo) this.books.get(position);
+        Book book = (Book) this.books.get(position);
         // 如果是本地书籍
         if (book.description == null || !book.description.startsWith("http")) {
             BitmapCache.getInstance();

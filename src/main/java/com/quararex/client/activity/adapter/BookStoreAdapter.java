@@ -76,11 +76,11 @@ public final class BookStoreAdapter extends BaseAdapter
 			view1 = view;
 		}
 		BookItem3 bookitem3 = (BookItem3) books.get(i);
-		ImageLoader.getInstance().displayImage(bookitem3.coverUrl, bookstoreholder.cover);
-		bookstoreholder.countView.setText(activity.getString(2131231027, new Object[] { bookitem3.count }));
+		ImageLoader.getInstance().displayImage(bookitem3.cover, bookstoreholder.cover);
+		bookstoreholder.countView.setText(activity.getString(2131231027, new Object[] { bookitem3.times }));
 		bookstoreholder.authorView.setText(bookitem3.author);
-		bookstoreholder.titleView.setText(bookitem3.title);
-		bookstoreholder.infoView.setText(bookitem3.intro);
+		bookstoreholder.titleView.setText(bookitem3.bookName);
+		bookstoreholder.infoView.setText(bookitem3.info);
 		bookstoreholder.layout.setOnClickListener(this);
 		// onClick reads this tag back as the BookItem3. It is set again on every bind since the
 		// view may be recycled.
@@ -92,6 +92,6 @@ public final class BookStoreAdapter extends BaseAdapter
 
 	public final void onClick(View view) {
 		BookItem3 bookitem3 = (BookItem3) view.getTag();
-		UrlHelper.openBookDetail((Context) activity, bookitem3.serial, bookitem3.sourceMode);
+		UrlHelper.openBookDetail((Context) activity, bookitem3.bookId, bookitem3.opName);
 	}
 }

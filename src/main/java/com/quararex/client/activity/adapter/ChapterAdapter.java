@@ -66,7 +66,7 @@ public final class ChapterAdapter extends BaseAdapter {
         } else {
             holder.index.setBackgroundResource(R.drawable.rank_3_icon);
         }
-        holder.title.setText(book.title);
+        holder.title.setText(book.name);
         holder.count.setText(context.getString(R.string.chapters, book.chapterCount));
         return convertView;
     }

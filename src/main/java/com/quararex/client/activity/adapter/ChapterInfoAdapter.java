@@ -62,10 +62,10 @@ public final class ChapterInfoAdapter extends BaseAdapter {
 		}
 		ConsumeRecord consumerecord = (ConsumeRecord) items.get(i);
 		// The group text is set on every row, whatever group the previous row had.
-		chapterinfoholder.headView.setText(consumerecord.group);
-		chapterinfoholder.titleView.setText(consumerecord.title);
-		chapterinfoholder.subtitleView.setText(consumerecord.subtitle);
-		chapterinfoholder.countView.setText(activity.getString(2131231011, new Object[] { consumerecord.price }));
+		chapterinfoholder.headView.setText(consumerecord.payMode);
+		chapterinfoholder.titleView.setText(consumerecord.contentName);
+		chapterinfoholder.subtitleView.setText(consumerecord.chargeTime);
+		chapterinfoholder.countView.setText(activity.getString(2131231011, new Object[] { consumerecord.fee }));
 		// Cleared on every bind so a reused row never keeps a background set elsewhere.
 		view.setBackgroundDrawable(null);
 		return view;

@@ -73,11 +73,11 @@ public final class ChapterListAdapter extends BaseAdapter
 		// Entries are numbered from the end of the list
 		chapterlistholder.indexView.setText(context.getString(2131230851, new Object[] {
 			Integer.valueOf(records.size() - i) }));
-		chapterlistholder.titleView.setText(bookmark.content);
-		chapterlistholder.authorView.setText(bookmark.chapterName);
-		// bookmark.time is taken as epoch milliseconds. It is shown as year.month.day hour:minute
+		chapterlistholder.titleView.setText(bookmark.excerpt);
+		chapterlistholder.authorView.setText(bookmark.chapterTitle);
+		// bookmark.createTime is taken as epoch milliseconds. It is shown as year.month.day hour:minute
 		// in the default time zone.
-		Date date = new Date(bookmark.time);
+		Date date = new Date(bookmark.createTime);
 		// A formatter is built on every bind. SimpleDateFormat instances are not thread-safe, so a
 		// shared one would need care.
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy.MM.dd HH:mm");

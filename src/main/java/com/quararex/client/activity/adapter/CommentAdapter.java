@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.quararex.client.api.response.Comment;
+import com.quararex.client.book.response.CommentItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +59,11 @@ public final class CommentAdapter extends BaseAdapter {
 		} else {
 			commentholder = (CommentHolder) view.getTag();
 		}
-		Comment cmt = (Comment) comments.get(i);
+		CommentItem cmt = (CommentItem) comments.get(i);
 		// Every text is set on every bind so a recycled row never shows the previous comment.
 		commentholder.indexView.setText(context.getString(2131230948, cmt.userName));
-		commentholder.titleView.setText(cmt.date);
-		commentholder.dateView.setText(cmt.title);
+		commentholder.titleView.setText(cmt.createTime);
+		commentholder.dateView.setText(cmt.bookName);
 		commentholder.authorView.setText(cmt.content);
 		// Cleared on every bind so a reused row never keeps a background set elsewhere.
 		view.setBackgroundDrawable(null);

@@ -1,6 +1,6 @@
 package com.quararex.client.activity.adapter;
 
-import com.quararex.client.book.ChapterInfo;
+import com.quararex.client.book.Chapter;
 
 import java.util.Comparator;
 
@@ -15,8 +15,8 @@ final class DescendingComparator implements Comparator {
     }
 
     public final int compare(final Object left, final Object right) {
-        final ChapterInfo leftChapter = (ChapterInfo) left;
-        final ChapterInfo rightChapter = (ChapterInfo) right;
+        final Chapter leftChapter = (Chapter) left;
+        final Chapter rightChapter = (Chapter) right;
         return rightChapter.index - leftChapter.index;
     }
 }

@@ -85,8 +85,8 @@ public final class LinkListAdapter extends BaseAdapter implements OnClickListene
       linkHolder = (LinkHolder)view.getTag();
     }
     final AppInfo applyInfo = (AppInfo)items.get(position);
-    ImageLoader.getInstance().displayImage(applyInfo.iconUrl, linkHolder.cover);
-    linkHolder.subtitle.setText(applyInfo.summary);
+    ImageLoader.getInstance().displayImage(applyInfo.icon, linkHolder.cover);
+    linkHolder.subtitle.setText(applyInfo.desc);
     linkHolder.title.setText(applyInfo.title);
     final Button openButton = linkHolder.button;
     // Rebound on every bind because a recycled button would otherwise still carry an earlier row's
@@ -104,7 +104,7 @@ public final class LinkListAdapter extends BaseAdapter implements OnClickListene
   public void onClick(View view)
   {
     final AppInfo applyInfo = (AppInfo)view.getTag();
-    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(applyInfo.url));
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(applyInfo.downloadUrl));
     // Pins the intent to the stock browser component. Where that component is absent,
     // startActivity throws ActivityNotFoundException.
     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");

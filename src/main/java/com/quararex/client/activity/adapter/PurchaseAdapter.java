@@ -19,14 +19,14 @@ import com.quararex.client.activity.BookInfo;
 import com.quararex.client.activity.dialog.BookAddDialog;
 import com.quararex.client.activity.view.BookButton;
 import com.quararex.client.configure.ConfigureApp;
-import com.quararex.client.data.response.PurchaseBook;
+import com.quararex.client.book.response.BookItem3;
 
 import java.util.List;
 import java.util.Vector;
 
 /**
- * Adapter over PurchaseBook rows. The action button adds a book to ConfigureApp's activity
- * registry or removes it, keyed by PurchaseBook.id.
+ * Adapter over BookItem3 rows (search results). The action button adds a book to ConfigureApp's activity
+ * registry or removes it, keyed by BookItem3.bookId.
  */
 public final class PurchaseAdapter extends BaseAdapter implements
     OnClickListener
@@ -97,18 +97,18 @@ public final class PurchaseAdapter extends BaseAdapter implements
         {
             holder = (PurchaseHolder) view.getTag();
         }
-        final PurchaseBook applyInfo = (PurchaseBook) items.get(position);
+        final BookItem3 applyInfo = (BookItem3) items.get(position);
   
         // Covers always load through ImageLoader, with no BitmapCache lookup.
-        ImageLoader.getInstance().displayImage(applyInfo.coverUrl, holder.cover);
-        holder.title.setText(applyInfo.title);
+        ImageLoader.getInstance().displayImage(applyInfo.cover, holder.cover);
+        holder.title.setText(applyInfo.bookName);
         holder.author.setText(applyInfo.author);
         // The price view shows the status text.
-        holder.price.setText(applyInfo.status);
+        holder.price.setText(applyInfo.bookState);
         holder.buyButton.setTag(applyInfo);
         // Registration is keyed by id. Label and listener are both reset on each bind because a
         // recycled button keeps the last row's settings.
-        if (config.isActivityRegistered(applyInfo.id))
+        if (config.isActivityRegistered(applyInfo.bookId))
         {
             holder.buyButton.setText(R.string.purchase_unsubmit);
             holder.buyButton.setOnClickListener(null);
@@ -128,13 +128,13 @@ public final class PurchaseAdapter extends BaseAdapter implements
     {
         if (view.getId() == R.id.book_action)
         {
-            PurchaseBook applyInfo = (PurchaseBook) view.getTag();
+            BookItem3 applyInfo = (BookItem3) view.getTag();
             // Registration is checked again at click time, since it may have changed after the row
             // was bound.
-            if (config.isActivityRegistered(applyInfo.id))
+            if (config.isActivityRegistered(applyInfo.bookId))
             {
                 ((TextView) view).setText(R.string.purchase_submit);
-                config.unregisterActivity(applyInfo.id);
+                config.unregisterActivity(applyInfo.bookId);
             }
             else
             {
@@ -145,19 +145,19 @@ public final class PurchaseAdapter extends BaseAdapter implements
         else if (view.getId() == R.id.activity_purchase_link_book)
         {
             // Registers without checking whether the id is already in the registry.
-            PurchaseBook applyInfo = (PurchaseBook) view.getTag();
+            BookItem3 applyInfo = (BookItem3) view.getTag();
             {
                 ((TextView) view).setText(R.string.purchase_unsubmit);
                 BookInfo activityInfo = new BookInfo();
                 // Fields are stored crosswise so that FavoriteAdapter, which shows author, cover
                 // and status, displays title, author and status. name takes the id, which keeps
                 // isActivityRegistered lookups matching.
-                activityInfo.name = applyInfo.id;
-                activityInfo.author = applyInfo.title;
-                activityInfo.url = applyInfo.url;
+                activityInfo.name = applyInfo.bookId;
+                activityInfo.author = applyInfo.bookName;
+                activityInfo.url = applyInfo.opName;
                 activityInfo.cover = applyInfo.author;
-                activityInfo.intro = applyInfo.coverUrl;
-                activityInfo.status = applyInfo.status;
+                activityInfo.intro = applyInfo.cover;
+                activityInfo.status = applyInfo.bookState;
                 config.registerActivityView(activityInfo);
             }
         }

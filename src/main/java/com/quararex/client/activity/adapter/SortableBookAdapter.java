@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import cn.sw.ui.R;
 
-import com.quararex.client.book.BookInfo;
-import com.quararex.client.book.ChapterInfo;
+import com.quararex.client.book.Book;
+import com.quararex.client.book.Chapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,10 +27,10 @@ public final class SortableBookAdapter extends  BaseAdapter {
     private Comparator descendingComparator = new DescendingComparator(this);
     private Context context;
     private LayoutInflater inflater;
-    BookInfo book;
+    Book book;
     private List items;
 
-    public SortableBookAdapter(final Activity activity, BookInfo bookInfo) {
+    public SortableBookAdapter(final Activity activity, Book bookInfo) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.context = activity;
@@ -78,7 +78,7 @@ public final class SortableBookAdapter extends  BaseAdapter {
         } else {
             holder = (SortableHolder) convertView.getTag();
         }
-        ChapterInfo chapter = (ChapterInfo) items.get(i1);
+        Chapter chapter = (Chapter) items.get(i1);
         // The row whose sourceId matches the saved progress chapter gets a different colour. The
         // else branch resets the colour for recycled rows.
         if (book != null && chapter.sourceId.equals(book.progress.chapter.sourceId)) {

@@ -17,7 +17,7 @@ import cn.sw.ui.R;
 import com.quararex.client.activity.BillAddLocalBookActivity;
 import com.quararex.client.activity.BillAddStoreBookActivity;
 import com.quararex.client.book.Book;
-import com.quararex.client.data.model.BookItem;
+import com.quararex.client.book.response.BookItem3;
 
 public final class BookAddDialog implements View.OnClickListener {
 
@@ -94,7 +94,7 @@ public final class BookAddDialog implements View.OnClickListener {
 	}
 
 	public final void showBookDialog(View view, View.OnClickListener listener) {
-		BookItem book = (BookItem) view.getTag();
+		BookItem3 book = (BookItem3) view.getTag();
 		dialog = new Dialog(activity, 2131296258);
 		contentView = LayoutInflater.from(activity).inflate(
 				2130903112, null);
@@ -110,7 +110,7 @@ public final class BookAddDialog implements View.OnClickListener {
 
 		final EditText editText = (EditText) contentView
 				.findViewById(R.id.edittext);
-		editText.setHint(book.name);
+		editText.setHint(book.bookName);
 
 		Button button = (Button) contentView.findViewById(R.id.btn_submit);
 		button.setOnClickListener(new TextSubmitListener(this, editText, book,

@@ -83,8 +83,8 @@ public final class LoginRequestController extends BaseDialogController implement
         msg2.what = 3;
         if (result2.getCode() == 3) {
           LoginData info2 = (LoginData) result2.getData();
-          if (!"".equals(info2.message)) {
-            msg = info2.message;
+          if (!"".equals(info2.errorMsg)) {
+            msg = info2.errorMsg;
             msg2.obj = msg;
           } else {
             msg2.obj = activity.getString(R.string.login_failed);

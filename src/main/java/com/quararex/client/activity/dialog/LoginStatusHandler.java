@@ -41,7 +41,7 @@ final class LoginStatusHandler extends Handler {
           m.sendToTarget();
 
           owner.cancelLogin();
-          ToastUtil.show(owner.activity, R.string.login_success);
+          ToastUtil.showToast(owner.activity, R.string.login_success);
       } else if (msg.what == 20) {
           // 20 stops the task first, closes the progress dialog (4099), then falls back to
           // SimLoginActivity with the same reason, data and login info.

@@ -54,10 +54,10 @@ public final class PurchaseDialog {
         view1.setText(context.getString(R.string.book_author, book.author));
 
         TextView view2 = (TextView) view.findViewById(R.id.tv_purchase_cur_chapter);
-        view2.setText(context.getString(R.string.book_cur_chapter, state.currentChapter.title));
+        view2.setText(context.getString(R.string.book_cur_chapter, state.currentChapter.chapterName));
 
         TextView view3 = (TextView) view.findViewById(R.id.tv_purchase_new_chapter);
-        view3.setText(context.getString(R.string.book_new_chapter, state.selectedChapter.title));
+        view3.setText(context.getString(R.string.book_new_chapter, state.selectedChapter.chapterName));
 
         TextView view4 = (TextView) view.findViewById(R.id.tv_purchase_msg);
         view4.setText(extra.orderMsg);

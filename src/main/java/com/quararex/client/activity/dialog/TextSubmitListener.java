@@ -35,7 +35,7 @@ final class TextSubmitListener implements View.OnClickListener {
             final String sourceMsg = input.getText().toString();
             // More than 140 characters is rejected with a toast, and the dialog stays open.
             if (sourceMsg.length() > 140) {
-                ToastUtil.show(owner.activity, R.string.slogan_length_alert);
+                ToastUtil.showToast(owner.activity, R.string.slogan_length_alert);
             } else {
                 // Empty input keeps the existing remark but still confirms and closes.
                 if (!StringUtil.isEmpty(sourceMsg)) {

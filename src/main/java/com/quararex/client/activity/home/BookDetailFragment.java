@@ -123,26 +123,26 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 		// Book built from bookInfo. A new Book is not inserted here. If canUseBookName refuses, a
 		// toast naming the title is shown instead.
 		case 2131099883:
-			if (BookDao.getInstance().canUseBookName(bookInfo.title, bookInfo.bookId)) {
+			if (BookDao.getInstance().canUseBookName(bookInfo.name, bookInfo.id)) {
 				Intent intent = new Intent();
-				Book book = BookDao.getInstance().findBookBySerial(bookInfo.bookId);
+				Book book = BookDao.getInstance().findBookBySerial(bookInfo.id);
 				if (book == null) {
 					book = new Book();
-					book.bookId = bookInfo.bookId;
-					book.author = bookInfo.title;
+					book.title = bookInfo.id;
+					book.author = bookInfo.name;
 					book.format = 6;
 					book.coverUrl = bookInfo.author;
-					book.chapterCount = bookInfo.chapterCount;
-					book.source = bookInfo.status;
-					book.filePath = bookInfo.intro;
+					book.chapterCount = bookInfo.total;
+					book.source = bookInfo.bookState;
+					book.filePath = bookInfo.info;
 					book.updateTime = System.currentTimeMillis();
-					book.description = bookInfo.coverUrl;
-					book.progress.chapterId = bookInfo.startChapterId;
-					book.sourceMode = bookInfo.sourceMode;
-					book.thumbnail = bookInfo.sourceMode;
-					book.sourceType = bookInfo.freeType;
+					book.description = bookInfo.jpg;
+					book.progress.chapterId = bookInfo.firstChapterId;
+					book.sourceMode = bookInfo.opName;
+					book.thumbnail = bookInfo.opName;
+					book.sourceType = bookInfo.isFree;
 				} else {
-					book.sourceType = bookInfo.freeType;
+					book.sourceType = bookInfo.isFree;
 					BookDao.getInstance().updateBook(book);
 				}
 				intent.setClass(context, CatalogueActivity.class);
@@ -151,61 +151,61 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 				getActivity().overridePendingTransition(R.color.black,
 						R.color.transparent);
 			} else {
-				ToastUtil.showToast(context, "《" + bookInfo.title + "》已有免费书在书架上");
+				ToastUtil.showToast(context, "《" + bookInfo.name + "》已有免费书在书架上");
 			}
 			break;
 		// Same lookup as the catalogue case, but the reader opens at startChapterId. A book not on
 		// the shelf is passed to the reader without being inserted.
 		case 2131100030:
-			if (BookDao.getInstance().canUseBookName(bookInfo.title, bookInfo.bookId)) {
-				Book book = BookDao.getInstance().findBookBySerial(bookInfo.bookId);
+			if (BookDao.getInstance().canUseBookName(bookInfo.name, bookInfo.id)) {
+				Book book = BookDao.getInstance().findBookBySerial(bookInfo.id);
 				if (book == null) {
 					book = new Book();
-					book.bookId = bookInfo.bookId;
-					book.author = bookInfo.title;
+					book.title = bookInfo.id;
+					book.author = bookInfo.name;
 					book.format = 6;
 					book.coverUrl = bookInfo.author;
-					book.chapterCount = bookInfo.chapterCount;
-					book.source = bookInfo.status;
-					book.filePath = bookInfo.intro;
+					book.chapterCount = bookInfo.total;
+					book.source = bookInfo.bookState;
+					book.filePath = bookInfo.info;
 					book.updateTime = System.currentTimeMillis();
-					book.description = bookInfo.coverUrl;
-					book.sourceMode = bookInfo.sourceMode;
-					book.sourceType = bookInfo.freeType;
+					book.description = bookInfo.jpg;
+					book.sourceMode = bookInfo.opName;
+					book.sourceType = bookInfo.isFree;
 				} else {
-					book.sourceType = bookInfo.freeType;
+					book.sourceType = bookInfo.isFree;
 					BookDao.getInstance().updateBook(book);
 				}
 				// Assigned after updateBook, so this chapter is handed to the reader but is not
 				// part of what was written above.
-				book.progress.readChapterId = bookInfo.startChapterId;
+				book.progress.chapterTitle = bookInfo.firstChapterId;
 				ReadBookActivity.startReadBook(context, book);
 				getActivity().overridePendingTransition(R.color.black,
 						R.color.transparent);
 			} else {
-				ToastUtil.showToast(context, "《" + bookInfo.title + "》已有免费书在书架上");
+				ToastUtil.showToast(context, "《" + bookInfo.name + "》已有免费书在书架上");
 			}
 			break;
 		// This is the only case that inserts a new record. An existing record with errorCode -1 is
 		// reset to 0 and updated; any other existing record only gets the second toast.
 		case 2131100031:
-			if (BookDao.getInstance().canUseBookName(bookInfo.title, bookInfo.bookId)) {
-				Book book2 = BookDao.getInstance().findBookBySerial(bookInfo.bookId);
+			if (BookDao.getInstance().canUseBookName(bookInfo.name, bookInfo.id)) {
+				Book book2 = BookDao.getInstance().findBookBySerial(bookInfo.id);
 				if (book2 == null) {
 					book2 = new Book();
-					book2.bookId = bookInfo.bookId;
-					book2.author = bookInfo.title;
+					book2.title = bookInfo.id;
+					book2.author = bookInfo.name;
 					book2.format = 6;
 					book2.coverUrl = bookInfo.author;
-					book2.chapterCount = bookInfo.chapterCount;
-					book2.source = bookInfo.status;
-					book2.filePath = bookInfo.intro;
+					book2.chapterCount = bookInfo.total;
+					book2.source = bookInfo.bookState;
+					book2.filePath = bookInfo.info;
 					book2.updateTime = System.currentTimeMillis();
-					book2.description = bookInfo.coverUrl;
-					book2.progress.chapterId = bookInfo.startChapterId;
-					book2.sourceMode = bookInfo.sourceMode;
-					book2.thumbnail = bookInfo.sourceMode;
-					book2.sourceType = bookInfo.freeType;
+					book2.description = bookInfo.jpg;
+					book2.progress.chapterId = bookInfo.firstChapterId;
+					book2.sourceMode = bookInfo.opName;
+					book2.thumbnail = bookInfo.opName;
+					book2.sourceType = bookInfo.isFree;
 					book2.errorCode = 0;
 					// The id returned by insertBook is kept as localId on the same object.
 					book2.localId = BookDao.getInstance().insertBook(book2);
@@ -213,7 +213,7 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 				} else {
 					if (book2.errorCode == -1) {
 						book2.errorCode = 0;
-						book2.sourceType = bookInfo.freeType;
+						book2.sourceType = bookInfo.isFree;
 						BookDao.getInstance().updateBook(book2);
 						ToastUtil.showToast(context, 2131230848);
 					}else {
@@ -222,36 +222,36 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 				}
 				
 			} else {
-				ToastUtil.showToast(context, "《" + bookInfo.title + "》已有免费书在书架上");
+				ToastUtil.showToast(context, "《" + bookInfo.name + "》已有免费书在书架上");
 			}
 			break;
 		case 2131100033:
-			if (BookDao.getInstance().canUseBookName(bookInfo.title, bookInfo.bookId)) {
-				Book book = BookDao.getInstance().findBookBySerial(bookInfo.bookId);
+			if (BookDao.getInstance().canUseBookName(bookInfo.name, bookInfo.id)) {
+				Book book = BookDao.getInstance().findBookBySerial(bookInfo.id);
 				if (book == null) {
 					book = new Book();
-					book.bookId = bookInfo.bookId;
-					book.author = bookInfo.title;
+					book.title = bookInfo.id;
+					book.author = bookInfo.name;
 					book.format = 6;
 					book.coverUrl = bookInfo.author;
-					book.chapterCount = bookInfo.chapterCount;
-					book.source = bookInfo.status;
-					book.filePath = bookInfo.intro;
+					book.chapterCount = bookInfo.total;
+					book.source = bookInfo.bookState;
+					book.filePath = bookInfo.info;
 					book.updateTime = System.currentTimeMillis();
-					book.description = bookInfo.coverUrl;
-					book.sourceMode = bookInfo.sourceMode;
-					book.sourceType = bookInfo.freeType;
+					book.description = bookInfo.jpg;
+					book.sourceMode = bookInfo.opName;
+					book.sourceType = bookInfo.isFree;
 				} else {
-					book.sourceType = bookInfo.freeType;
+					book.sourceType = bookInfo.isFree;
 					BookDao.getInstance().updateBook(book);
 				}
 				// open the book at its latest chapter
-				book.progress.readChapterId = bookInfo.latestChapterId;
+				book.progress.chapterTitle = bookInfo.lastChapterId;
 				ReadBookActivity.startReadBook(context, book);
 				getActivity().overridePendingTransition(R.color.black,
 						R.color.transparent);
 			} else {
-				ToastUtil.showToast(context, "《" + bookInfo.title + "》已有免费书在书架上");
+				ToastUtil.showToast(context, "《" + bookInfo.name + "》已有免费书在书架上");
 			}
 			break;
 		default:
@@ -345,34 +345,34 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 			authorView.setText(context.getString(2131231029,
 					bookInfo.author));
 			priceView.setText(context.getString(2131231030,
-					bookInfo.price));
+					bookInfo.times));
 			// The score arrives scaled by 10000, e.g. 85000 is shown as 8.5.
-			float f = bookInfo.score / 10000f;
+			float f = bookInfo.size / 10000f;
 			scoreView.setText(context.getString(2131231031, f));
-			introView.setText(bookInfo.intro);
-			titleView.setText(bookInfo.title);
+			introView.setText(bookInfo.info);
+			titleView.setText(bookInfo.name);
 
-			statusView.setText(bookInfo.status);
+			statusView.setText(bookInfo.bookState);
 			// freeType 2 replaces the status text with a fixed label.
-			if (2 == bookInfo.freeType) {
+			if (2 == bookInfo.isFree) {
 				statusView.setText("今天限免");
 			}
 			countView.setText(context.getString(
-					2131231038, bookInfo.readerCount));
+					2131231038, bookInfo.per));
 			// The latest-chapter hint is shown only for that status; for any other status it is
 			// hidden.
-			if ("连载".equals(bookInfo.status)) {
+			if ("连载".equals(bookInfo.bookState)) {
 				tagHintView.setText(context.getString(
 						2131231032,
-						bookInfo.latestChapter));
+						bookInfo.lastChapterName));
 			} else {
 				tagHintView.setVisibility(View.GONE);
 			}
 
 			tagView.setTags(bookInfo.tags);
-			ImageLoader.getInstance().displayImage(bookInfo.coverUrl, coverView);
+			ImageLoader.getInstance().displayImage(bookInfo.jpg, coverView);
 
-			Vector<RelatedBook> relatedBookList = bookInfo.relatedBooks;
+			Vector<RelatedBook> relatedBookList = bookInfo.otherBooks;
 			for (int i = 0; i < relatedBookList.size(); i++) {
 				View v = LayoutInflater.from(context).inflate(2130903182, null);
 				// A 1px separator goes before every row but the first, so n rows get n-1 lines.
@@ -400,7 +400,7 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 				chapterContainer.addView(v);
 			}
 
-			Vector<BookMessage> commentList = bookInfo.messages;
+			Vector<BookMessage> commentList = bookInfo.msgs;
 
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -435,7 +435,7 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 						.findViewById(2131100043);
 				LinearLayout.LayoutParams lastlp = new LinearLayout.LayoutParams(0,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				lastlp.weight = bookInfo.readerCount - message.flower;
+				lastlp.weight = bookInfo.per - message.flower;
 				lastView.setLayoutParams(lastlp);
 
 				lastView.setText(message.flower + "");

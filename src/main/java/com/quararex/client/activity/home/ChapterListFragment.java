@@ -159,8 +159,8 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         pageSeekBar.setVerticalOffset(metrics.density);
 
-        // Starts on the page holding the current chapter, e.g. count 85 gives (85-1)/40 = page 2.
-        pageIndex = (book.progress.chapter.count - 1)
+        // Starts on the page holding the current chapter, e.g. chapter 85 gives (85-1)/40 = page 2.
+        pageIndex = (book.progress.chapterIndex - 1)
                 / 40;
         loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.setCancelListener(this);
@@ -258,13 +258,13 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
                 if(book.hasToken()) {
                     loadingDialog.setMessage(2131230725);
                     loadingDialog.show();
-                    httpRequest = BookServiceApi.getInstance().requestChapterContent(
-                            this, pageIndex, sortOrder, book.bookId);
+                    httpRequest = BookServiceApi.getInstance().requestBookMenu(
+                            this, book.title, pageIndex, sortOrder, book.sourceMode);
                 } else {
                     loadingDialog.setMessage(2131230725);
                     loadingDialog.show();
                     pendingRequest = BookRequests.getInstance().requestCatalogPage(
-                            book.bookId, pageIndex, sortOrder, this);
+                            book.title, pageIndex, sortOrder, this);
                 }
             }
         } else {
@@ -273,7 +273,7 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
                 loadingDialog.show();
 
                 httpRequest = BookServiceApi.getInstance().requestBookMenu(this,
-                        book.bookId, pageIndex, sortOrder, book.sourceMode);
+                        book.title, pageIndex, sortOrder, book.sourceMode);
             }
         }
     }

@@ -99,7 +99,7 @@ public final class HomeFragment2 extends Fragment implements
 			bookLeft.setTag(b);
 			iv = (ImageView) bookLeft.findViewById(R.id.item_book_cover);
 
-			ImageLoader.getInstance().displayImage(b.coverUrl, iv);
+			ImageLoader.getInstance().displayImage(b.jpg, iv);
 			TextView tvBookName = (TextView) bookLeft
 					.findViewById(R.id.item_book_name);
 			TextView tvBookAuthor = (TextView) bookLeft
@@ -111,9 +111,9 @@ public final class HomeFragment2 extends Fragment implements
 
 			tvBookName.setText(b.name);
 			tvBookAuthor.setText(b.author);
-			tvBookCatalog.setText(b.category);
+			tvBookCatalog.setText(b.categoryName);
 			tvBookHotness.setText(this.context.getString(
-					R.string.book_detail_tv_book_hotness, b.hotness));
+					R.string.book_detail_tv_book_hotness, b.times));
 			tvBookAuthor.setTag(b);
 		}
 		if (books.size() > 1) {
@@ -217,7 +217,7 @@ public final class HomeFragment2 extends Fragment implements
 			bookLeft.setTag(b);
 			iv = (ImageView) bookLeft.findViewById(R.id.item_book_cover);
 
-			ImageLoader.getInstance().displayImage(b.coverUrl, iv);
+			ImageLoader.getInstance().displayImage(b.jpg, iv);
 			TextView tvBookName = (TextView) bookLeft
 					.findViewById(R.id.item_book_name);
 			TextView tvBookAuthor = (TextView) bookLeft
@@ -229,9 +229,9 @@ public final class HomeFragment2 extends Fragment implements
 
 			tvBookName.setText(b.name);
 			tvBookAuthor.setText(b.author);
-			tvBookCatalog.setText(b.category);
+			tvBookCatalog.setText(b.categoryName);
 			tvBookHotness.setText(this.context.getString(
-					R.string.book_detail_tv_book_hotness, b.hotness));
+					R.string.book_detail_tv_book_hotness, b.times));
 		}
 		if (zbljBooks.size() > 1) {
 			BookItem2 b = zbljBooks.get(1);
@@ -241,7 +241,7 @@ public final class HomeFragment2 extends Fragment implements
 			bookRight.setTag(b);
 			iv = (ImageView) bookRight.findViewById(R.id.item_book_cover);
 
-			ImageLoader.getInstance().displayImage(b.coverUrl, iv);
+			ImageLoader.getInstance().displayImage(b.jpg, iv);
 			TextView tvBookName = (TextView) bookRight
 					.findViewById(R.id.item_book_name);
 			TextView tvBookAuthor = (TextView) bookRight
@@ -253,9 +253,9 @@ public final class HomeFragment2 extends Fragment implements
 
 			tvBookName.setText(b.name);
 			tvBookAuthor.setText(b.author);
-			tvBookCatalog.setText(b.category);
+			tvBookCatalog.setText(b.categoryName);
 			tvBookHotness.setText(this.context.getString(
-					R.string.book_detail_tv_book_hotness, b.hotness));
+					R.string.book_detail_tv_book_hotness, b.times));
 		}
 		if (zbljBooks.size() > 2) {
 			BookItem2 b = zbljBooks.get(2);
@@ -265,7 +265,7 @@ public final class HomeFragment2 extends Fragment implements
 			bookBottom.setOnClickListener(this);
 			iv = (ImageView) bookBottom.findViewById(R.id.item_book_cover);
 
-			ImageLoader.getInstance().displayImage(b.coverUrl, iv);
+			ImageLoader.getInstance().displayImage(b.jpg, iv);
 			TextView tvBookName = (TextView) bookBottom
 					.findViewById(R.id.item_book_name);
 			TextView tvBookAuthor = (TextView) bookBottom
@@ -277,9 +277,9 @@ public final class HomeFragment2 extends Fragment implements
 
 			tvBookName.setText(b.name);
 			tvBookAuthor.setText(b.author);
-			tvBookCatalog.setText(b.category);
+			tvBookCatalog.setText(b.categoryName);
 			tvBookHotness.setText(this.context.getString(
-					R.string.book_detail_tv_book_hotness, b.hotness));
+					R.string.book_detail_tv_book_hotness, b.times));
 		}
 
 		/** 生必读男生 features 2 */
@@ -411,7 +411,7 @@ public final class HomeFragment2 extends Fragment implements
 			freeBook.setTag(b);
 			iv = (ImageView) freeBook.findViewById(R.id.item_book_cover);
 
-			ImageLoader.getInstance().displayImage(b.coverUrl, iv);
+			ImageLoader.getInstance().displayImage(b.jpg, iv);
 			TextView tvBookName = (TextView) freeBook
 					.findViewById(R.id.item_book_name);
 			TextView tvBookAuthor = (TextView) freeBook
@@ -421,10 +421,10 @@ public final class HomeFragment2 extends Fragment implements
 			TextView tvBookHotness = (TextView) freeBook
 					.findViewById(R.id.item_book_hotness);
 			tvBookHotness.setText(this.context.getString(
-					R.string.book_detail_tv_book_hotness, b.hotness));
+					R.string.book_detail_tv_book_hotness, b.times));
 			tvBookName.setText(b.name);
 			tvBookAuthor.setText(b.author);
-			tvBookCatalog.setText(b.category);
+			tvBookCatalog.setText(b.categoryName);
 			tvBookAuthor.setTag(b);
 
 			/* 更多免费图书 */
@@ -439,14 +439,14 @@ public final class HomeFragment2 extends Fragment implements
 			xiandiaoZQLeft1.findViewById(R.id.catalog_tv_type).setVisibility(
 					View.GONE);
 			bookName.setText(this.getResources().getString(
-					R.string.item_catalog_tv_more, b.moreName));
+					R.string.item_catalog_tv_more, b.nextName));
 
 			// A fresh BookItem2 is built so the shared item_book_name click handler opens the
 			// "more" target by id and source.
 			BookItem2 book = new BookItem2();
-			book.id = b.moreId;
-			book.name = b.moreName;
-			book.source = b.moreSource;
+			book.id = b.nextId;
+			book.name = b.nextName;
+			book.opName = b.nextOpName;
 
 			bookName.setTag(book);
 			bookName.setOnClickListener(HomeFragment2.this);
@@ -557,14 +557,14 @@ public final class HomeFragment2 extends Fragment implements
 		params = new LinearLayout.LayoutParams(bannerWidth, bannerHeight);
 		imgBanner4.setLayoutParams(params);
 
-		query.id(R.id.new_home_ban1_img).image(bann1.imageUrl, this.imageOptions);
-		query.id(R.id.new_home_ban2_img).image(bann2.imageUrl, this.imageOptions);
+		query.id(R.id.new_home_ban1_img).image(bann1.line, this.imageOptions);
+		query.id(R.id.new_home_ban2_img).image(bann2.line, this.imageOptions);
 
 		// imageOptions is one shared object, and AQuery reads round when each request is made.
 		// Setting it to 8 here, after ban1 and ban2 are requested with 15, gives only ban4 the
 		// smaller corners on the first bind. The field stays 8 afterwards.
 		this.imageOptions.round = 8;
-		query.id(R.id.new_home_ban4_img).image(bann4.imageUrl, this.imageOptions);
+		query.id(R.id.new_home_ban4_img).image(bann4.line, this.imageOptions);
 
 		this.bindTabs(data);
 
@@ -574,48 +574,48 @@ public final class HomeFragment2 extends Fragment implements
 		// Each category tab carries a Shelf holding only a key and title, which onClick passes to
 		// openCategoryDetail.
 		Shelf tab = new Shelf();
-		tab.key = "qhxh";
-		tab.title = "玄幻奇幻";
+		tab.sign = "qhxh";
+		tab.name = "玄幻奇幻";
 		xuanhuan.setTag(tab);
 		xuanhuan.setOnClickListener(this);
 
 		TextView dushi = (TextView) this.rootView
 				.findViewById(R.id.new_home_tab_category_tv_jushiyineng);
 		tab = new Shelf();
-		tab.key = "dsyn";
-		tab.title = "都市异能";
+		tab.sign = "dsyn";
+		tab.name = "都市异能";
 		dushi.setTag(tab);
 		dushi.setOnClickListener(this);
 
 		TextView wuxia = (TextView) this.rootView
 				.findViewById(R.id.new_home_tab_category_tv_wuxiaxianxia);
 		tab = new Shelf();
-		tab.key = "wxxx";
-		tab.title = "武侠仙侠";
+		tab.sign = "wxxx";
+		tab.name = "武侠仙侠";
 		wuxia.setTag(tab);
 		wuxia.setOnClickListener(this);
 
 		TextView xiandai = (TextView) this.rootView
 				.findViewById(R.id.new_home_tab_category_tv_xiandaiyanqing);
 		tab = new Shelf();
-		tab.key = "xdyq";
-		tab.title = "现代言情";
+		tab.sign = "xdyq";
+		tab.name = "现代言情";
 		xiandai.setTag(tab);
 		xiandai.setOnClickListener(this);
 
 		TextView huanJian = (TextView) this.rootView
 				.findViewById(R.id.new_home_tab_category_tv_huanjianyinyuan);
 		tab = new Shelf();
-		tab.key = "gdyq";
-		tab.title = "幻侠情缘";
+		tab.sign = "gdyq";
+		tab.name = "幻侠情缘";
 		huanJian.setTag(tab);
 		huanJian.setOnClickListener(this);
 
 		TextView jiakong = (TextView) this.rootView
 				.findViewById(R.id.new_home_tab_category_tv_jiakongchuanyue);
 		tab = new Shelf();
-		tab.key = "jkcy";
-		tab.title = "架空穿越";
+		tab.sign = "jkcy";
+		tab.name = "架空穿越";
 		jiakong.setTag(tab);
 		jiakong.setOnClickListener(this);
 
@@ -752,7 +752,7 @@ public final class HomeFragment2 extends Fragment implements
 					ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
 			im.setLayoutParams(imageLayout);
-			ImageLoader.getInstance().displayImage(banner.imageUrl, im);
+			ImageLoader.getInstance().displayImage(banner.line, im);
 
 			pages.add(im);
 
@@ -812,7 +812,7 @@ public final class HomeFragment2 extends Fragment implements
 			bookPath.setTag(book);
 			ImageView iv = (ImageView) bookPath.findViewById(R.id.item_book_cover);
 
-			ImageLoader.getInstance().displayImage(book.coverUrl, iv);
+			ImageLoader.getInstance().displayImage(book.jpg, iv);
 			TextView tvBookName = (TextView) bookPath
 					.findViewById(R.id.item_book_name);
 			TextView tvBookAuthor = (TextView) bookPath
@@ -824,9 +824,9 @@ public final class HomeFragment2 extends Fragment implements
 
 			tvBookName.setText(book.name);
 			tvBookAuthor.setText(book.author);
-			tvBookCatalog.setText(book.category);
+			tvBookCatalog.setText(book.categoryName);
 			tvBookHotness.setText(this.context.getString(
-					R.string.book_detail_tv_book_hotness, book.hotness));
+					R.string.book_detail_tv_book_hotness, book.times));
 			tvBookAuthor.setTag(book);
 
 			// Headers and footers are added before setAdapter, which older ListView versions
@@ -888,12 +888,12 @@ public final class HomeFragment2 extends Fragment implements
 					Shelf banner = (Shelf) v.getTag();
 					int type = banner.type;
 					if (type == 1) {
-						UrlHelper.openTopicDetail(this.context, banner.key);
+						UrlHelper.openTopicDetail(this.context, banner.sign);
 					} else if (type == 2 || type == 4) {
 						BookItem2 book = banner.books.get(0);
-						UrlHelper.openBookDetail(this.context, book.id, book.source);
+						UrlHelper.openBookDetail(this.context, book.id, book.opName);
 					} else if (type == 5) {
-						UrlHelper.openSearchResult(this.context, banner.title);
+						UrlHelper.openSearchResult(this.context, banner.name);
 					} else if (type == 7) {
 						UrlHelper.openPageByPath(this.context, banner.url);
 					} else if (type == 8) {
@@ -922,7 +922,7 @@ public final class HomeFragment2 extends Fragment implements
 			case R.id.home_recommend_c3 :
 			case R.id.new_home_path_2 : {
 				BookItem2 item = (BookItem2) v.getTag();
-				UrlHelper.openBookDetail(this.context, item.id, item.source);
+				UrlHelper.openBookDetail(this.context, item.id, item.opName);
 				break;
 			}
 			case R.id.home_features_ctrl_BNavi :
@@ -953,7 +953,7 @@ public final class HomeFragment2 extends Fragment implements
 			case R.id.catalog_tv_type : {
 				if (v.getTag() instanceof BookItem2) {
 					BookItem2 item = (BookItem2) v.getTag();
-					UrlHelper.openCategoryDetail(this.context, item.categoryId,
+					UrlHelper.openCategoryDetail(this.context, item.chapterInfo,
 							item.categoryName);
 
 				} else {
@@ -968,7 +968,7 @@ public final class HomeFragment2 extends Fragment implements
 			case R.id.new_home_tab_category_tv_huanjianyinyuan :
 			case R.id.new_home_tab_category_tv_jiakongchuanyue : {
 				Shelf tab = (Shelf) v.getTag();
-				UrlHelper.openCategoryDetail(this.context, tab.key, tab.title);
+				UrlHelper.openCategoryDetail(this.context, tab.sign, tab.name);
 				break;
 			}
 			case R.id.new_home_more : {
@@ -1038,7 +1038,7 @@ public final class HomeFragment2 extends Fragment implements
 	public final void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		BookItem2 item = (BookItem2) parent.getItemAtPosition(position);
-		UrlHelper.openBookDetail(this.context, item.id, item.source);
+		UrlHelper.openBookDetail(this.context, item.id, item.opName);
 	}
 
 	@Override

@@ -263,8 +263,8 @@ public final class FreeBookPicker implements View.OnClickListener,
         // with retry.
         if (requestId == 772L) {
             BookListResult listResult = (BookListResult) result.mObj;
-            boolean success = listResult.status != null
-                    && listResult.status.equals("1");
+            boolean success = listResult.state != null
+                    && listResult.state.equals("1");
             if (success) {
                 listView.setVisibility(View.VISIBLE);
                 errorLayout.setVisibility(View.GONE);
@@ -282,8 +282,8 @@ public final class FreeBookPicker implements View.OnClickListener,
             }
         } else if (requestId == 773L) {
             SimpleResult simpleResult = (SimpleResult) result.mObj;
-            boolean success = simpleResult.status != null
-                    && simpleResult.status.equals("1");
+            boolean success = simpleResult.state != null
+                    && simpleResult.state.equals("1");
             // A status other than "1" shows nothing and just hides the spinner below.
             if (success) {
                 // state2 == 1 means the save went through. Otherwise the server's msg is shown and
@@ -297,32 +297,32 @@ public final class FreeBookPicker implements View.OnClickListener,
                         if (book != null) {
                             // Shelf books are matched on token and title joined by "_". A match
                             // shows a toast instead of being inserted twice.
-                            String token = book.token + "_" + book.title;
+                            String token = book.qdId + "_" + book.id;
                             Book existedBook = BookDao.getInstance()
                                     .findExternalBook(token);
                             if (existedBook == null) {
                                 Book favorite = new Book();
-                                favorite.title = book.title;
-                                favorite.author = book.author;
+                                favorite.title = book.id;
+                                favorite.author = book.name;
                                 favorite.format = 6;
-                                favorite.coverUrl = book.coverUrl;
-                                favorite.source = book.source;
-                                favorite.filePath = book.filePath;
+                                favorite.coverUrl = book.author;
+                                favorite.source = book.state;
+                                favorite.filePath = book.info;
                                 favorite.updateTime = System.currentTimeMillis();
-                                favorite.description = book.description;
+                                favorite.description = book.cover;
                                 favorite.progress.value = book.progressValue;
-                                favorite.sourceMode = book.sourceMode;
+                                favorite.sourceMode = book.opName;
                                 favorite.sourceType = 2;
                                 favorite.errorCode = 0;
-                                favorite.token = book.token;
-                                favorite.ticket = book.ticket;
+                                favorite.token = book.qdId;
+                                favorite.ticket = book.qdRpId;
                                 favorite.bookId = BookDao.getInstance()
                                         .insertBook(favorite);
 
                                 // After the free copy is inserted, a non-external book with the
                                 // same title is flagged with errorCode -1.
                                 Book duplicateBook = BookDao.getInstance()
-                                        .findNonExternalBook(book.title);
+                                        .findNonExternalBook(book.id);
                                 if (duplicateBook != null) {
                                     duplicateBook.errorCode = -1;
                                     BookDao.getInstance()
@@ -330,7 +330,7 @@ public final class FreeBookPicker implements View.OnClickListener,
                                 }
                             } else {
                                 String format = activity.getString(
-                                        R.string.book_existed, book.author);
+                                        R.string.book_existed, book.name);
                                 ToastUtil.showToast(activity, format);
                             }
                         }

@@ -90,7 +90,7 @@ public final class BookRequests {
 	public final BookRequest requestHtmlPage(int key, String chapterId, String pageUrl, TaskListener listener) {
 		StringBuffer builder = new StringBuffer();
 		builder.append("http://wap.cmread.com/r/").append(chapterId).append("/").append(pageUrl).append(".htm?vt=9&cm=").append(
-				ConfigPrefs.getInstance().getCmValue());
+				ConfigPrefs.getInstance().getCmid());
 		return requestChapterPage(key, pageUrl, builder.toString(), listener);
 	}
 
@@ -304,11 +304,11 @@ public final class BookRequests {
 		TaskCallback callback = new TaskCallback();
 		ResponseParser parser = new ResponseParser();
 		callback.setListener(listener);
-		HttpPostTask task = new HttpPostTask(5, parser, callback, ld.actionUrl);
+		HttpPostTask task = new HttpPostTask(5, parser, callback, ld.loginSubmitUrl);
 		task.setNoCache();
-		task.addParam(ld.userField, val1);
+		task.addParam(ld.usernameField, val1);
 		task.addParam(ld.passwordField, val2);
-		task.addParam(ld.checkboxField, "on");
+		task.addParam(ld.rememberField, "on");
 		requestQueue.execute(task);
 		return task;
 	}
@@ -363,6 +363,7 @@ public final class BookRequests {
 		}
 		ClientParams cp = new ClientParams(config);
 		requestQueue.configure(cp);
+		setDeviceInfo(ctx);
 	}
 
 	public final void cancelRequest(BookRequest task) {
@@ -374,12 +375,13 @@ public final class BookRequests {
 	}
 
 	public final void setDeviceInfo(Context context) {
-		String manufacturer = AppConfig.getManufacturer(context);
-		String model = AppConfig.getModel(context);
-		String brand = AppConfig.getBrand(context);
-		String network_type = AppConfig.getNetworkType(context);
-		String platform_version = AppConfig.getPlatformVersion(context);
-		requestQueue.setSessionInfo(manufacturer, model, brand, network_type, platform_version);
+		// the saved login session, as ChapterDownloader.applyConfig loads it
+		String sessionId = AppConfig.getSessionId(context);
+		String visitorId = AppConfig.getVisitorId(context);
+		String phone = AppConfig.getPhone(context);
+		String phoneToken = AppConfig.getPhoneToken(context);
+		String caToken = AppConfig.getCaToken(context);
+		requestQueue.setSessionInfo(sessionId, visitorId, phone, phoneToken, caToken);
 	}
 
 	public final java.util.Map collectStats() {

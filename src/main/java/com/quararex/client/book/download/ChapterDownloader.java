@@ -104,7 +104,7 @@ public final class ChapterDownloader implements TaskListener {
             temp = chapter.nextId;
 
         }
-        buildRequest(book.bookId, temp);
+        buildRequest(book.title, temp);
     }
 
     @Override
@@ -115,13 +115,12 @@ public final class ChapterDownloader implements TaskListener {
         this.context = context;
         // 初始化请求连接管理器
         if (ConfigureApp.debugMode) {
-            ClientConfig HttpDebugPrefs = new ClientConfig().forDebug();
-            ClientParams httpParams = new ClientParams(HttpDebugPrefs,
-                    (byte) 0);
+            ClientConfig HttpDebugPrefs = new ClientConfig().enableDebug();
+            ClientParams httpParams = new ClientParams(HttpDebugPrefs);
             requestManager.configure(httpParams);
         } else {
             ClientConfig HttpPrefs = new ClientConfig();
-            ClientParams httpParams = new ClientParams(HttpPrefs, (byte) 0);
+            ClientParams httpParams = new ClientParams(HttpPrefs);
             requestManager.configure(httpParams);
         }
     }
@@ -137,7 +136,7 @@ public final class ChapterDownloader implements TaskListener {
                 if (storeChapter == null) {
                     Chapter chapter = new Chapter();
                     chapter.chapterId = task.getExtras().getString(chapterKey);
-                    chapter.bookId = book.bookId;
+                    chapter.bookId = book.title;
                     if (!isPlainFileName(chapter.bookId + "_" + chapter.chapterId)) {
                         ALog.e("invalid chapter file name:" + chapter.chapterId);
                         return;
@@ -145,7 +144,7 @@ public final class ChapterDownloader implements TaskListener {
                     chapter.title = content.content;
                     chapter.index = content.chapterSort;
                     chapter.sourceId = content.name;
-                    String filepath = AppState.getInstance().bookDir + book.bookId
+                    String filepath = AppState.getInstance().bookDir + book.title
                             + "_" + chapter.chapterId + ".sbn2";
                     chapter.filePath = filepath;
                     chapter.previousId = content.preChapterId;
@@ -190,7 +189,7 @@ public final class ChapterDownloader implements TaskListener {
 
                     orderUrl = orderUrl.replace("&amp;", "&");
                     String tmpUrlString = orderUrl.startsWith("http") ? orderUrl
-                            : (ServerUrls.baseUrl + orderUrl);
+                            : (ServerUrls.BASE_URL + orderUrl);
                     task2 = new HttpRequest(bufferSize, parser, taskListeners,
                             tmpUrlString);
                     bundle.putString(chapterKey, chapterId);
@@ -247,7 +246,7 @@ public final class ChapterDownloader implements TaskListener {
         nm.notify(notificationId, this.notification);
 
         if (chapter == null) {
-            buildRequest(book.bookId, this.chapterId);
+            buildRequest(book.title, this.chapterId);
         } else {
             downloadChapter(chapter.nextId);
         }

@@ -86,7 +86,7 @@ public final class HttpRequestManager {
         ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(
                 params, registry);
 
-        this.httpClient = new DefaultHttpClient(cm, params);
+        this.httpClient = ProxyRoute.apply(new DefaultHttpClient(cm, params));
 
         if (config.threadPoolSize > 0) {
             this.executor = (ThreadPoolExecutor) Executors

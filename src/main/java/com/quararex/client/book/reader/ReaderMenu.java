@@ -467,7 +467,7 @@ public final class ReaderMenu implements View.OnClickListener,
 				if (ReaderSettings.getInstance().getReadMode().id == ReaderPresets.dayMode) {
 					RadioButton view = (RadioButton) infoRootLayout
 							.findViewWithTag(ReaderSettings.getInstance()
-									.getTheme().tag);
+									.getTheme().key);
 					view.setChecked(true);
 				}
 				pageTurnGroup.setOnCheckedChangeListener(this);
@@ -477,7 +477,7 @@ public final class ReaderMenu implements View.OnClickListener,
 				break;
 			}
 			case R.id.bookInfoImage: {
-				UrlHelper.openBook(activity, book.title, book.storeInfo);
+				UrlHelper.openBookDetail(activity, book.title, book.sourceMode);
 				break;
 			}
 			case R.id.textSize_minus: {
@@ -485,7 +485,7 @@ public final class ReaderMenu implements View.OnClickListener,
 				// only a toast is shown.
 				if (ReaderSettings.getInstance().decreaseFontSize()) {
 					pageWidget.applyScale((float) ((Integer) ReaderSettings
-							.getInstance().getFontSize().value).intValue());
+							.getInstance().getFontSize().label).intValue());
 					pageWidget.reloadPages();
 				} else {
 					ToastUtil
@@ -497,7 +497,7 @@ public final class ReaderMenu implements View.OnClickListener,
 			case R.id.textSize_plus: {
 				if (ReaderSettings.getInstance().increaseFontSize()) {
 					pageWidget.applyScale((float) ((Integer) ReaderSettings
-							.getInstance().getFontSize().value).intValue());
+							.getInstance().getFontSize().label).intValue());
 					pageWidget.reloadPages();
 				} else {
 					ToastUtil
@@ -511,9 +511,9 @@ public final class ReaderMenu implements View.OnClickListener,
 				secondStyleButton.setSelected(false);
 				thirdStyleButton.setSelected(false);
 				ReaderSettings.getInstance().setFlipWay(0);
-				// The mode handed to the page widget is the data of the flip way just saved, read
+				// The mode handed to the page widget is the value of the flip way just saved, read
 				// back as an Integer.
-				int mode = (Integer) ReaderSettings.getInstance().getFlipWay().data;
+				int mode = (Integer) ReaderSettings.getInstance().getFlipWay().value;
 				pageWidget.setPageMode(mode);
 				break;
 			}
@@ -522,7 +522,7 @@ public final class ReaderMenu implements View.OnClickListener,
 				secondStyleButton.setSelected(true);
 				thirdStyleButton.setSelected(false);
 				ReaderSettings.getInstance().setFlipWay(1);
-				int mode = (Integer) ReaderSettings.getInstance().getFlipWay().data;
+				int mode = (Integer) ReaderSettings.getInstance().getFlipWay().value;
 				pageWidget.setPageMode(mode);
 				break;
 			}
@@ -531,7 +531,7 @@ public final class ReaderMenu implements View.OnClickListener,
 				secondStyleButton.setSelected(false);
 				thirdStyleButton.setSelected(true);
 				ReaderSettings.getInstance().setFlipWay(2);
-				int mode = (Integer) ReaderSettings.getInstance().getFlipWay().data;
+				int mode = (Integer) ReaderSettings.getInstance().getFlipWay().value;
 				pageWidget.setPageMode(mode);
 				break;
 			}
@@ -543,10 +543,10 @@ public final class ReaderMenu implements View.OnClickListener,
 						activity.onMenuEvent(16);
 					} else if (book.format == 6) {
 						String chapterId = ReaderController.getInstance()
-								.getBook().progress.currentChapter.prevChapterId;
+								.getBook().progress.chapter.previousId;
 						if (BookDao.getInstance().findChapter(book, chapterId) == null) {
 							ReaderController.getInstance().getBook().progress.chapterId = chapterId;
-							activity.bookHolder.dispatch(1, chapterId);
+							activity.bookHolder.onStatus(1, chapterId);
 						} else {
 							activity.onMenuEvent(24);
 						}
@@ -574,10 +574,10 @@ public final class ReaderMenu implements View.OnClickListener,
 						activity.onMenuEvent(17);
 					} else if (book.format == 6) {
 						String chapterId = ReaderController.getInstance()
-								.getBook().progress.currentChapter.nextChapterId;
+								.getBook().progress.chapter.nextId;
 						if (BookDao.getInstance().findChapter(book, chapterId) == null) {
 							ReaderController.getInstance().getBook().progress.chapterId = chapterId;
-							activity.bookHolder.dispatch(1, chapterId);
+							activity.bookHolder.onStatus(1, chapterId);
 						} else {
 							activity.onMenuEvent(19);
 						}

@@ -89,6 +89,8 @@ public final class BookDetailHandler
         // b_size arrives as a string and is parsed here. "1024" gives 1024, while "", "1.5" or
         // "1,024" throw NumberFormatException and fail the reply.
         localBookDetail.size = Integer.parseInt(localJSONObject1.getString("b_size"));
+        if (localJSONObject1.has("b_totle"))
+          localBookDetail.total = localJSONObject1.getInt("b_totle");
         // b_msgs, b_tags and other_books are each optional, but when one is present every element
         // needs all of its keys.
         if (localJSONObject1.has("b_msgs"))

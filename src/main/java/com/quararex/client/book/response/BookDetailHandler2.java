@@ -40,19 +40,19 @@ public final class BookDetailHandler2 implements AHandleable{
 			if(success){
 				// Keys read without a has() check are required. A missing or mistyped one throws
 				// and fails the whole response.
-				item.bookId = jobj.getString(bookIdKey);
+				item.serialNo = jobj.getString(bookIdKey);
 				item.bookName = jobj.getString(bookNameKey);
 				if(jobj.has(bookStateKey))
 					item.bookState = jobj.getString(bookStateKey);
 				if(jobj.has(authorKey))
 					item.author = jobj.getString(authorKey);
 				if(jobj.has(coverKey))
-					item.cover = jobj.getString(coverKey).trim().replace("\n", "");
+					item.coverUrl = jobj.getString(coverKey).trim().replace("\n", "");
 				item.info = jobj.getString(bookInfoKey);
 				item.opName = jobj.getString(opNameKey);
 				item.isFree = jobj.getInt(isFreeKey);
 				if(jobj.has(totalKey))
-					item.total = jobj.getInt(totalKey);
+					item.chapterCount = jobj.getInt(totalKey);
 				if(jobj.has(firstChapterIdKey))
 					item.firstChapterId = jobj.getString(firstChapterIdKey);
 			}

@@ -80,7 +80,7 @@ public final class BookListHandler2
             // Surrounding whitespace is trimmed first, then every "\n" is removed, inner ones
             // included: " a\nb.jpg\n" becomes "ab.jpg".
             localBookItem3.cover = localJSONObject2.getString("b_jpg").trim().replace("\n", "");
-            localBookItem3.name = localJSONObject2.getString("b_name");
+            localBookItem3.bookName = localJSONObject2.getString("b_name");
             // b_info, b_author and b_state are optional; b_id, b_opname, b_jpg and b_name are
             // required for each book.
             if (localJSONObject2.has("b_info"))

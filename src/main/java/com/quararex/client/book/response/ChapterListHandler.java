@@ -45,7 +45,7 @@ public final class ChapterListHandler implements AHandleable {
 
 				// c_size is read as text and parsed, so a non-numeric value fails the whole call.
 				// It need not match the array length.
-				chapterListResponse.chapterList.size = Integer.parseInt(jsonObject.getString(chapterSizeKey));
+				chapterListResponse.chapterList.totalSize = Integer.parseInt(jsonObject.getString(chapterSizeKey));
 				JSONArray jsonArray = jsonObject.getJSONArray(chaptersKey);
 
 				for(int i = 0; i < jsonArray.length(); i++) {

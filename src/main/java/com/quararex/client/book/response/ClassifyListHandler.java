@@ -109,7 +109,7 @@ public final class ClassifyListHandler implements AHandleable{
 					JSONObject item = jarr.getJSONObject(i);
 					BookItem2 bookItem = new BookItem2();
 					bookItem.bookId = item.getString(bookIdKey);
-					bookItem.bookName = item.getString(bookNameKey);
+					bookItem.title = item.getString(bookNameKey);
 					if(item.has(bookStateKey))
 						bookItem.bookState = item.getString(bookStateKey);
 					if(item.has(authorKey))
@@ -137,7 +137,7 @@ public final class ClassifyListHandler implements AHandleable{
 					JSONObject item = xhqharr.getJSONObject(i);
 					BookItem2 bookItem = new BookItem2();
 					bookItem.bookId = item.getString(bookIdKey);
-					bookItem.bookName = item.getString(bookNameKey);
+					bookItem.title = item.getString(bookNameKey);
 					if(item.has(bookStateKey))
 						bookItem.bookState = item.getString(bookStateKey);
 					if(item.has(authorKey))
@@ -161,7 +161,7 @@ public final class ClassifyListHandler implements AHandleable{
 					JSONObject item = wxxxarr.getJSONObject(i);
 					BookItem2 bookItem = new BookItem2();
 					bookItem.bookId = item.getString(bookIdKey);
-					bookItem.bookName = item.getString(bookNameKey);
+					bookItem.title = item.getString(bookNameKey);
 					if(item.has(bookStateKey))
 						bookItem.bookState = item.getString(bookStateKey);
 					if(item.has(authorKey))
@@ -185,7 +185,7 @@ public final class ClassifyListHandler implements AHandleable{
 					JSONObject item = dsynarr.getJSONObject(i);
 					BookItem2 bookItem = new BookItem2();
 					bookItem.bookId = item.getString(bookIdKey);
-					bookItem.bookName = item.getString(bookNameKey);
+					bookItem.title = item.getString(bookNameKey);
 					if(item.has(bookStateKey))
 						bookItem.bookState = item.getString(bookStateKey);
 					if(item.has(authorKey))
@@ -209,7 +209,7 @@ public final class ClassifyListHandler implements AHandleable{
 					JSONObject item = gdyqarr.getJSONObject(i);
 					BookItem2 bookItem = new BookItem2();
 					bookItem.bookId = item.getString(bookIdKey);
-					bookItem.bookName = item.getString(bookNameKey);
+					bookItem.title = item.getString(bookNameKey);
 					if(item.has(bookStateKey))
 						bookItem.bookState = item.getString(bookStateKey);
 					if(item.has(authorKey))
@@ -233,7 +233,7 @@ public final class ClassifyListHandler implements AHandleable{
 					JSONObject item = xdyqarr.getJSONObject(i);
 					BookItem2 bookItem = new BookItem2();
 					bookItem.bookId = item.getString(bookIdKey);
-					bookItem.bookName = item.getString(bookNameKey);
+					bookItem.title = item.getString(bookNameKey);
 					if(item.has(bookStateKey))
 						bookItem.bookState = item.getString(bookStateKey);
 					if(item.has(authorKey))

@@ -13,5 +13,5 @@ public final class ClassifySection {
 	/**
 	 * Holds BookItem2 objects.
 	 */
-	public Vector books = new Vector();
+	public Vector<BookItem2> books = new Vector<BookItem2>();
 }

@@ -9,32 +9,32 @@ import java.util.Vector;
 public final class HomeData extends BaseResponse {
   public Shelf newZbljShelf;
   public Shelf hbflShelf;
-  public Vector djdzkList;
+  public Vector<Shelf> djdzkList;
   public Shelf freeDayShelf;
   public Shelf nvsbdShelf;
-  public Vector topList;
+  public Vector<Shelf> topList;
   public Shelf jdwbShelf;
   public Shelf rmlzShelf;
   public Shelf newXmzqShelf;
   public Shelf nansbdShelf;
-  public Vector banners1List;
-  public Vector banners2List;
+  public Vector<Shelf> banners1List;
+  public Vector<Shelf> banners2List;
   public Shelf banner4Shelf;
 
   public HomeData() {
     newZbljShelf = new Shelf();
     hbflShelf = new Shelf();
-    djdzkList = new Vector();
+    djdzkList = new Vector<Shelf>();
 
     freeDayShelf = new Shelf();
     nvsbdShelf = new Shelf();
-    topList = new Vector();
+    topList = new Vector<Shelf>();
     jdwbShelf = new Shelf();
     rmlzShelf = new Shelf();
     newXmzqShelf = new Shelf();
     nansbdShelf = new Shelf();
-    banners1List = new Vector();
-    banners2List = new Vector();
+    banners1List = new Vector<Shelf>();
+    banners2List = new Vector<Shelf>();
     banner4Shelf = new Shelf();
   }
 }

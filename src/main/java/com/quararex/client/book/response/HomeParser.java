@@ -205,7 +205,7 @@ public final class HomeParser implements AHandleable {
             book.info = obj.getString(infoKey);
           }
           if (obj.has(cNameKey)) {
-            book.chapterName = obj.getString(cNameKey);
+            book.categoryName = obj.getString(cNameKey);
           }
           if (obj.has(cInfoKey)) {
             book.chapterInfo = obj.getString(cInfoKey);
@@ -239,7 +239,7 @@ public final class HomeParser implements AHandleable {
                 book.info = instance.getString(infoKey);
               }
               if (instance.has(cNameKey)) {
-                book.chapterName = instance.getString(cNameKey);
+                book.categoryName = instance.getString(cNameKey);
               }
               if (instance.has(cInfoKey)) {
                 book.chapterInfo = instance.getString(cInfoKey);
@@ -312,7 +312,7 @@ public final class HomeParser implements AHandleable {
             book.info = obj.getString(infoKey);
           }
           if (obj.has(cNameKey)) {
-            book.chapterName = obj.getString(cNameKey);
+            book.categoryName = obj.getString(cNameKey);
           }
           if (obj.has(cInfoKey)) {
             book.chapterInfo = obj.getString(cInfoKey);
@@ -345,7 +345,7 @@ public final class HomeParser implements AHandleable {
             book.info = obj.getString(infoKey);
           }
           if (obj.has(cNameKey)) {
-            book.chapterName = obj.getString(cNameKey);
+            book.categoryName = obj.getString(cNameKey);
           }
           if (obj.has(cInfoKey)) {
             book.chapterInfo = obj.getString(cInfoKey);
@@ -378,7 +378,7 @@ public final class HomeParser implements AHandleable {
             book.info = obj.getString(infoKey);
           }
           if (obj.has(cNameKey)) {
-            book.chapterName = obj.getString(cNameKey);
+            book.categoryName = obj.getString(cNameKey);
           }
           if (obj.has(cInfoKey)) {
             book.chapterInfo = obj.getString(cInfoKey);
@@ -409,7 +409,7 @@ public final class HomeParser implements AHandleable {
             item.info = obj.getString(infoKey);
           }
           if (obj.has(cNameKey)) {
-            item.chapterName = obj.getString(cNameKey);
+            item.categoryName = obj.getString(cNameKey);
           }
           if (obj.has(cInfoKey)) {
             item.chapterInfo = obj.getString(cInfoKey);
@@ -442,7 +442,7 @@ public final class HomeParser implements AHandleable {
             book.info = obj.getString(infoKey);
           }
           if (obj.has(cNameKey)) {
-            book.chapterName = obj.getString(cNameKey);
+            book.categoryName = obj.getString(cNameKey);
           }
           if (obj.has(cInfoKey)) {
             book.chapterInfo = obj.getString(cInfoKey);
@@ -478,7 +478,7 @@ public final class HomeParser implements AHandleable {
               book.info = obj.getString(infoKey);
             }
             if (obj.has(cNameKey)) {
-              book.chapterName = obj.getString(cNameKey);
+              book.categoryName = obj.getString(cNameKey);
             }
             if (obj.has(cInfoKey)) {
               book.chapterInfo = obj.getString(cInfoKey);
@@ -535,6 +535,8 @@ public final class HomeParser implements AHandleable {
         responses.hbflShelf.id = obj8.getInt(idKey);
         responses.hbflShelf.sign = obj8.getString(signKey);
         responses.hbflShelf.name = obj8.getString(nameKey);
+        // home_hbfl is read a second time here: its books replace those of the first pass.
+        responses.hbflShelf.books.clear();
         JSONArray arr8 = obj8.getJSONArray(booksKey);
         for (int i = 0; i < arr8.length(); ++i) {
           BookItem2 book = new BookItem2();
@@ -553,7 +555,7 @@ public final class HomeParser implements AHandleable {
             book.info = obj.getString(infoKey);
           }
           if (obj.has(cNameKey)) {
-            book.chapterName = obj.getString(cNameKey);
+            book.categoryName = obj.getString(cNameKey);
           }
           if (obj.has(cInfoKey)) {
             book.chapterInfo = obj.getString(cInfoKey);

@@ -18,7 +18,7 @@ public final class ParamJoiner
     Iterator localIterator = paramHashtable.keySet().iterator();
     while (localIterator.hasNext())
     {
-      localStringBuffer.append(((BookItem)paramHashtable.get((String)localIterator.next())).value);
+      localStringBuffer.append(((BookItem)paramHashtable.get((String)localIterator.next())).id);
       localStringBuffer.append("_");
     }
     // Each entry adds a trailing "_", so dropping the last character removes only that separator.

@@ -12,11 +12,11 @@ public final class Shelf {
   public int type;
   public int id;
   public int red;
-  public Vector books;
+  public Vector<BookItem2> books;
   public String url;
   public String line;
 
   public Shelf() {
-    books = new Vector();
+    books = new Vector<BookItem2>();
   }
 }

@@ -153,7 +153,7 @@ public final class ShelfResponseParser implements AHandleable {
                         book.info = jdwbObject.getString(this.bInfoKey);
                     }
                     if (jdwbObject.has(this.cNameKey)) {
-                        book.chapterName = jdwbObject.getString(this.cNameKey);
+                        book.categoryName = jdwbObject.getString(this.cNameKey);
                     }
                     if (jdwbObject.has(this.cInfoKey)) {
                         book.chapterInfo = jdwbObject.getString(this.cInfoKey);
@@ -187,7 +187,7 @@ public final class ShelfResponseParser implements AHandleable {
                             book.info = jdwbObject.getString(this.bInfoKey);
                         }
                         if (jdwbObject.has(this.cNameKey)) {
-                            book.chapterName = jdwbObject.getString(this.cNameKey);
+                            book.categoryName = jdwbObject.getString(this.cNameKey);
                         }
                         if (jdwbObject.has(this.cInfoKey)) {
                             book.chapterInfo = jdwbObject.getString(this.cInfoKey);
@@ -224,7 +224,7 @@ public final class ShelfResponseParser implements AHandleable {
                                 book.info = jdwbObject.getString(this.bInfoKey);
                             }
                             if (jdwbObject.has(this.cNameKey)) {
-                                book.chapterName = jdwbObject.getString(this.cNameKey);
+                                book.categoryName = jdwbObject.getString(this.cNameKey);
                             }
                             if (jdwbObject.has(this.cInfoKey)) {
                                 book.chapterInfo = jdwbObject.getString(this.cInfoKey);
@@ -295,7 +295,7 @@ public final class ShelfResponseParser implements AHandleable {
                         book.info = zbljArray.getString(this.bInfoKey);
                     }
                     if (zbljArray.has(this.cNameKey)) {
-                        book.chapterName = zbljArray.getString(this.cNameKey);
+                        book.categoryName = zbljArray.getString(this.cNameKey);
                     }
                     if (zbljArray.has(this.cInfoKey)) {
                         book.chapterInfo = zbljArray.getString(this.cInfoKey);
@@ -328,7 +328,7 @@ public final class ShelfResponseParser implements AHandleable {
                         book.info = bookArray4.getString(this.bInfoKey);
                     }
                     if (bookArray4.has(this.cNameKey)) {
-                        book.chapterName = bookArray4.getString(this.cNameKey);
+                        book.categoryName = bookArray4.getString(this.cNameKey);
                     }
                     if (bookArray4.has(this.cInfoKey)) {
                         book.chapterInfo = bookArray4.getString(this.cInfoKey);
@@ -361,7 +361,7 @@ public final class ShelfResponseParser implements AHandleable {
                         book.info = rmlzObject.getString(this.bInfoKey);
                     }
                     if (rmlzObject.has(this.cNameKey)) {
-                        book.chapterName = rmlzObject.getString(this.cNameKey);
+                        book.categoryName = rmlzObject.getString(this.cNameKey);
                     }
                     if (rmlzObject.has(this.cInfoKey)) {
                         book.chapterInfo = rmlzObject.getString(this.cInfoKey);

@@ -7,9 +7,9 @@ import java.util.Vector;
  */
 public final class ShelfResult extends BaseResponse {
     public Shelf mainGroup = new Shelf();
-    public Vector topGroups = new Vector();
-    public Vector djdzkGroups = new Vector();
-    public Vector bannerGroups = new Vector();
+    public Vector<Shelf> topGroups = new Vector<Shelf>();
+    public Vector<Shelf> djdzkGroups = new Vector<Shelf>();
+    public Vector<Shelf> bannerGroups = new Vector<Shelf>();
     public Shelf zbljGroup = new Shelf();
     public Shelf rmlzGroup = new Shelf();
     public Shelf dsjpGroup = new Shelf();

@@ -9,7 +9,7 @@ public final class UserInfo2 extends BaseResponse
    * Defaults to "" so callers get a non-null value when ac_name is not sent.
    */
   public String acName = "";
-  public List accounts = new ArrayList();
+  public List<AccountInfo> accounts = new ArrayList<AccountInfo>();
   public String msg;
   public String phone;
   public String pwd;

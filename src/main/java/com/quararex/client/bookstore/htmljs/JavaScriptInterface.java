@@ -144,14 +144,14 @@ public class JavaScriptInterface {
                         book.chapterCount = bi.chapterCount;
                         book.opName = bi.opName;
                         book.addTime = System.currentTimeMillis();
-                        book.category = bi.category;
+                        book.category = bi.categoryName;
                         book.lastChapterId = bi.lastChapterId;
                         book.updateTime = bi.updateTime;
                     } else {
                         book.updateTime = bookInfo.updateTime;
                         BookDao.getInstance().updateBook(book);
                     }
-                    book.progress.readChapter = bi.chapter;
+                    book.progress.chapterTitle = bi.chapter;
 
                     ReadBookActivity.startReadBook((Context) activity, book);
                     activity.overridePendingTransition(R.color.black, R.color.transparent);
@@ -180,8 +180,8 @@ public class JavaScriptInterface {
                         book.chapterCount = bookInfo.chapterCount;
                         book.opName = bookInfo.opName;
                         book.addTime = System.currentTimeMillis();
-                        book.category = bookInfo.category;
-                        book.progress.catalogChapter = bookInfo.chapter;
+                        book.category = bookInfo.categoryName;
+                        book.progress.chapterId = bookInfo.chapter;
                         book.lastChapterId = bookInfo.lastChapterId;
                         book.syncChapterId = bookInfo.lastChapterId;
                         book.updateTime = bookInfo.updateTime;
@@ -190,7 +190,7 @@ public class JavaScriptInterface {
                         BookDao.getInstance().updateBook(book);
                     }
                     intent.setClass(activity, CatalogueActivity.class);
-                    intent.putExtra(CatalogueActivity.EXTRA_BOOK, book);
+                    intent.putExtra(CatalogueActivity.bookExtraKey, book);
 
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.color.black, R.color.transparent);
@@ -218,8 +218,8 @@ public class JavaScriptInterface {
                         book.chapterCount = bookInfo.chapterCount;
                         book.opName = bookInfo.opName;
                         book.addTime = System.currentTimeMillis();
-                        book.category = bookInfo.category;
-                        book.progress.catalogChapter = bookInfo.chapter;
+                        book.category = bookInfo.categoryName;
+                        book.progress.chapterId = bookInfo.chapter;
                         book.lastChapterId = bookInfo.lastChapterId;
                         book.syncChapterId = bookInfo.lastChapterId;
                         book.updateTime = bookInfo.updateTime;

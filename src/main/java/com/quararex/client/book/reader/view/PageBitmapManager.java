@@ -43,14 +43,14 @@ public final class PageBitmapManager {
 		if (useFirstBuffer) {
 			// Recreated if missing or recycled, so callers never receive a recycled bitmap.
 			if (bufferA == null || bufferA.isRecycled()) {
-				bufferA = Bitmap.createBitmap(pageState.getHeight(),
-						pageState.getWidth(), Bitmap.Config.ARGB_8888);
+				bufferA = Bitmap.createBitmap(pageState.getWidth(),
+						pageState.getHeight(), Bitmap.Config.ARGB_8888);
 			}
 			return bufferA;
 		} else {
 			if (bufferB == null || bufferB.isRecycled()) {
-				bufferB = Bitmap.createBitmap(pageState.getHeight(),
-						pageState.getWidth(), Bitmap.Config.ARGB_8888);
+				bufferB = Bitmap.createBitmap(pageState.getWidth(),
+						pageState.getHeight(), Bitmap.Config.ARGB_8888);
 			}
 			return bufferB;
 		}
@@ -168,14 +168,14 @@ public final class PageBitmapManager {
 	public final Bitmap getBackBuffer() {
 		if (useFirstBuffer) {
 			if (bufferB == null || bufferB.isRecycled()) {
-				bufferB = Bitmap.createBitmap(pageState.getHeight(),
-						pageState.getWidth(), Bitmap.Config.ARGB_8888);
+				bufferB = Bitmap.createBitmap(pageState.getWidth(),
+						pageState.getHeight(), Bitmap.Config.ARGB_8888);
 			}
 			return bufferB;
 		} else {
 			if (bufferA == null || bufferA.isRecycled()) {
-				bufferA = Bitmap.createBitmap(pageState.getHeight(),
-						pageState.getWidth(), Bitmap.Config.ARGB_8888);
+				bufferA = Bitmap.createBitmap(pageState.getWidth(),
+						pageState.getHeight(), Bitmap.Config.ARGB_8888);
 			}
 			return bufferA;
 		}

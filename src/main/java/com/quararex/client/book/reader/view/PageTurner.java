@@ -96,23 +96,25 @@ abstract class PageTurner {
 	public boolean tryTurnBack() {
 		boolean writeOK = true;
 		if (ReaderController.getInstance().hasContent()) {
-			this.pageWidget.getCallback().onReaderEvent(16);
+			this.pageWidget.getCallback().onMenuEvent(16);
 			animating = false;
 			scrollState = ScrollState.NoScrolling;
 			writeOK = false;
 		} else {
 			if (ReaderController.getInstance().isLoaded()) {
 				if (ReaderController.getInstance().getBook().format == 6) {
-					String id = ReaderController.getInstance().getBook().progress.chapter.previousChapterId;
+					String id = ReaderController.getInstance().getBook().progress.chapter.previousId;
 					if (BookDao.getInstance().findChapter(ReaderController
 							.getInstance().getBook(), id) == null) {
-						pageWidget.getCallback().onReaderEvent(20);
+						pageWidget.getCallback().onMenuEvent(20);
+						// the buffers were swapped for a page that is not there yet: show the current one
+						renderer.drawPage(renderer.getBackBuffer());
 						animating = false;
 						scrollState = ScrollState.NoScrolling;
 						return false;
 					}
 				}
-				this.pageWidget.getCallback().onReaderEvent(18);
+				this.pageWidget.getCallback().onMenuEvent(18);
 			} else {
 				// the first call after a reset skips moving back
 				if (initialized) {
@@ -138,7 +140,7 @@ abstract class PageTurner {
 	public boolean tryTurnForward() {
 		boolean writeOK = true;
 		if (ReaderController.getInstance().isEmpty()) {
-			pageWidget.getCallback().onReaderEvent(17);
+			pageWidget.getCallback().onMenuEvent(17);
 			animating = false;
 			scrollState = ScrollState.NoScrolling;
 			writeOK = false;
@@ -146,16 +148,18 @@ abstract class PageTurner {
 			if (ReaderController.getInstance().isFinished()) {
 				if (ReaderController.getInstance().getBook().format == 6) {
 					String nextChapterId = ReaderController.getInstance()
-							.getBook().progress.chapter.nextChapterId;
+							.getBook().progress.chapter.nextId;
 					if (BookDao.getInstance().findChapter(ReaderController
 							.getInstance().getBook(), nextChapterId) == null) {
-						pageWidget.getCallback().onReaderEvent(21);
+						pageWidget.getCallback().onMenuEvent(21);
+						// the buffers were swapped for a page that is not there yet: show the current one
+						renderer.drawPage(renderer.getBackBuffer());
 						animating = false;
 						scrollState = ScrollState.NoScrolling;
 						return false;
 					}
 				}
-				this.pageWidget.getCallback().onReaderEvent(19);
+				this.pageWidget.getCallback().onMenuEvent(19);
 			} else {
 				ReaderController.getInstance().isBookmarked();
 
@@ -196,7 +200,7 @@ abstract class PageTurner {
 		final int bottom = viewHeight * 3 / 4;
 		// 点击鼠标的事件
 		if (viewx < right && viewx > left && top < viewy && bottom > viewy) {
-			pageWidget.getCallback().onReaderEvent(0);
+			pageWidget.getCallback().onMenuEvent(0);
 		} else {// 拖动start
 			scroller.abortAnimation();
 			// 根据相对方向判断是否是拖动到首页，点击章节首尾页无动画

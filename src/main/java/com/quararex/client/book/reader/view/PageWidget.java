@@ -268,7 +268,7 @@ public class PageWidget extends View {
 				}
 				bookmark.excerpt = bf.toString();
 			}
-			bookmark.chapterTitle = book.progress.chapter.chapterTitle;
+			bookmark.chapterTitle = book.progress.chapter.sourceId;
 			bookmark.offset = book.progress.offset;
 			bookmark.chapterId = book.progress.chapter.chapterId;
 			bookmark.createTime = System.currentTimeMillis();

@@ -1,0 +1,56 @@
+package com.quararex.client.book.download;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.alex.log.ALog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The listeners of a request. Results and failures are delivered on the main thread, and not at all once
+ * the request was cancelled.
+ */
+public class CallbackHolder {
+    final List<TaskListener> taskListeners = new CopyOnWriteArrayList<TaskListener>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public void addListener(TaskListener listener) {
+        if (listener != null) {
+            taskListeners.add(listener);
+        }
+    }
+
+    public void dispatchMessage(BookRequest task, int actionId, String logText) {
+        ALog.d("task " + actionId + ": " + logText);
+    }
+
+    final void result(final BookRequest task, final int actionId, final int status, final Object result) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (task.isCancelled()) {
+                    return;
+                }
+                for (TaskListener listener : taskListeners) {
+                    listener.onResult2(task, actionId, status, result);
+                }
+            }
+        });
+    }
+
+    final void progress(final BookRequest task, final int actionId, final int status) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (task.isCancelled()) {
+                    return;
+                }
+                for (TaskListener listener : taskListeners) {
+                    listener.onProgress(actionId, status);
+                }
+            }
+        });
+    }
+}

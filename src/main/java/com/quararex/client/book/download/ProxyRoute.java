@@ -1,0 +1,23 @@
+package com.quararex.client.book.download;
+
+import org.apache.http.HttpHost;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * Gives an Apache DefaultHttpClient the proxy named by the standard http.proxyHost / http.proxyPort
+ * system properties, as HttpURLConnection already does; nothing changes when they are not set.
+ */
+public final class ProxyRoute {
+    private ProxyRoute() {
+    }
+
+    public static DefaultHttpClient apply(DefaultHttpClient client) {
+        String host = System.getProperty("http.proxyHost");
+        if (host != null && host.length() > 0) {
+            int port = Integer.parseInt(System.getProperty("http.proxyPort", "80"));
+            client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(host, port));
+        }
+        return client;
+    }
+}
