@@ -165,6 +165,16 @@ final class BookApi {
 						.put("b_id", m.bookId).put("b_opname", m.opName).endObj();
 			return j.endArr().pipe();
 		}
+		// ---- watch TV (NodeListActivity): the nodes; a node plays at key + its id
+		case "tv/nodes": {
+			J j = ok().put("key", "http://www.reader.example:8096/4GReadAPP/tv/play/");
+			j.key("nodes").arr();
+			for (String n : Data.split(data.setting("tv.nodes", ""), ",")) {
+				int i = n.indexOf(':');
+				j.obj().put("id", n.substring(0, i)).put("name", n.substring(i + 1)).endObj();
+			}
+			return j.endArr().pipe();
+		}
 		// ---- books
 		case "book/search": {
 			String word = r.param("word").trim();

@@ -6,7 +6,7 @@
  *   /4GReadAPP/, /ReadApp/, /ReadPublic/   book API (BookApi)
  *   /r/, /sso/                             carrier wap site (WapSite)
  *   /ReadAPP/, /cmvedio/, /appurl           statistics (accepted and counted)
- *   /4g-read-optmized/, /app/              small HTML pages
+ *   /4g-read-optmized/, /app/              HTML pages (data/pages, else a plain one)
  * Run: java -cp <classes> stubserver.BookServer 8099 [dataDir]   (dataDir defaults to stubs/server/data)
  * Tests: BookServer s = BookServer.start(0); s.port(); s.data(); s.count("..."); s.stop();
  */
@@ -56,7 +56,8 @@ public final class BookServer {
 		public final List<String[]> headers = new ArrayList<String[]>();
 		public byte[] body = new byte[0];
 
-		public static Resp json(Json j) { return text(j.toString(), "application/json; charset=utf-8"); }
+		/** Pages of the app's web view (also file:// ones) read the API too, hence the CORS header. */
+		public static Resp json(Json j) { return text(j.toString(), "application/json; charset=utf-8").header("Access-Control-Allow-Origin", "*"); }
 		public static Resp html(String s) { return text(s, "text/html; charset=utf-8"); }
 		public static Resp text(String s, String type) {
 			Resp r = new Resp();
@@ -77,6 +78,7 @@ public final class BookServer {
 	}
 
 	private final Data data;
+	private final File pages;
 	private final BookApi api;
 	private final WapSite wap;
 	private final ServerSocket socket;
@@ -85,8 +87,9 @@ public final class BookServer {
 	private final Map<String, Integer> counts = new TreeMap<String, Integer>();
 	private final List<String> statLog = new ArrayList<String>();
 
-	private BookServer(int port, Data data) throws IOException {
+	private BookServer(int port, Data data, File pages) throws IOException {
 		this.data = data;
+		this.pages = pages;
 		this.api = new BookApi(data);
 		this.wap = new WapSite(data);
 		this.socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
@@ -110,7 +113,7 @@ public final class BookServer {
 	}
 
 	public static BookServer start(int port, File dataDir) throws IOException {
-		return new BookServer(port, Data.load(dataDir));
+		return new BookServer(port, Data.load(dataDir), new File(dataDir, "pages"));
 	}
 
 	static File defaultDataDir() {
@@ -208,10 +211,25 @@ public final class BookServer {
 		if (p.startsWith("/appurl")) return stat("appurl", r);
 		if (p.startsWith("/4g-read-optmized/") || p.startsWith("/app/")) {
 			String page = p.substring(p.lastIndexOf('/') + 1);
+			File f = new File(pages, page);
+			if (!page.isEmpty() && f.isFile()) return counted("page/" + page, file(f));
 			return counted("page", Resp.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page
-					+ "</title></head><body><h3>" + page + "</h3><p>本页由本地替代服务器提供。</p></body></html>"));
+					+ "</title></head><body><h3>" + page + "</h3><p>本页由本地替代服务器提供。</p>"
+					+ "<script>if (window.MIDDLE_WARE) MIDDLE_WARE.sendMsgToAndroid('I_AM_READY', '');</script></body></html>"));
 		}
 		return counted("unknown", Resp.status(404, "not found: " + p));
+	}
+
+	/** A page or script of data/pages. */
+	private static Resp file(File f) {
+		try {
+			Resp r = new Resp();
+			r.type = f.getName().endsWith(".js") ? "application/javascript; charset=utf-8" : "text/html; charset=utf-8";
+			r.body = java.nio.file.Files.readAllBytes(f.toPath());
+			return r;
+		} catch (IOException e) {
+			return Resp.status(500, e.toString());
+		}
 	}
 
 	private synchronized Resp counted(String name, Resp resp) {

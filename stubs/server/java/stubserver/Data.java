@@ -125,6 +125,8 @@ public final class Data {
 	public final Map<String, List<String>> freeBooks = new LinkedHashMap<String, List<String>>();
 	/** Carrier wap sessions: JSESSIONID → phone. */
 	public final Map<String, String> sessions = new LinkedHashMap<String, String>();
+	/** SIM one-tap login: token of a login form → phone whose SMS carried it ("" while none has arrived). */
+	public final Map<String, String> smsTokens = new LinkedHashMap<String, String>();
 	public final Properties settings = new Properties();
 	private int nextUid = 20001, nextListId = 3001;
 
@@ -245,6 +247,19 @@ public final class Data {
 		String id = UUID.randomUUID().toString().replace("-", "");
 		sessions.put(id, u.phone);
 		return id;
+	}
+
+	/** A new SIM login token for a login form. */
+	public String newSmsToken() {
+		String t = String.valueOf(10000000 + new java.util.Random().nextInt(90000000));
+		smsTokens.put(t, "");
+		return t;
+	}
+
+	/** The carrier's SMS gateway: an SMS from this phone carrying a login token binds the token to the phone. */
+	public synchronized void smsReceived(String fromPhone, String body) {
+		for (Map.Entry<String, String> e : smsTokens.entrySet())
+			if (body != null && body.contains(e.getKey())) e.setValue(fromPhone);
 	}
 
 	public User newUser() {

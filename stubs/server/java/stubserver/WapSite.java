@@ -1,6 +1,6 @@
 /*
  * Part of the small working replacement of the book servers (for local runs and tests), not the real one.
- * The carrier wap reading site: /sso/p/logindata.jsp + its POST, /r/p/*.jsp data pages, chapter pages /r/{bid}/{cid}.htm,
+ * The carrier wap reading site: /sso/p/logindata.jsp + its POST (password or SIM SMS token), /r/p/*.jsp data pages, chapter pages /r/{bid}/{cid}.htm,
  * orders, month packages, the recharge page and the bookmark POST. The user is the one of the JSESSIONID cookie.
  * Payment stays in force: a paid chapter answers the order page until the user has bought it, and buying needs
  * balance that only a test in the same process can give (Data.User.balance); recharge never adds any.
@@ -62,20 +62,32 @@ final class WapSite {
 
 	/** The login form (LoginFormParser; in ResponseParser the loginSubmitUrl key means "log in first", code 3). */
 	private Resp loginForm(Req r, String error) {
+		String token = data.newSmsToken();
 		return Resp.json(new Json().obj()
 				.put("loginSubmitUrl", "http://" + host(r) + "/sso/p/login.jsp?layout=9")
 				.put("usernameField", "UserName").put("passwordField", "UserPassword").put("rememberField", "rememberMe")
-				.put("smsTo", data.setting("sms.cmcc", "10650000001")).put("cmccContent", "DL").put("cmccRm", "")
+				.put("smsTo", data.setting("sms.cmcc", "10650000001")).put("cmccContent", "DL" + token).put("cmccRm", token)
 				.put("CTCCSmsto", data.setting("sms.ctcc", "10650000003")).put("ltSmsto", data.setting("sms.cucc", "10650000002"))
-				.put("noCmccSmsto", data.setting("sms.ctcc", "10650000003")).put("noCmccContent", "DL").put("noCmccRm", "")
+				.put("noCmccSmsto", data.setting("sms.ctcc", "10650000003")).put("noCmccContent", "DL" + token).put("noCmccRm", token)
 				.put("errorMsg", error).endObj());
 	}
 
-	/** POST of the login form: 302 with the session cookies when phone and password are right, else the form with errorMsg. */
+	/**
+	 * POST of the login form: 302 with the session cookies when phone and password are right, or when the name
+	 * and password are a SIM login token whose SMS has reached the carrier (Data.smsReceived); else the form with errorMsg.
+	 */
 	private Resp login(Req r) {
 		String phone = r.param("UserName").trim();
+		String smsPhone = data.smsTokens.get(phone);
+		if (smsPhone != null && phone.equals(r.param("UserPassword"))) {
+			if (smsPhone.isEmpty()) return loginForm(r, "尚未收到登录短信");
+			data.smsTokens.remove(phone);
+			phone = smsPhone;
+		} else if (smsPhone != null) {
+			phone = "";
+		}
 		User u = phone.isEmpty() ? null : data.user(phone);
-		if (u == null || !phone.equals(u.phone) || !u.password.equals(r.param("UserPassword"))) {
+		if (u == null || !phone.equals(u.phone) || (smsPhone == null && !u.password.equals(r.param("UserPassword")))) {
 			return loginForm(r, "手机号或密码错误");
 		}
 		String session = data.newSession(u);

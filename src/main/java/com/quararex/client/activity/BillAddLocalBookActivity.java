@@ -9,10 +9,10 @@ import android.widget.ListView;
 
 import cn.sw.ui.R;
 
-import com.quararex.client.activity.adapter.LocalBookAdapter;
+import com.quararex.client.activity.adapter.BookListAdapter2;
 
 /**
- * Lists local books through LocalBookAdapter, with a header row and a footer row around them.
+ * Lists the shelf's store books through BookListAdapter2 (each row adds its book to the new list), with a header row and a footer row around them.
  */
 public class BillAddLocalBookActivity extends BaseWithBackActivity implements View.OnClickListener,
         AdapterView.OnItemClickListener
@@ -20,7 +20,7 @@ public class BillAddLocalBookActivity extends BaseWithBackActivity implements Vi
 {
 
     private ListView listView;
-    private LocalBookAdapter adapter;
+    private BookListAdapter2 adapter;
 
     @Override
     public void onBackPressed()
@@ -36,7 +36,7 @@ public class BillAddLocalBookActivity extends BaseWithBackActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.item_1);
         setTitle(R.string.book_add_book);
-         adapter = new LocalBookAdapter(this);
+         adapter = new BookListAdapter2(this);
          listView = (ListView) findViewById(R.id.navigationbartest_ui_RollNavigationBar);
          // The header and footer are added before setAdapter, which older ListView versions
          // require.

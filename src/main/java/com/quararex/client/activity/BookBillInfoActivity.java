@@ -19,6 +19,7 @@ import com.quararex.client.activity.adapter.BookListAdapter3;
 import com.quararex.client.activity.dialog.AppUtils;
 import com.quararex.client.activity.view.LoadingDialog;
 import com.quararex.client.activity.view.PullToRefreshListView;
+import com.quararex.client.activity.view.Refreshable;
 import com.quararex.client.activity.view.ToastUtil;
 import com.quararex.client.book.response.BookListResult2;
 import com.quararex.client.book.response.StatusResult;
@@ -31,7 +32,7 @@ import com.quararex.client.services.BookServiceApi;
  * books below. The collect button appears only when the "can_collect" extra is true.
  */
 public class BookBillInfoActivity extends BaseWithBackActivity implements
-		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener {
+		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener, Refreshable {
 	private PullToRefreshListView listView;
 	private LinearLayout errorLayout;
 	private LinearLayout loadingLayout;
@@ -46,13 +47,23 @@ public class BookBillInfoActivity extends BaseWithBackActivity implements
 
 	/**
 	 * Does nothing without network. The request is kept so onCancel and onDestroy can withdraw it.
-	 * pageNo is never changed in this class, so this always fetches the first page.
+	 * Fetches page pageNo (the first page unless refresh has moved on).
 	 */
 	private void loadBookPage() {
 		if (AppUtils.checkNetwork(this)) {
 			listView.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
 			errorLayout.setVisibility(View.GONE);
+			pendingRequest = BookServiceApi.getInstance().requestListInfo(this,
+					billId, pageNo, Defaults.pageSizeD);
+		}
+	}
+
+	// Load-more: the next page follows from the books already loaded.
+	@Override
+	public final void refresh() {
+		if (AppUtils.checkNetwork(this)) {
+			pageNo = adapter.getCount() / Defaults.pageSizeD + 1;
 			pendingRequest = BookServiceApi.getInstance().requestListInfo(this,
 					billId, pageNo, Defaults.pageSizeD);
 		}
@@ -123,6 +134,7 @@ public class BookBillInfoActivity extends BaseWithBackActivity implements
 		billId = bill.id;
 
 		listView.addHeaderView(header);
+		listView.setLoadMoreListener(this);
 
 		listView.setAdapter(adapter);
 

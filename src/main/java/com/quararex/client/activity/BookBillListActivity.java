@@ -195,7 +195,7 @@ public class BookBillListActivity extends BaseWithBackActivity implements
 		// The checkbox and the adapter's selection are toggled together. The label shows "删除"
 		// while anything is selected and "取消" otherwise.
 		if (adapter.isSelectionMode()) {
-			CheckBox cb = (CheckBox) view.findViewById(R.id.content_cb_select);
+			CheckBox cb = (CheckBox) view.findViewById(R.id.book_action);
 
 			if (cb.isChecked()) {
 				cb.setChecked(!cb.isChecked());

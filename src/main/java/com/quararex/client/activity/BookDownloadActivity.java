@@ -371,7 +371,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
                     ToastUtil.showToast(this, 2131230967);
                 }
             }
-        } else if (v.getId() == R.id.downloader_btn) {
+        } else if (v.getId() == R.id.btn_buy_ok) {
             BookRecord record = (BookRecord) v.getTag();
             Intent intent = new Intent();
             intent.setClass(this, DownloadChatperService.class);

@@ -480,6 +480,7 @@ public class BookShelfActivity extends BaseActivity implements TextWatcher, View
 					book.sourceMode = bi.opName;
 					book.sourceType = bi.isFree;
 					book.coverUrl = bi.author;
+					book.source = bi.bookState;
 	                book.filePath = bi.info;
 					book.description = bi.cover.trim();
 	                book.format = 6;
@@ -500,7 +501,7 @@ public class BookShelfActivity extends BaseActivity implements TextWatcher, View
 						updateBook.cover = b.description;
 						updateBook.state = b.source;
 						updateBook.bookName = b.author;
-						updateBook.update = true;
+						updateBook.isUpdate = true;
 						UpdateBookDao.insertUpdateBook(BookShelfActivity.this, updateBook);
 					}
 				}

@@ -615,7 +615,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 				R.drawable.home_newbook, "门连载");
 		bindRankSection(shelfResult.mainGroup, R.id.rank_2, R.color.rank_home_gold,
 				R.drawable.home_success, "典完本");
-		bindBannerSection(shelfResult.zbljGroup, R.id.start, R.string.hello,
+		bindBannerSection(shelfResult.zbljGroup, R.id.start, R.color.hello,
 				R.drawable.home_bianjilike, "编力荐");
 		bindBannerSection(shelfResult.dsjpGroup, R.id.end, R.color.rank_home_blue,
 				R.drawable.home_best, "神精品");

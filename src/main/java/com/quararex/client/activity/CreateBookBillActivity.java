@@ -77,7 +77,7 @@ public class CreateBookBillActivity extends BaseWithBackActivity implements
 	public void onClick(View v) {
 		if (v.getId() == R.id.createbooklist_more) {
 			new BookAddDialog(this).showChooser();
-		} else if(v.getId() == R.id.book_titlebar_leftnoback_ui_NavigationBackButton){
+		} else if(v.getId() == R.id.btn_buy_ok){
 			finish();
 			// The selection is cleared on leaving, so it does not carry over to the next list.
 			SelectedBooks.clear();

@@ -139,10 +139,10 @@ public class FilesActivity extends BaseWithBackActivity implements View.OnClickL
 	}
 	
 	/**
-	 * A new root scan may run until cancelled; Back then returns to the root listing.
+	 * Back after a root scan returns to the root listing. (stopScan is cleared when the scan is
+	 * started, in onClick, so a cancel pressed before this thread runs still counts.)
 	 */
 	static void prepareRootScan(FilesActivity activity) {
-		activity.stopScan = false;
 		activity.lastPath = activity.rootPath;
 	}
 
@@ -212,6 +212,7 @@ public class FilesActivity extends BaseWithBackActivity implements View.OnClickL
 			selectButton.setText(R.string.files_select);
 			scanner=new StatDialog(this);
 			scanner.showConfirm(this);
+			stopScan=false;
 			scanThread=new Thread(new FilesRootLoader(this));
 			scanThread.start();
 			

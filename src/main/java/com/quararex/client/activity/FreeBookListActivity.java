@@ -260,7 +260,7 @@ public class FreeBookListActivity extends BaseWithBackActivity implements
 
 	@Override
 	public void onItemClick(AdapterView v, View item, int position, long id) {
-		CheckBox checkBox = (CheckBox) item.findViewById(R.id.checkBox1);
+		CheckBox checkBox = (CheckBox) item.findViewById(R.id.checkbox);
 		if (checkBox.isChecked()) {
 			checkBox.setChecked(!checkBox.isChecked());
 			BookItem bookItem = (BookItem) v.getItemAtPosition(position);
@@ -323,13 +323,13 @@ public class FreeBookListActivity extends BaseWithBackActivity implements
 								Book book = new Book();
 								book.title = bookItem.id;
 								book.author = bookItem.name;
-								book.position = 6;
+								book.format = 6;
 								book.coverUrl = bookItem.author;
 								book.source = bookItem.state;
 								book.filePath = bookItem.info;
 								book.updateTime = System.currentTimeMillis();
 								book.description = bookItem.cover;
-								book.progress.value = bookItem.progress;
+								book.progress.chapterId = bookItem.remark;
 								book.sourceMode = bookItem.opName;
 								book.sourceType = 2;
 								book.errorCode = 0;

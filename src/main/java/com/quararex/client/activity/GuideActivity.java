@@ -117,6 +117,7 @@ public class GuideActivity extends BaseActivity implements
 		pageViews.add(firstPage);
 		pageViews.add(secondPage);
 		pageViews.add(thirdPage);
+		pageViews.add(fourthPage);
 		pager.setAdapter(pagerAdapter);
 
 		Intent i = new Intent(this, GetUserInfoService.class);

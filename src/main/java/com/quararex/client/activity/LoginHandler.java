@@ -24,7 +24,7 @@ final class LoginHandler extends Handler {
     public final void handleMessage(Message message) {
         if (message.what == 1) {
             activity.loadingDialog.setMessage(0x7f0800b4);
-            activity.loadingDialog.setOwner(activity);
+            activity.loadingDialog.setCancelListener(activity);
             activity.loadingDialog.show();
         } else if (message.what == 3) {
             activity.loadingDialog.dismiss();
@@ -53,11 +53,11 @@ final class LoginHandler extends Handler {
             activity.finish();
         } else if (message.what == 17) {
             activity.loadingDialog.setMessage(0x7f0800b4);
-            activity.loadingDialog.setOwner(activity);
+            activity.loadingDialog.setCancelListener(activity);
             activity.loadingDialog.show();
         } else if (message.what == 18) {
             activity.loadingDialog.setMessage(0x7f0800b4);
-            activity.loadingDialog.setOwner(activity);
+            activity.loadingDialog.setCancelListener(activity);
             activity.loadingDialog.show();
         } else if (message.what == 19) {
             // Code 19 closes like code 2 but stores no credentials.

@@ -156,7 +156,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 	 * nothing. A user counts as logged in when "userid" in the "userinfo" prefs is non-empty. If
 	 * not logged in and offline, nothing happens at all.
 	 */
-	private void openUserPage(int type){
+	void openUserPage(int type){
 		// 判断登录状态，分别显示不同的界面
 		boolean isLogined = false;
 		SharedPreferences pref = getBaseContext().getSharedPreferences(
@@ -303,7 +303,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 				.findViewById(R.id.menu_container);
 		normalMenus.setOnClickListener(null);
 
-		List<List<Margins>> menuGroups = MenuConfig.MENU_GROUPS;
+		List<List<Margins>> menuGroups = MenuConfig.menuGroups;
 		for (int i = 0; i < menuGroups.size(); i++)
 		{
 			List<Margins> m = menuGroups.get(i);

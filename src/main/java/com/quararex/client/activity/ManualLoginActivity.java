@@ -17,19 +17,19 @@ import com.alex.http.AHandledResult;
 import com.alex.http.AHttpEngine;
 import com.alex.http.AHttpListener;
 import com.alex.http.AHttpRequest;
-import com.quararex.client.activity.helper.LoginTaskManager;
-import com.quararex.client.activity.helper.NetworkUtils;
-import com.quararex.client.activity.view.ChoiceDialog;
+import com.quararex.client.activity.dialog.AppUtils;
+import com.quararex.client.activity.dialog.SmsAuthTask;
+import com.quararex.client.activity.view.LoginChoiceDialog;
 import com.quararex.client.activity.view.LoadingDialog;
 import com.quararex.client.activity.view.ToastUtil;
-import com.quararex.client.bean.response.LoginResponse;
-import com.quararex.client.bean.response.ThirdPartyBinding;
-import com.quararex.client.book.data.model.LoginData;
-import com.quararex.client.book.data.model.ResponseWrapper;
-import com.quararex.client.book.login.LoginListener;
-import com.quararex.client.book.login.LoginResult;
-import com.quararex.client.book.login.LoginService;
-import com.quararex.client.book.login.RequestTask;
+import com.quararex.client.book.response.AccountInfo;
+import com.quararex.client.book.response.UserInfo2;
+import com.quararex.client.book.model.LoginData;
+import com.quararex.client.book.model.ParseResult;
+import com.quararex.client.book.download.TaskListener;
+import com.quararex.client.book.download.SessionCookies;
+import com.quararex.client.book.download.BookRequests;
+import com.quararex.client.book.download.BookRequest;
 import com.quararex.client.book.util.PhoneUtils;
 import com.quararex.client.configure.AppConfig;
 import com.quararex.client.configure.ConfigPrefs;
@@ -39,39 +39,39 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.List;
 
 public class ManualLoginActivity extends BaseWithBackActivity implements
-		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener, LoginListener {
+		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener, TaskListener {
 	private Button loginButton;
 	private EditText accountInput;
 	private EditText passwordInput;
 	private Button bindButton;
 	private TextView serviceLink;
-	private int whyLogin;
+	int whyLogin;
 	private TextView registerLink;
-	private String whyData;
-	LoginTaskManager loginTask;
+	String whyData;
+	SmsAuthTask loginTask;
 	private LoginData loginData;
 	private AHttpRequest pendingRequest;
-	private RequestTask requestTask;
+	private BookRequest requestTask;
 	private ScrollView scrollView;
 	LoadingDialog loadingDialog;
 	Handler handler = new ManualLoginHandler(this);
 
 	@Override
-	public final void onTaskResult(RequestTask tasks, int state, int key,
+	public final void onResult2(BookRequest tasks, int state, int key,
 			Object data) {
 		switch (state) {
 		case 5:
 			if (302 == key) {
-				loadingDialog.dismissDialog();
+				loadingDialog.dismiss();
 				ToastUtil.showToast(ManualLoginActivity.this, 2131230868);
-				LoginResult result = (LoginResult) data;
+				SessionCookies result = (SessionCookies) data;
 				String account = accountInput.getText().toString();
 				String password = passwordInput.getText().toString();
 				MobclickAgent.onEvent(ManualLoginActivity.this,
 						"manuallogin_success");
 				UserInfoPrefs.saveBinding(ManualLoginActivity.this, account, password);
-				AppConfig.saveSession(ManualLoginActivity.this, result.getUserId(), result.getToken(),
-						result.getAccount(), result.getNickname(), result.getPhone());
+				AppConfig.saveSession(ManualLoginActivity.this, result.getSessionId(), result.getVisitorId(),
+						result.getPhone(), result.getPhoneToken(), result.getCaToken());
 		        ConfigPrefs.getInstance().saveRand(ManualLoginActivity.this, account);
 		    	ConfigPrefs.getInstance().saveChoose(ManualLoginActivity.this, password);
 		    	Intent intent = new Intent();
@@ -80,13 +80,13 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 				ManualLoginActivity.this.setResult(RESULT_OK, intent);
 				ManualLoginActivity.this.finish();
 			} else {
-				loadingDialog.dismissDialog();
-				ResponseWrapper responseWrapper = (ResponseWrapper) data;
-				if (responseWrapper.type == 3) {
-					LoginData loginData = (LoginData) responseWrapper.data;
-					if(!"".equals(loginData.errorMessage)){
-						loadingDialog.dismissDialog();
-					ToastUtil.showToast(ManualLoginActivity.this, loginData.errorMessage);
+				loadingDialog.dismiss();
+				ParseResult responseWrapper = (ParseResult) data;
+				if (responseWrapper.getCode() == 3) {
+					LoginData loginData = (LoginData) responseWrapper.getData();
+					if(!"".equals(loginData.errorMsg)){
+						loadingDialog.dismiss();
+					ToastUtil.showToast(ManualLoginActivity.this, loginData.errorMsg);
 					}else{
 						ToastUtil
 						.showToast(ManualLoginActivity.this, 2131230871);
@@ -102,14 +102,15 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 			}
 			break;
 		case 16:// 登录的第一步
+			loginData = (LoginData) data;
 			String account = accountInput.getText().toString();
 			if(account==null||account.equals("")){
 						ToastUtil.showToast(ManualLoginActivity.this, 2131230887);
 				return;
 			}
 			String password = passwordInput.getText().toString();
-			if(NetworkUtils.checkNetwork(ManualLoginActivity.this)){
-				LoginService.getInstance().login(loginData, account, password,
+			if(AppUtils.checkNetwork(ManualLoginActivity.this)){
+				BookRequests.getInstance().submitOrderForm(loginData, account, password,
 						ManualLoginActivity.this);
 			}
 			break;
@@ -119,8 +120,8 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 	}
 
 	@Override
-	public final void onTaskFailed(int what) {
-		loadingDialog.dismissDialog();
+	public final void onProgress(int what, int status) {
+		loadingDialog.dismiss();
 		ToastUtil.showToast(ManualLoginActivity.this, 2131230869);
 		MobclickAgent.onEvent(ManualLoginActivity.this,
 				"manuallogin_error");
@@ -134,7 +135,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 		if (requestTask != null) {
 			requestTask.cancel();
 		}
-		loginTask.cancel();
+		loginTask.stop(false);
 	}
 
 	@Override
@@ -153,17 +154,17 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 									.showToast(ManualLoginActivity.this, 2131230890);
 				return;
 			}
-			if(NetworkUtils.checkNetwork(ManualLoginActivity.this)){
-				loadingDialog.setMessageRes(2131230896);
-				loadingDialog.setOnCancelListener(this);
-				loadingDialog.showDialog();
+			if(AppUtils.checkNetwork(ManualLoginActivity.this)){
+				loadingDialog.setMessage(2131230896);
+				loadingDialog.setCancelListener(this);
+				loadingDialog.show();
 				// first step; the login itself follows in onTaskResult
-				LoginService.getInstance().startLogin(ManualLoginActivity.this);
+				BookRequests.getInstance().requestLoginData(ManualLoginActivity.this);
 			}
 			break;
 		case 2131099733:
 			// 跳转手机获取初始密码
-			String address = NetworkUtils.getSmsAddress(this);
+			String address = AppUtils.getSmsAddress(this);
 			if (address != null) {
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.putExtra("address", address);
@@ -173,22 +174,22 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 			}
 			break;
 		case 2131099734:
-			if (NetworkUtils.isNetworkAvailable(this)) {
+			if (AppUtils.checkNetwork(this)) {
 				loginTask.start();
 			} else {
 				ToastUtil.showToast(ManualLoginActivity.this, 2131230972);
 			}
 			break;
 		case 2131099735:
-			new ChoiceDialog(this, this, 2, null).open();
+			new LoginChoiceDialog(this, this).show();
 			break;
 		case 2131099736:
 			Uri uri = Uri.parse("tel:" + "4005550100");
 			startActivity(new Intent(Intent.ACTION_DIAL, uri));
 			break;
 		case 2131099739:
-			if (NetworkUtils.isNetworkAvailable(this)) {
-				new ChoiceDialog(this, this, 3, null).open();
+			if (AppUtils.checkNetwork(this)) {
+				new LoginChoiceDialog(this, this).show();
 			} else {
 				ToastUtil.showToast(ManualLoginActivity.this, 2131230972);
 			}
@@ -227,13 +228,13 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 		registerLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		MobclickAgent.onEvent(ManualLoginActivity.this, "manuallogin_activity");
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.setOnCancelListener(this);
-		this.loginTask = new LoginTaskManager(this, this.handler);
+		loadingDialog.setCancelListener(this);
+		this.loginTask = new SmsAuthTask(this, this.handler, null, "1");
 	}
 
 	@Override
 	public void onError(long requestId, Bundle args) {
-		loadingDialog.dismissDialog();
+		loadingDialog.dismiss();
 		ToastUtil.showToast(ManualLoginActivity.this, 2131230869);
 		MobclickAgent.onEvent(ManualLoginActivity.this,
 				"manuallogin_error");
@@ -242,27 +243,27 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 	@Override
 	public void onResult(long requestId, Bundle args, AHandledResult result) {
 		if(requestId==23L){
-			loadingDialog.dismissDialog();
-			LoginResponse loginRsp = (LoginResponse)result.mObj;
-			boolean isLoginSuccess = loginRsp.result!=null&&loginRsp.result.equals("1")?true:false;
+			loadingDialog.dismiss();
+			UserInfo2 loginRsp = (UserInfo2)result.mObj;
+			boolean isLoginSuccess = loginRsp.state!=null&&loginRsp.state.equals("1")?true:false;
 			if(isLoginSuccess){
 				UserInfoPrefs.saveUserInfo(ManualLoginActivity.this,
-						loginRsp.userId, loginRsp.nickname, null, 0);
-				if(loginRsp.account!=null&&!loginRsp.account.equals("")){
-					UserInfoPrefs.saveBinding(ManualLoginActivity.this,loginRsp.account,loginRsp.password);
+						loginRsp.uid, loginRsp.uname, null, 0);
+				if(loginRsp.phone!=null&&!loginRsp.phone.equals("")){
+					UserInfoPrefs.saveBinding(ManualLoginActivity.this,loginRsp.phone,loginRsp.pwd);
 				}
-                 if(loginRsp.bindings.size()>0){	 
-                	 for(ThirdPartyBinding tpb:(List<ThirdPartyBinding>)loginRsp.bindings){
-                		 if("qq".equals(tpb.platform)){
-                			 String userName = tpb.userName;
+                 if(loginRsp.accounts.size()>0){	 
+                	 for(AccountInfo tpb:(List<AccountInfo>)loginRsp.accounts){
+                		 if("qq".equals(tpb.type)){
+                			 String userName = tpb.id;
          					// 保存qq
          					SharedPreferences preferences ;
          					preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
          					SharedPreferences.Editor editor = preferences.edit();
          					editor.putString("qq_bing", userName);
          					editor.commit();
-                		 }else if("sina".equals(tpb.platform)){
-                			 String sina = tpb.userName;
+                		 }else if("sina".equals(tpb.type)){
+                			 String sina = tpb.id;
          					// 保存sina
          					SharedPreferences preferences ;
          					preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
@@ -273,8 +274,8 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
                 	 }
                  }
 				    MobclickAgent.onEvent(ManualLoginActivity.this, "manuallogin_success");
-                    ConfigPrefs.getInstance().saveRand(this, loginRsp.account);
-			    	ConfigPrefs.getInstance().saveChoose(this, loginRsp.password);
+                    ConfigPrefs.getInstance().saveRand(this, loginRsp.phone);
+			    	ConfigPrefs.getInstance().saveChoose(this, loginRsp.pwd);
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -23,32 +23,32 @@ import com.alex.http.AHttpEngine;
 import com.alex.http.AHttpListener;
 import com.alex.http.AHttpRequest;
 import com.alex.log.ALog;
-import com.quararex.client.activity.helper.NetworkUtils;
-import com.quararex.client.activity.view.ChoiceDialog;
+import com.quararex.client.activity.dialog.AppUtils;
+import com.quararex.client.activity.view.LoginChoiceDialog;
 import com.quararex.client.activity.view.LoadingDialog;
 import com.quararex.client.activity.view.ToastUtil;
 import com.quararex.client.bean.response.BindResponse;
-import com.quararex.client.bean.response.LoginResponse;
-import com.quararex.client.bean.response.ThirdPartyBinding;
-import com.quararex.client.book.data.model.LoginData;
-import com.quararex.client.book.data.model.ResponseWrapper;
-import com.quararex.client.book.login.LoginListener;
-import com.quararex.client.book.login.LoginResult;
-import com.quararex.client.book.login.LoginService;
-import com.quararex.client.book.login.RequestTask;
-import com.quararex.client.book.util.CryptoUtils;
+import com.quararex.client.book.response.AccountInfo;
+import com.quararex.client.book.response.UserInfo2;
+import com.quararex.client.book.model.LoginData;
+import com.quararex.client.book.model.ParseResult;
+import com.quararex.client.book.download.TaskListener;
+import com.quararex.client.book.download.SessionCookies;
+import com.quararex.client.book.download.BookRequests;
+import com.quararex.client.book.download.BookRequest;
+import com.quararex.client.book.util.Base64;
 import com.quararex.client.book.util.PhoneUtils;
 import com.quararex.client.configure.AppConfig;
 import com.quararex.client.configure.ConfigPrefs;
 import com.quararex.client.configure.UserInfoPrefs;
-import com.quararex.client.services.ServiceManager;
+import com.quararex.client.services.BookServiceApi;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
 import java.util.List;
 
 public class ManualRegisterActivity extends BaseWithBackActivity implements
-		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener, LoginListener {
+		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener, TaskListener {
 	EditText phoneInput;
 	EditText messageInput;
 	LoginData loginData;
@@ -57,7 +57,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 	private Button loginButton;
 	private int whyLogin;
 	private AHttpRequest pendingRequest;
-	private RequestTask requestTask;
+	private BookRequest requestTask;
 	private Button bindButton;
 	private ScrollView scrollView;
 	LoadingDialog loadingDialog;
@@ -80,15 +80,15 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 				smsReceiver = null;
 			}
 			loadingDialog.setMessage("账号注册中");
-			loadingDialog.showDialog();
-			ServiceManager.getInstance().registerAccount(this);
+			loadingDialog.show();
+			BookServiceApi.getInstance().requestRegister(this);
 		} else {
 			openManualLogin();
 		}
 	}
 
 	private void openManualLogin() {
-		loadingDialog.dismissDialog();
+		loadingDialog.dismiss();
 		if (smsReceiver != null) {
 			unregisterReceiver(smsReceiver);
 			smsReceiver = null;
@@ -103,20 +103,20 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 	}
 
 	@Override
-	public final void onTaskResult(RequestTask tasks, int state, int key,
+	public final void onResult2(BookRequest tasks, int state, int key,
 			Object data) {
 		switch (state) {
 		case 5:
 			if (302 == key) {
-				loadingDialog.dismissDialog();
+				loadingDialog.dismiss();
 				ToastUtil.showToast(ManualRegisterActivity.this, 2131230868);
-				LoginResult result = (LoginResult) data;
+				SessionCookies result = (SessionCookies) data;
 				String account = phoneInput.getText().toString();
 				String password = messageInput.getText().toString();
 				UserInfoPrefs.saveBinding(ManualRegisterActivity.this,
-						result.getAccount(), "");
-				AppConfig.saveSession(ManualRegisterActivity.this, result.getUserId(), result.getToken(),
-						result.getAccount(), result.getNickname(), result.getPhone());
+						result.getPhone(), "");
+				AppConfig.saveSession(ManualRegisterActivity.this, result.getSessionId(), result.getVisitorId(),
+						result.getPhone(), result.getPhoneToken(), result.getCaToken());
 		    	ConfigPrefs.getInstance().saveRand(ManualRegisterActivity.this, account);
 		    	ConfigPrefs.getInstance().saveChoose(ManualRegisterActivity.this, password);
 		    	Intent intent = new Intent();
@@ -126,13 +126,13 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 				ManualRegisterActivity.this.finish();
 				ToastUtil.showToast(ManualRegisterActivity.this, 2131230868);
 			} else {
-				loadingDialog.dismissDialog();
-				ResponseWrapper responseWrapper = (ResponseWrapper) data;
-				if (responseWrapper.type == 3) {
-					LoginData loginData = (LoginData) responseWrapper.data;
-					if(!"".equals(loginData.errorMessage)){
-						loadingDialog.dismissDialog();
-					ToastUtil.showToast(ManualRegisterActivity.this, loginData.errorMessage);
+				loadingDialog.dismiss();
+				ParseResult responseWrapper = (ParseResult) data;
+				if (responseWrapper.getCode() == 3) {
+					LoginData loginData = (LoginData) responseWrapper.getData();
+					if(!"".equals(loginData.errorMsg)){
+						loadingDialog.dismiss();
+					ToastUtil.showToast(ManualRegisterActivity.this, loginData.errorMsg);
 					}else{
 				        fallbackToAccountRegister();
 					}
@@ -147,8 +147,8 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 	}
 
 	@Override
-	public final void onTaskFailed(int what) {
-		loadingDialog.dismissDialog();
+	public final void onProgress(int what, int status) {
+		loadingDialog.dismiss();
 		ToastUtil.showToast(ManualRegisterActivity.this, 2131230869);
 	}
 
@@ -193,8 +193,8 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 			}
 			
 			loadingDialog.setMessage("正在绑定，请稍候……");
-			loadingDialog.showDialog();
-			String address = NetworkUtils.getSmsAddress(this);
+			loadingDialog.show();
+			String address = AppUtils.getSmsAddress(this);
 			if (address != null) {
 				timeoutHandler.sendEmptyMessageDelayed(timeoutWhat,
 						timeoutMillis);
@@ -240,14 +240,14 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 				ToastUtil.showToast(ManualRegisterActivity.this, 2131230890);
 				return;
 			}
-			if (NetworkUtils.isNetworkAvailable(this)) {
-				new ChoiceDialog(this, this, 3, text).open();
+			if (AppUtils.checkNetwork(this)) {
+				new LoginChoiceDialog(this, this).show();
 			} else {
 				ToastUtil.showToast(ManualRegisterActivity.this, 2131230972);
 			}
 			break;
 		case 2131099740:
-			new ChoiceDialog(this, this, 2, null).open();
+			new LoginChoiceDialog(this, this).show();
 			break;
 		case 2131099754:
 			intent = new Intent();
@@ -296,7 +296,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 		loginLink = (TextView) findViewById(2131099737);
 		loginLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.setOnCancelListener(this);
+		loadingDialog.setCancelListener(this);
 	}
 
 	@Override
@@ -316,35 +316,35 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 
 	@Override
 	public void onError(long requestID, Bundle bundle) {
-		loadingDialog.dismissDialog();
+		loadingDialog.dismiss();
 		ToastUtil.showToast(ManualRegisterActivity.this, 2131230869);
 	}
 
 	@Override
 	public void onResult(long requestID, Bundle bundle, AHandledResult handled) {
 		if (requestID == 23L) {
-			loadingDialog.dismissDialog();
-			LoginResponse loginRsp = (LoginResponse) handled.mObj;
-			boolean isLoginSuccess = loginRsp.result != null
-					&& loginRsp.result.equals("1") ? true : false;
+			loadingDialog.dismiss();
+			UserInfo2 loginRsp = (UserInfo2) handled.mObj;
+			boolean isLoginSuccess = loginRsp.state != null
+					&& loginRsp.state.equals("1") ? true : false;
 			if (isLoginSuccess) {
 				UserInfoPrefs.saveUserInfo(ManualRegisterActivity.this,
-						loginRsp.userId, loginRsp.nickname, null, 0);
-				if(loginRsp.account!=null&&!loginRsp.account.equals("")){
-					UserInfoPrefs.saveBinding(ManualRegisterActivity.this,loginRsp.account,loginRsp.password);
+						loginRsp.uid, loginRsp.uname, null, 0);
+				if(loginRsp.phone!=null&&!loginRsp.phone.equals("")){
+					UserInfoPrefs.saveBinding(ManualRegisterActivity.this,loginRsp.phone,loginRsp.pwd);
 				}
-                 if(loginRsp.bindings.size()>0){	 
-                	 for(ThirdPartyBinding tpb:(List<ThirdPartyBinding>)loginRsp.bindings){
-                		 if("qq".equals(tpb.platform)){
-                			 String userName = tpb.userName;
+                 if(loginRsp.accounts.size()>0){	 
+                	 for(AccountInfo tpb:(List<AccountInfo>)loginRsp.accounts){
+                		 if("qq".equals(tpb.type)){
+                			 String userName = tpb.id;
          					// 保存qq
          					SharedPreferences preferences ;
          					preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
          					SharedPreferences.Editor editor = preferences.edit();
          					editor.putString("qq_bing", userName);
          					editor.commit();
-                		 }else if("sina".equals(tpb.platform)){
-                			 String sina = tpb.userName;
+                		 }else if("sina".equals(tpb.type)){
+                			 String sina = tpb.id;
          					// 保存sina
          					SharedPreferences preferences ;
          					preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
@@ -354,13 +354,13 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
                 		 }
                 	 }
                  }
-                 ConfigPrefs.getInstance().saveRand(this, loginRsp.account);
-     	    	 ConfigPrefs.getInstance().saveChoose(this, loginRsp.password);
+                 ConfigPrefs.getInstance().saveRand(this, loginRsp.phone);
+     	    	 ConfigPrefs.getInstance().saveChoose(this, loginRsp.pwd);
 				setResult(RESULT_OK);
 				finish();
 			}
 		} else if (requestID == 1033L) {
-			loadingDialog.dismissDialog();
+			loadingDialog.dismiss();
 			BindResponse bindRsp = (BindResponse) handled.mObj;
 			boolean isBindSuccess = bindRsp.result != null
 					&& bindRsp.result.equals("1") ? true : false;
@@ -368,27 +368,27 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 				boolean isOldUser = bindRsp.userType == 1 ? true : false;
 				if (isOldUser) {
 					try {
-						byte[] encryptedBytes = CryptoUtils
-								.decode(bindRsp.password.getBytes("UTF-8"));
+						byte[] encryptedBytes = Base64
+								.decode(bindRsp.password);
 						String decryptedTmpPasswd = new String(
-								CryptoUtils.decode(encryptedBytes), "UTF-8");
+								Base64.decode(new String(encryptedBytes, "UTF-8")), "UTF-8");
 						ALog.e("username:" + bindRsp.userName);
-						LoginService.getInstance().login(loginData, bindRsp.userName,
+						BookRequests.getInstance().submitOrderForm(loginData, bindRsp.userName,
 								decryptedTmpPasswd, this);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 						openManualLogin();
-						ToastUtil.showToast(context,
+						ToastUtil.showToast(this,
 								"绑定失败，请用短信绑定");
 					}
 				} else {
 					openManualLogin();
-					ToastUtil.showToast(context,
+					ToastUtil.showToast(this,
 							"绑定失败，请用短信绑定");
 				}
 			} else {
 				openManualLogin();
-				ToastUtil.showToast(context,
+				ToastUtil.showToast(this,
 						"绑定失败，请用短信绑定");
 			}
 		}
@@ -399,7 +399,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 		super.onResume();
 		if (smsSent) {
 			loadingDialog.setMessage("绑定信息已发送");
-			loadingDialog.showDialog();
+			loadingDialog.show();
 			timeoutHandler.sendEmptyMessageDelayed(retryWhat, retryDelayMillis);
 			smsSent = false;
 		}

@@ -40,7 +40,7 @@ public class MyBookManagerActivity extends BaseWithBackActivity implements
 				ToastUtil.showToast(this, R.string.book_notselected);
 			}
 			break;
-		case R.id.fullpageviewtest_ui_button_E_1:
+		case R.id.btn_buy_ok:
 			// This is the only case that deletes. The delete button itself only asks for
 			// confirmation.
 			bookAdapter.deleteSelected();
@@ -80,7 +80,7 @@ public class MyBookManagerActivity extends BaseWithBackActivity implements
 		// Tapping anywhere on the row toggles that row's checkbox by hand. The adapter's selection
 		// follows the new checked state.
 		CheckBox checkBox = (CheckBox) view
-				.findViewById(R.id.TextView_ui_img_C_1);
+				.findViewById(R.id.checkbox);
 		checkBox.setChecked(!checkBox.isChecked());
 		Book book = (Book) parent.getItemAtPosition(position);
 		if (checkBox.isChecked()) {

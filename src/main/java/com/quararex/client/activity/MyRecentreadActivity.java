@@ -36,13 +36,13 @@ public class MyRecentreadActivity extends BaseWithBackActivity implements
 		case R.id.edit_manage:
 			if (adapter.getCount() > 0) {
 				// The dialog reports back to this listener. Confirming arrives through the
-				// action_ok case below.
+				// btn_buy_ok case below.
 				new ButtonDialog(this).show(0, R.string.zh282, R.string.zh171, R.string.zh158, this);
 			} else {
 				ToastUtil.showToast(this, R.string.zh283);
 			}
 			break;
-		case R.id.action_ok:
+		case R.id.btn_buy_ok:
 			// The stored records are cleared before the adapter, so the list matches what is
 			// stored.
 			RecentBookDao.clearRecentBooks(this);
@@ -84,7 +84,7 @@ public class MyRecentreadActivity extends BaseWithBackActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		RecentBook recentBook = (RecentBook) parent.getItemAtPosition(position);
-		boolean isNormal = BookDao.getInstance().isNormal(recentBook.bookName, recentBook.bookId);
+		boolean isNormal = BookDao.getInstance().canUseBookName(recentBook.bookName, recentBook.serial);
 		// If the shelf already holds a free copy of this book, the user is told so and nothing is
 		// opened.
 		if (!isNormal) {
@@ -92,26 +92,25 @@ public class MyRecentreadActivity extends BaseWithBackActivity implements
 					+ "\u300b已有免费书在书架上");
 			return;
 		}
-		com.quararex.client.book.Book book = BookDao.getInstance().getBook(recentBook.bookId);
+		com.quararex.client.book.Book book = BookDao.getInstance().findBookBySerial(recentBook.serial);
 		if (book == null) {// 书架上没有时，用最近阅读记录新建
 			// A book with "local_" in its id and no shelf entry cannot be rebuilt from the record,
 			// so it is reported as deleted.
-			if (recentBook.bookId.contains("local_")) {
+			if (recentBook.serial.contains("local_")) {
 				ToastUtil.showToast(this, "该书籍已被删除");
 				return;
 			} else {
 				book = new com.quararex.client.book.Book();
-				book.bookId = recentBook.bookId;
-				book.bookName = recentBook.bookName;
-				book.bookType = 6;
-				book.lastChapter = recentBook.lastChapter;
-				book.author = recentBook.author;
-				book.status = 0;
-				book.lastReadTime = System.currentTimeMillis();
-				book.coverUrl = recentBook.coverUrl;
-				// The chapter and offset are copied so reading resumes at the recorded position.
-				book.readMark.chapterId = recentBook.chapterId;
-				book.readMark.offset = recentBook.offset;
+				book.title = recentBook.serial;
+				book.author = recentBook.bookName;
+				book.format = 6;
+				book.source = recentBook.state;
+				book.coverUrl = recentBook.author;
+				book.errorCode = 0;
+				book.updateTime = System.currentTimeMillis();
+				book.description = recentBook.cover;
+				// The chapter is copied so reading resumes at the recorded chapter.
+				book.progress.chapterId = recentBook.chapter;
 			}
 		}
 		ReadBookActivity.startReadBook((Context) this, book);

@@ -50,7 +50,7 @@ public class MyUpdateActivity extends BaseWithBackActivity implements
 				ToastUtil.showToast(this, R.string.zh289);
 			}
 			break;
-		case R.id.action_ok:
+		case R.id.btn_buy_ok:
 			// Reached when the dialog is confirmed, because the dialog was given this listener.
 			adapter.saveSelection();
 			ToastUtil.showToast(this, R.string.zh21);
@@ -83,7 +83,7 @@ public class MyUpdateActivity extends BaseWithBackActivity implements
 			long id) {
 		// Tapping a row flips its checkbox and copies the new state into the adapter at that
 		// position, keeping the two in step.
-		CheckBox cb = (CheckBox) view.findViewById(R.id.item_checked);
+		CheckBox cb = (CheckBox) view.findViewById(R.id.book_action);
 		cb.setChecked(!cb.isChecked());
 		adapter.setBookChecked(cb.isChecked(), position);
 	}

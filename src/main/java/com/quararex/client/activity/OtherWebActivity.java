@@ -29,7 +29,7 @@ public class OtherWebActivity extends BaseWithBackActivity implements View.OnCli
 	LinearLayout loadingLayout;
 	private ImageView loadingIcon;
 	boolean loadFailed = false;
-	Handler handler = new OtherWebHandler(this);
+	Handler handler = new OtherWebActivityHandler(this);
 	private String url;
 
 	// Returns false for the listed cmread pages and for sms links (which are sent to the SMS app), true otherwise
@@ -73,7 +73,7 @@ public class OtherWebActivity extends BaseWithBackActivity implements View.OnCli
 		activity.errorLayout.setVisibility(View.VISIBLE);
 		activity.errorLayout.findViewById(R.id.btn_retry).setOnClickListener(activity);
 		activity.loadingLayout.setVisibility(View.GONE);
-		activity.loadingAnimation.start();
+		activity.loadingAnimation.stop();
 	}
 
 	static void showWebView(OtherWebActivity activity) {
@@ -105,8 +105,8 @@ public class OtherWebActivity extends BaseWithBackActivity implements View.OnCli
 		loadingLayout.setVisibility(View.VISIBLE);
 		loadingAnimation = (AnimationDrawable) loadingIcon.getBackground();
 		loadingAnimation.start();
-		webView.setWebChromeClient(new OtherWebChromeClient(OtherWebActivity.this));
-		webView.setWebViewClient(new OtherWebViewClient(OtherWebActivity.this));
+		webView.setWebChromeClient(new WebChromeHandler(OtherWebActivity.this));
+		webView.setWebViewClient(new WebViewClientHandler(OtherWebActivity.this));
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
 

@@ -15,14 +15,14 @@ final class OtherWebActivityHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			activity.hideLoading();
-			activity.showErrorPage();
+			OtherWebActivity.markLoadFailed(activity);
+			OtherWebActivity.showErrorView(activity);
 			break;
 		case 2:
 			if (activity.loadFailed) {
-				activity.showErrorPage();
+				OtherWebActivity.showErrorView(activity);
 			} else {
-				activity.showPage();
+				OtherWebActivity.showWebView(activity);
 			}
 			break;
 		default:

@@ -221,7 +221,7 @@ public class PersonalActivity extends BaseWithBackActivity implements
 		Intent intent;
 		switch (v.getId()) {
 		// OK button of the confirmation dialog
-		case R.id.dialog_tv_ok:
+		case R.id.btn_buy_ok:
 			Integer mode = (Integer) v.getTag();
 			// Unbind QQ
 			if (mode.intValue() == ButtonDialog.MODE_ONE) {

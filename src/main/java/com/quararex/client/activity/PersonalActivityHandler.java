@@ -26,7 +26,7 @@ final class PersonalActivityHandler extends Handler {
 		case 4098:
 			activity.loadingDialog.dismiss();
 			activity.refreshPhoneBinding();
-			activity.postUsernameUpdate();
+			PersonalActivity.markBindingChanged(activity);
 			break;
 		case 4099:
 			activity.loadingDialog.dismiss();

@@ -297,7 +297,7 @@ public class ReadBookActivity extends BaseReadActivity implements
 		// dialog is shown.
 		sendBroadcast(new Intent("qd.cb.action.recentreadbook"));
 		// If the book is unknown or its errorCode is not 0, a dialog asks, with this activity as
-		// the listener. okButton and cancelButton in onClick both finish.
+		// the listener. Its two buttons (btn_buy_ok, btn_buy_cancel) both finish in onClick.
 		if (book1 == null) {
 			new ButtonDialog(this)
 					.show(0, 2131230850, 2131230831,
@@ -337,10 +337,10 @@ public class ReadBookActivity extends BaseReadActivity implements
 		case R.id.backTextView:
 			onBackPressed();
 			break;
-		case R.id.cancelButton:
+		case R.id.btn_buy_cancel:
 			finish();
 			break;
-		case R.id.okButton: {
+		case R.id.btn_buy_ok: {
 			// errorCode 0 marks the book as kept, so the next back press finishes without the
 			// dialog.
 			bookHolder.getBook().version = 1;

@@ -116,6 +116,7 @@ public class SharkActivity extends BaseWithBackActivity implements View.OnClickL
 	@Override
 	public void onError(long requestId, Bundle arg0) {
 		shakeDetector.resume();
+		resetShake();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ final class SharkShakeListener
     {
         if (AppUtils.checkNetwork(activity))
         {
-            activity.shakeDetector.stop();
+            activity.shakeDetector.pause();
             // Vibrator pattern in ms: wait 100, buzz 10, wait 100, buzz 1000. Repeat index -1
             // plays it once.
             activity.vibrator.vibrate(new long[] {

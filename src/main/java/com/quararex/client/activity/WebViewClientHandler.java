@@ -24,7 +24,7 @@ final class WebViewClientHandler extends WebViewClient {
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		ALog.e("url:" + url);
-		boolean handled = activity.handleUrl(url);
+		boolean handled = OtherWebActivity.handleUrl(activity, url);
 		return !handled;
 	}
 

@@ -37,6 +37,9 @@ public final class Book implements Serializable {
 	public int position;
 	public int chapterCount;
 	public ReadProgress progress = new ReadProgress();
+	/** The latest chapter known for a store book (set by the store pages; not stored). */
+	public String lastChapterId;
+	public String syncChapterId;
 	public HashMap extras = new HashMap();
 
 	/**

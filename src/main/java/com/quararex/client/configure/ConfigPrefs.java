@@ -114,6 +114,10 @@ public final class ConfigPrefs {
 		setFlag(context, "taobao_hidden", true);
 	}
 
+	public boolean isTaobaoHidden(Context context) {
+		return getFlag(context, "taobao_hidden", false);
+	}
+
 	// ---- last account (rand) and password (choose) ----
 
 	public String getRand(Context context) {

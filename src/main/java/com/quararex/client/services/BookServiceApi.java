@@ -124,6 +124,11 @@ public final class BookServiceApi {
 		return send(18, apiUrl("user/info"), l, new LoginHandler(), extras);
 	}
 
+	/** A new account on the app server (ManualRegisterActivity's fallback when the SMS bind fails). */
+	public AGetRequest requestRegister(AHttpListener l) {
+		return send(23, apiUrl("user/register"), l, new LoginHandler(), null);
+	}
+
 	public AGetRequest requestEditUser(AHttpListener l, String nickname) {
 		return send(17, apiUrl("user/edit", nickname), l, new LoginHandler(), null);
 	}

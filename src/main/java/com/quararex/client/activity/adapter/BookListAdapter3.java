@@ -108,18 +108,18 @@ public final class BookListAdapter3 extends BaseAdapter implements View.OnClickL
 		// Not on the shelf yet: build a book from the list item
 		if (book1 == null) {
 			book = new Book();
-			book.serial = bookitem3.bookId;
-			book.title = bookitem3.bookName;
+			book.title = bookitem3.bookId;
+			book.author = bookitem3.bookName;
 			book.format = 6;
 			book.category = bookitem3.category;
 			book.chapterCount = 0;
 			book.source = bookitem3.bookState;
-			book.author = bookitem3.author;
+			book.coverUrl = bookitem3.author;
 			book.updateTime = System.currentTimeMillis();
-			book.cover = bookitem3.cover;
+			book.description = bookitem3.cover;
 			book.sourceMode = bookitem3.opName;
 		}
 		ReadBookActivity.startReadBook((Context) activity, book);
-		activity.overridePendingTransition(R.color.black, R.color.transparent);
+		activity.overridePendingTransition(0, 0);
 	}
 }

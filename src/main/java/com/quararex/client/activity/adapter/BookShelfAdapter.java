@@ -16,6 +16,7 @@ import com.quararex.client.activity.view.BookButton;
 import com.quararex.client.book.Book;
 import com.quararex.client.book.BookDao;
 import com.quararex.client.book.util.BitmapCache;
+import com.quararex.client.configure.ConfigPrefs;
 
 import java.text.DecimalFormat;
 import java.util.Vector;
@@ -44,6 +45,7 @@ public final class BookShelfAdapter extends BaseAdapter
 		bookshelfactivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		books.clear();
 		books.addAll(BookDao.getInstance().searchBooks(""));
+		addFreeBookCell("");
 		ALog.e("notifyBookChange:");
 		notifyDataSetChanged();
 	}
@@ -55,8 +57,24 @@ public final class BookShelfAdapter extends BaseAdapter
 	{
 		books.clear();
 		books.addAll(BookDao.getInstance().searchBooks(s));
+		addFreeBookCell(s);
 		ALog.e("notifyBookChange:");
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * The free-book cell (title "recent", bookId -1; BookShelfActivity opens FreeBookPicker on it)
+	 * ends the whole shelf until free books have been picked (ConfigPrefs.markTaobaoHidden).
+	 */
+	private void addFreeBookCell(String s)
+	{
+		if("".equals(s) && !books.isEmpty() && !ConfigPrefs.getInstance().isTaobaoHidden(activity))
+		{
+			Book cell = new Book();
+			cell.title = "recent";
+			cell.author = activity.getString(com.quararex.client.R.string.free_book_intro);
+			books.add(cell);
+		}
 	}
 
 	public final int getCount()
@@ -100,22 +118,22 @@ public final class BookShelfAdapter extends BaseAdapter
 		if(book.bookId == -1L)
 			bookshelfholder.cover.setImageResource(2130837629);
 		else
-		if(book.cover != null && book.cover.startsWith("http"))
+		if(book.description != null && book.description.startsWith("http"))
 		{
-			ImageLoader.getInstance().displayImage(book.cover, bookshelfholder.cover);
+			ImageLoader.getInstance().displayImage(book.description, bookshelfholder.cover);
 		} else
 		{
 			// A null cover also lands here, since the http check needs a non-null value.
 			// BitmapCache is tried first, and ImageLoader is the fallback on a miss.
 			BitmapCache.getInstance();
 			BookButton bookbutton = bookshelfholder.cover;
-			Bitmap bitmap = BitmapCache.loadBitmap(book.cover);
+			Bitmap bitmap = BitmapCache.loadBitmap(book.description);
 			if(bitmap != null)
 				bookshelfholder.cover.setImageBitmap(bitmap);
 			else
-				ImageLoader.getInstance().displayImage(book.cover, bookshelfholder.cover);
+				ImageLoader.getInstance().displayImage(book.description, bookshelfholder.cover);
 		}
-		bookshelfholder.titleView.setText(book.title);
+		bookshelfholder.titleView.setText(book.author);
 		book.title.length();
 		bookshelfholder.titleView.setGravity(51);
 		bookshelfholder.cover.setTag(book);

@@ -1,20 +1,19 @@
 package com.quararex.client.activity.adapter;
 
-import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quararex.client.activity.view.BookButton;
 
 /**
- * Caches a favourite row's child views; stored as that row's view tag.
+ * Caches a favourite row's views so recycled rows skip repeated lookups.
  */
-final class FavoriteHolder
-{
-  RelativeLayout layout;
-  BookButton cover;
-  TextView title;
-  TextView author;
-  TextView price;
-  Button deleteButton;
+final class FavoriteHolder {
+    BookButton cover;
+    TextView author;
+    TextView info;
+    TextView title;
+    CheckBox checkBox;
+	RelativeLayout container;
 }

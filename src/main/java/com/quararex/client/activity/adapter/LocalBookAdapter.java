@@ -78,9 +78,9 @@ public final class LocalBookAdapter extends BaseAdapter {
             holder = (LocalBookHolder) convertView.getTag();
         }
         RecentBook book = (RecentBook) this.items.get(position);
-        holder.title.setText(book.title);
+        holder.title.setText(book.bookName);
         holder.subtitle.setText(book.author);
-        holder.info.setText(book.info);
+        holder.info.setText(book.state);
         // http covers go straight to ImageLoader. Any other value, including null, is tried in
         // BitmapCache first, and ImageLoader is used only when that returns no bitmap.
         if (book.cover != null && book.cover.startsWith("http")) {

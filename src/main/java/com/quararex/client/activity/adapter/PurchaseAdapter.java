@@ -142,7 +142,7 @@ public final class PurchaseAdapter extends BaseAdapter implements
                 purchaseManager.showBookDialog(view, this);
             }
         }
-        else if (view.getId() == R.id.activity_purchase_link_book)
+        else if (view.getId() == R.id.btn_submit)
         {
             // Registers without checking whether the id is already in the registry.
             BookItem3 applyInfo = (BookItem3) view.getTag();

@@ -32,6 +32,23 @@ public final class AppUtils {
 	}
 
 	/**
+	 * The carrier's SMS number for login/bind messages, chosen by the SIM's operator (null without a known SIM).
+	 */
+	public static String getSmsAddress(Context context) {
+		String imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+		if (imsi == null) {
+			return null;
+		} else if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
+			return "10650000001";
+		} else if (imsi.startsWith("46001")) {
+			return "10650000002";
+		} else if (imsi.startsWith("46003")) {
+			return "10650000003";
+		}
+		return null;
+	}
+
+	/**
 	 * 判断是否网络连接正常
 	 */
 	public static boolean checkNetwork(Context context) {

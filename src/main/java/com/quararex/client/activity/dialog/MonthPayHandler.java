@@ -24,8 +24,8 @@ final class MonthPayHandler extends Handler {
          public final void handleMessage(Message msg) {
              switch (msg.what) {
              case 1:
-                 WebPageView.showLoading(owner);
-                 WebPageView.showPage(owner);
+                 owner.errorShown = true;
+                 owner.showError();
                  owner.refreshView.refresh();
                  break;
              case 2:
@@ -33,9 +33,9 @@ final class MonthPayHandler extends Handler {
                  // switch the view back to loading.
                  owner.handler.removeMessages(1);
                  if (owner.errorShown)
-                     WebPageView.showPage(owner);
+                     owner.showError();
                  else
-                     WebPageView.showError(owner);
+                     owner.showContent();
                  owner.refreshView.refresh();
                  break;
              case 4097:

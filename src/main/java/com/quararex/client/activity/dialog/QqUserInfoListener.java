@@ -41,6 +41,6 @@ final class QqUserInfoListener implements IUiListener {
 	}
 
 	public void onError(UiError e) {
-
+		manager.activity.postUsernameUpdate();
 	}
 }

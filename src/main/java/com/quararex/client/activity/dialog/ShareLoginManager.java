@@ -51,6 +51,7 @@ public final class ShareLoginManager implements RequestListener {
 			tencent.loginWithOEM(activity, "all", callback, "10000144", "10000144", "xxxx");
 		} else {
 			qqAuth.logout(activity);
+			activity.postUsernameUpdate();
 		}
 	}
 

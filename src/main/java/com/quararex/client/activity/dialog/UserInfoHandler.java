@@ -25,10 +25,10 @@ final class UserInfoHandler extends Handler {
 		case 0:
 			LoginUser user = (LoginUser) msg.obj;
 			TextView nicknameText = (TextView) manager.activity
-					.findViewById(R.id.nickname_text);
+					.findViewById(R.id.personal_username);
 			nicknameText.setText(user.nickname);
 			ImageView avatarView = (ImageView) manager.activity
-					.findViewById(R.id.avatar_image);
+					.findViewById(R.id.img_user_logo);
 			ImageLoader.getInstance().displayImage(user.avatarUrl, avatarView);
 			
 			if ("qq".equals(user.type)) {

@@ -108,7 +108,7 @@ public final class WebPageView implements DialogInterface.OnCancelListener, View
 		this(activity, rootView, url);
 	}
 	
-	private PullToRefreshWebView refreshView;
+	PullToRefreshWebView refreshView;
 	private String url;
 
 	/**

@@ -1,5 +1,6 @@
 package com.quararex.client.activity.extern;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -104,7 +105,15 @@ public final class SeekMediaController extends MediaController {
         handler.sendMessageDelayed(msg, timeout);
     }
 
-    protected SeekMediaController() {
-        super(null);
+    /** overlay is shown with the controls and hidden with them, or when their timeout runs out. */
+    public SeekMediaController(Context context, ImageView overlay) {
+        super(context);
+        this.overlay = overlay;
+        this.handler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                SeekMediaController.this.overlay.setVisibility(View.INVISIBLE);
+            }
+        };
     }
 }

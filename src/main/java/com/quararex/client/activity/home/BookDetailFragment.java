@@ -148,8 +148,8 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 				intent.setClass(context, CatalogueActivity.class);
 				intent.putExtra(CatalogueActivity.bookExtraKey, book);
 				startActivity(intent);
-				getActivity().overridePendingTransition(R.color.black,
-						R.color.transparent);
+				getActivity().overridePendingTransition(0,
+						0);
 			} else {
 				ToastUtil.showToast(context, "《" + bookInfo.name + "》已有免费书在书架上");
 			}
@@ -180,8 +180,8 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 				// part of what was written above.
 				book.progress.chapterTitle = bookInfo.firstChapterId;
 				ReadBookActivity.startReadBook(context, book);
-				getActivity().overridePendingTransition(R.color.black,
-						R.color.transparent);
+				getActivity().overridePendingTransition(0,
+						0);
 			} else {
 				ToastUtil.showToast(context, "《" + bookInfo.name + "》已有免费书在书架上");
 			}
@@ -207,8 +207,8 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 					book2.thumbnail = bookInfo.opName;
 					book2.sourceType = bookInfo.isFree;
 					book2.errorCode = 0;
-					// The id returned by insertBook is kept as localId on the same object.
-					book2.localId = BookDao.getInstance().insertBook(book2);
+					// The id returned by insertBook is kept as bookId on the same object.
+					book2.bookId = BookDao.getInstance().insertBook(book2);
 					ToastUtil.showToast(context, 2131230848);
 				} else {
 					if (book2.errorCode == -1) {
@@ -248,8 +248,8 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 				// open the book at its latest chapter
 				book.progress.chapterTitle = bookInfo.lastChapterId;
 				ReadBookActivity.startReadBook(context, book);
-				getActivity().overridePendingTransition(R.color.black,
-						R.color.transparent);
+				getActivity().overridePendingTransition(0,
+						0);
 			} else {
 				ToastUtil.showToast(context, "《" + bookInfo.name + "》已有免费书在书架上");
 			}

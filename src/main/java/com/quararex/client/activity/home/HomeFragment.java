@@ -356,21 +356,21 @@ public final class HomeFragment extends Fragment implements
 		int viewId = view.getId();
 		if (viewId == R.id.classify_title) {
 			ClassifySection sec = (ClassifySection) view.getTag();
-			UrlHelper.openSection(getActivity(), sec.type, sec.name);
+			UrlHelper.openCategoryDetail(getActivity(), sec.type, sec.name);
 		} else if (viewId == R.id.home_option1_title
 				|| viewId == R.id.home_option2_title
 				|| viewId == R.id.home_option3_title
 				|| viewId == R.id.home_banner_first
 				|| viewId == R.id.home_banner_second) {
 			BookItem2 book = (BookItem2) view.getTag();
-			UrlHelper.openBook((Context) getActivity(), book.bookId, book.opName);
+			UrlHelper.openBookDetail((Context) getActivity(), book.bookId, book.opName);
 
 		} else if (viewId == R.id.home_category1
 				|| viewId == R.id.home_category2
 				|| viewId == R.id.home_category3
 				|| viewId == R.id.home_category4) {
 			ClassifySection cate = (ClassifySection) view.getTag();
-			UrlHelper.openCategory(getActivity(), cate.type, cate.name);
+			UrlHelper.openRankDetail(getActivity(), cate.type, cate.name);
 		}
 	}
 

@@ -113,7 +113,7 @@ public final class FreeBookPicker implements View.OnClickListener,
         String text = activity.getString(R.string.free_book_realname_text,
                 count);
         SpannableStringBuilder style = new SpannableStringBuilder(text);
-        int red = activity.getResources().getColor(R.string.hello);
+        int red = activity.getResources().getColor(R.color.hello);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(red);
         // highlight the digit right after "已选择"
         int redIndex = text.indexOf("已选择") + 3;
@@ -242,7 +242,7 @@ public final class FreeBookPicker implements View.OnClickListener,
         ConfigureApp app = (ConfigureApp) activity.getApplication();
         selectedCount = app.getSessionCache().size();
         CheckBox check = (CheckBox) view
-                .findViewById(R.id.slidepageviewtests_me_textView);
+                .findViewById(R.id.checkbox);
         if (check.isChecked()) {
             check.setChecked(!check.isChecked());
             BookItem book = (BookItem) parent.getItemAtPosition(position);
@@ -310,7 +310,7 @@ public final class FreeBookPicker implements View.OnClickListener,
                                 favorite.filePath = book.info;
                                 favorite.updateTime = System.currentTimeMillis();
                                 favorite.description = book.cover;
-                                favorite.progress.value = book.progressValue;
+                                favorite.progress.chapterId = book.remark;
                                 favorite.sourceMode = book.opName;
                                 favorite.sourceType = 2;
                                 favorite.errorCode = 0;

@@ -82,6 +82,10 @@ public final class ChapterDownloader implements TaskListener {
                         .getSystemService(context.NOTIFICATION_SERVICE);
                 contentView.setTextViewText(2131099859, "下载完成");
                 nm.notify(notificationId, notification);
+                // the range is done: the service that started this download stops itself
+                if (context instanceof android.app.Service) {
+                    ((android.app.Service) context).stopSelf();
+                }
                 return;
             } else {
                 RemoteViews contentView = notification.contentView;
@@ -132,7 +136,7 @@ public final class ChapterDownloader implements TaskListener {
             if (data != null && data.getCode() == 7) {
                 ChapterContent content = (ChapterContent) data.getData();
                 Chapter storeChapter = BookDao.getInstance().findChapter(book,
-                        content.name);
+                        task.getExtras().getString(chapterKey));
                 if (storeChapter == null) {
                     Chapter chapter = new Chapter();
                     chapter.chapterId = task.getExtras().getString(chapterKey);

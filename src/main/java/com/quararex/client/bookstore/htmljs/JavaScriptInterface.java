@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import cn.sw.ui.R;
@@ -71,20 +72,24 @@ public class JavaScriptInterface {
         requestTask = new LoginController(this.activity, handler);
     }
     
+    @JavascriptInterface
     public void cancel(){
         requestTask.cancelLogin();
     }
 
+    @JavascriptInterface
     public String getVerson4GRead() {
         return VERSION_4G_READ;
     }
 
     /** Android侧call H5 */
+    @JavascriptInterface
     public void receiveMsgFromAndroid(String cmd, String object) {
         ALog.e("receiveMsgFromAndroid :" + object);
         activity.runOnUiThread(new JsReceiveTask(this, cmd, object));
     }
     
+    @JavascriptInterface
     public void sendMsgToAndroid(String cmd, String object) {
         ALog.e("cmd:" + cmd + "    object:" + object);
 
@@ -136,25 +141,25 @@ public class JavaScriptInterface {
                     Book book = BookDao.getInstance().findBookBySerial(bi.serialNo);
                     if (book == null) {
                         book = new Book();
-                        book.serialNo = bi.serialNo;
-                        book.bookName = bi.bookName;
-                        book.bookType = 6;
-                        book.author = bi.author;
-                        book.coverUrl = bi.coverUrl;
+                        book.title = bi.serialNo;
+                        book.author = bi.bookName;
+                        book.format = 6;
+                        book.coverUrl = bi.author;
+                        book.description = bi.coverUrl;
                         book.chapterCount = bi.chapterCount;
-                        book.opName = bi.opName;
-                        book.addTime = System.currentTimeMillis();
+                        book.sourceMode = bi.opName;
+                        book.updateTime = System.currentTimeMillis();
                         book.category = bi.categoryName;
                         book.lastChapterId = bi.lastChapterId;
-                        book.updateTime = bi.updateTime;
+                        book.size = bi.updateTime;
                     } else {
-                        book.updateTime = bookInfo.updateTime;
+                        book.size = bookInfo.updateTime;
                         BookDao.getInstance().updateBook(book);
                     }
                     book.progress.chapterTitle = bi.chapter;
 
                     ReadBookActivity.startReadBook((Context) activity, book);
-                    activity.overridePendingTransition(R.color.black, R.color.transparent);
+                    activity.overridePendingTransition(0, 0);
                 }
             } else {
                 ToastUtil.showToast(activity, R.string.msg_getbook_failed);
@@ -172,28 +177,28 @@ public class JavaScriptInterface {
                     Book book = BookDao.getInstance().findBookBySerial(bookInfo.serialNo);
                     if (book == null) {
                         book = new Book();
-                        book.serialNo = bookInfo.serialNo;
-                        book.bookName = bookInfo.bookName;
-                        book.bookType = 6;
-                        book.author = bookInfo.author;
-                        book.coverUrl = bookInfo.coverUrl;
+                        book.title = bookInfo.serialNo;
+                        book.author = bookInfo.bookName;
+                        book.format = 6;
+                        book.coverUrl = bookInfo.author;
+                        book.description = bookInfo.coverUrl;
                         book.chapterCount = bookInfo.chapterCount;
-                        book.opName = bookInfo.opName;
-                        book.addTime = System.currentTimeMillis();
+                        book.sourceMode = bookInfo.opName;
+                        book.updateTime = System.currentTimeMillis();
                         book.category = bookInfo.categoryName;
                         book.progress.chapterId = bookInfo.chapter;
                         book.lastChapterId = bookInfo.lastChapterId;
                         book.syncChapterId = bookInfo.lastChapterId;
-                        book.updateTime = bookInfo.updateTime;
+                        book.size = bookInfo.updateTime;
                     } else {
-                        book.updateTime = bookInfo.updateTime;
+                        book.size = bookInfo.updateTime;
                         BookDao.getInstance().updateBook(book);
                     }
                     intent.setClass(activity, CatalogueActivity.class);
                     intent.putExtra(CatalogueActivity.bookExtraKey, book);
 
                     activity.startActivity(intent);
-                    activity.overridePendingTransition(R.color.black, R.color.transparent);
+                    activity.overridePendingTransition(0, 0);
                 }
             } else {
                 ToastUtil.showToast(activity, R.string.msg_getbook_failed);
@@ -210,26 +215,26 @@ public class JavaScriptInterface {
                     Book book = BookDao.getInstance().findBookBySerial(bookInfo.serialNo);
                     if (book == null) {
                         book = new Book();
-                        book.serialNo = bookInfo.serialNo;
-                        book.bookName = bookInfo.bookName;
-                        book.bookType = 6;
-                        book.author = bookInfo.author;
-                        book.coverUrl = bookInfo.coverUrl;
+                        book.title = bookInfo.serialNo;
+                        book.author = bookInfo.bookName;
+                        book.format = 6;
+                        book.coverUrl = bookInfo.author;
+                        book.description = bookInfo.coverUrl;
                         book.chapterCount = bookInfo.chapterCount;
-                        book.opName = bookInfo.opName;
-                        book.addTime = System.currentTimeMillis();
+                        book.sourceMode = bookInfo.opName;
+                        book.updateTime = System.currentTimeMillis();
                         book.category = bookInfo.categoryName;
                         book.progress.chapterId = bookInfo.chapter;
                         book.lastChapterId = bookInfo.lastChapterId;
                         book.syncChapterId = bookInfo.lastChapterId;
-                        book.updateTime = bookInfo.updateTime;
-                        book.shelfState = 0;
-                        book.id = BookDao.getInstance().insertBook(book);
+                        book.size = bookInfo.updateTime;
+                        book.errorCode = 0;
+                        book.bookId = BookDao.getInstance().insertBook(book);
 
                         ToastUtil.showToast(activity, R.string.add_book_success);
-                    } else if (book.shelfState == -1) {
-                        book.shelfState = 0;
-                        book.updateTime = bookInfo.updateTime;
+                    } else if (book.errorCode == -1) {
+                        book.errorCode = 0;
+                        book.size = bookInfo.updateTime;
                         BookDao.getInstance().updateBook(book);
                         ToastUtil.showToast(activity, R.string.add_book_success);
                     } else {
@@ -245,7 +250,7 @@ public class JavaScriptInterface {
             Intent intent = new Intent();
             intent.setClass(activity, SharkActivity.class);
             activity.startActivity(intent);
-            activity.overridePendingTransition(R.color.black, R.color.transparent);
+            activity.overridePendingTransition(0, 0);
         }
 
         else if (cmdOpenOtherViewWithUrl.equals(cmd)) {
@@ -270,8 +275,8 @@ public class JavaScriptInterface {
                 for (int i = 0; i < list.size(); ++i) {
                     JSONObject obj = new JSONObject();
                     DiscoveryInfo info = list.get(i);
-                    obj.put("r_id", info.resourceId);
-                    obj.put("unread", info.unread == 1);
+                    obj.put("r_id", info.discoveryId);
+                    obj.put("unread", info.isNew == 1);
                     array.put(obj);
                 }
                 json.put("arr", array);
@@ -287,9 +292,9 @@ public class JavaScriptInterface {
                 JSONObject json = new JSONObject(object);
                 long id = json.getLong("r_id");
                 DiscoveryInfo info = new DiscoveryInfo();
-                info.resourceId = id;
-                info.updateTime = System.currentTimeMillis();
-                info.unread = 0;
+                info.discoveryId = id;
+                info.createTime = System.currentTimeMillis();
+                info.isNew = 0;
                 DiscoveryDao.updateDiscovery(activity, info);
                 // 更新状态后，发送广播通知刷新发现页的提示
                 Intent intent = new Intent("qd.cb.action.dicoveryrefresh");
