@@ -6,7 +6,7 @@
  *   /4GReadAPP/, /ReadApp/, /ReadPublic/   book API (BookApi)
  *   /r/, /sso/                             carrier wap site (WapSite)
  *   /ReadAPP/, /cmvedio/, /appurl           statistics (accepted and counted)
- *   /4g-read-optmized/, /app/              HTML pages (data/pages, else a plain one)
+ *   /4g-read-optmized/, /app/              HTML pages (data/pages, then src/main/assets/4g-read-local, else a plain one)
  * Run: java -cp <classes> stubserver.BookServer 8099 [dataDir]   (dataDir defaults to stubs/server/data)
  * Tests: BookServer s = BookServer.start(0); s.port(); s.data(); s.count("..."); s.stop();
  */
@@ -212,6 +212,7 @@ public final class BookServer {
 		if (p.startsWith("/4g-read-optmized/") || p.startsWith("/app/")) {
 			String page = p.substring(p.lastIndexOf('/') + 1);
 			File f = new File(pages, page);
+			if (!f.isFile()) f = new File(pages, "../../../../src/main/assets/4g-read-local/" + page); // store.js: the app's own copy
 			if (!page.isEmpty() && f.isFile()) return counted("page/" + page, file(f));
 			return counted("page", Resp.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page
 					+ "</title></head><body><h3>" + page + "</h3><p>本页由本地替代服务器提供。</p>"
@@ -220,7 +221,7 @@ public final class BookServer {
 		return counted("unknown", Resp.status(404, "not found: " + p));
 	}
 
-	/** A page or script of data/pages. */
+	/** A page or script of data/pages (or of the app's assets). */
 	private static Resp file(File f) {
 		try {
 			Resp r = new Resp();

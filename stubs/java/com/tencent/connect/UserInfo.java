@@ -4,12 +4,10 @@
 package com.tencent.connect;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,29 +19,19 @@ public class UserInfo {
 		this.token = token;
 	}
 
-	public void getUserInfo(final IUiListener listener) {
+	public void getUserInfo(IUiListener listener) {
 		String openId = token.getOpenId();
 		if (openId == null) { // not signed in
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					listener.onError(new UiError());
-				}
-			});
+			Tencent.answer(listener, null);
 			return;
 		}
-		final JSONObject response = new JSONObject();
+		JSONObject response = new JSONObject();
 		try {
 			response.put("nickname", "QQ用户" + openId.substring(0, 6));
 			response.put("figureurl_qq_2", "http://q.qlogo.cn/qqapp/" + openId + "/100");
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				listener.onComplete(response);
-			}
-		});
+		Tencent.answer(listener, response);
 	}
 }

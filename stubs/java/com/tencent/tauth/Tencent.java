@@ -30,7 +30,7 @@ public class Tencent {
 		return new Tencent(appId);
 	}
 
-	public int loginWithOEM(Activity activity, String scope, final IUiListener listener, String registerChannel,
+	public int loginWithOEM(Activity activity, String scope, IUiListener listener, String registerChannel,
 			String installChannel, String businessId) {
 		int n;
 		synchronized (Tencent.class) {
@@ -39,7 +39,7 @@ public class Tencent {
 		String openId = hex(appId + "/openid/" + n);
 		String accessToken = hex(appId + "/token/" + n);
 		QQToken.forApp(appId).set(openId, accessToken, EXPIRES_IN);
-		final JSONObject response = new JSONObject();
+		JSONObject response = new JSONObject();
 		try {
 			response.put("openid", openId);
 			response.put("access_token", accessToken);
@@ -47,13 +47,22 @@ public class Tencent {
 		} catch (JSONException e) {
 			throw new IllegalStateException(e);
 		}
+		answer(listener, response);
+		return 0;
+	}
+
+	/** Hands the listener the response (onError when null) on the main looper; UserInfo answers through it too. */
+	public static void answer(final IUiListener listener, final JSONObject response) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				listener.onComplete(response);
+				if (response == null) {
+					listener.onError(new UiError());
+				} else {
+					listener.onComplete(response);
+				}
 			}
 		});
-		return 0;
 	}
 
 	private static String hex(String seed) {

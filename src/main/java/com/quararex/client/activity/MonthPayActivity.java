@@ -109,7 +109,7 @@ public class MonthPayActivity extends BaseWithBackActivity implements
 				int s = e.indexOf("全站VIP书籍全部打八折！");
 				if (s > 0) {
 					SpannableStringBuilder builder=new SpannableStringBuilder(e);
-			        ForegroundColorSpan redSpan=new ForegroundColorSpan(getResources().getColor(R.string.hello));
+			        ForegroundColorSpan redSpan=new ForegroundColorSpan(getResources().getColor(R.color.hello));
 			        builder.setSpan(redSpan, s, s+"全站VIP书籍全部打八折！".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			        description=builder;
 				}

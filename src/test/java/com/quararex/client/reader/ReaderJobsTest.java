@@ -95,6 +95,12 @@ public class ReaderJobsTest {
 		TestServer.waitFor(() -> done[0]);
 	}
 
+	/** After the install, the reader of the bundled 山间小记 opened from the shelf. */
+	static ReadBookActivity installed() throws Exception {
+		install();
+		return fromShelf("山间小记");
+	}
+
 	/** Taps the book with this name on the shelf tab of the main screen; returns the reader it opens. */
 	static ReadBookActivity fromShelf(String name) throws Exception {
 		BookShelfActivity shelf = AppDriver.tab(AppDriver.start(new Intent(app(), MainActivity.class)), "tag_bookshelf");
@@ -302,8 +308,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r3OpenLocalTxtEpubPdf() throws Exception {
-		install();
-		fromShelf("山间小记");
+		installed();
 		assertTrue(page(), page().startsWith("第一章 上山的路\n清晨五点"));
 		fromShelf("灯塔守望人");
 		assertTrue(page(), page().startsWith("第一章 海岛\n岛很小"));
@@ -321,8 +326,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r4TurnPagesAcrossChaptersByTouchAndVolumeKeys() throws Exception {
-		install();
-		ReadBookActivity reader = fromShelf("山间小记");
+		ReadBookActivity reader = installed();
 		tap(reader, 0.9f);
 		assertTrue(page(), page().startsWith("第二章 守林人"));
 		tap(reader, 0.1f);
@@ -336,8 +340,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r5FontSizeFlipWayAndNightAppliedAndKept() throws Exception {
-		install();
-		ReadBookActivity reader = fromShelf("山间小记");
+		ReadBookActivity reader = installed();
 		float before = ReaderController.getInstance().getReader().paint.getTextSize();
 		String line = page().split("\n")[1];
 		View m = menu(reader);
@@ -357,8 +360,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r6JumpByPercentAndChapterButtons() throws Exception {
-		install();
-		ReadBookActivity reader = fromShelf("山间小记");
+		ReadBookActivity reader = installed();
 		View m = menu(reader);
 		click(m.findViewById(R.id.progress));
 		stopTracking((SeekBar) m.findViewById(R.id.reader_progress_seek), 700);
@@ -371,8 +373,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r7BookmarkAddAndRemove() throws Exception {
-		install();
-		ReadBookActivity reader = fromShelf("山间小记");
+		ReadBookActivity reader = installed();
 		tap(reader, 0.9f);
 		View m = menu(reader);
 		click(m.findViewById(R.id.swhich));
@@ -387,8 +388,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r8BookmarkListAndJump() throws Exception {
-		install();
-		ReadBookActivity reader = fromShelf("山间小记");
+		ReadBookActivity reader = installed();
 		tap(reader, 0.9f);
 		click(menu(reader).findViewById(R.id.swhich));
 		tap(reader, 0.1f);
@@ -404,8 +404,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r9CatalogueInsideReader() throws Exception {
-		install();
-		ReadBookActivity reader = fromShelf("山间小记");
+		ReadBookActivity reader = installed();
 		catalogue(reader);
 		ListView chapters = (ListView) catalogue.findViewById(R.id.navigationbartest_ui_RollNavigationBar);
 		assertEquals(3, chapters.getCount());
@@ -488,8 +487,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r14PositionSavedAndRestoredAskAddToShelf() throws Exception {
-		install();
-		ReadBookActivity reader = fromShelf("山间小记");
+		ReadBookActivity reader = installed();
 		tap(reader, 0.9f);
 		leave();
 		fromShelf("山间小记");
@@ -509,8 +507,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r15BrightnessAndBattery() throws Exception {
-		install();
-		ReadBookActivity reader = fromShelf("山间小记");
+		ReadBookActivity reader = installed();
 		View m = menu(reader);
 		click(m.findViewById(R.id.settings));
 		((CheckBox) m.findViewById(R.id.systemflag)).setChecked(false);

@@ -156,22 +156,22 @@ public class ShelfJobsTest {
 		return false;
 	}
 
-	static Book book(String serial, String name, String state) {
-		Book b = new Book();
-		b.title = serial;
-		b.author = name;
-		b.source = state;
-		b.format = 6;
-		return b;
-	}
-
-	static UpdateBook tracked(String serial, String name, String state) {
+	/** A serial book (连载) tracked for updates; onShelf puts it on the shelf too. */
+	void track(String serial, String name, boolean onShelf) {
 		UpdateBook u = new UpdateBook();
 		u.serial = serial;
 		u.bookName = name;
-		u.state = state;
+		u.state = "连载";
 		u.isUpdate = true;
-		return u;
+		UpdateBookDao.insertUpdateBook(app, u);
+		if (onShelf) {
+			Book b = new Book();
+			b.title = serial;
+			b.author = name;
+			b.source = u.state;
+			b.format = 6;
+			BookDao.insertBook(b);
+		}
 	}
 
 	// ---- L1 shelf
@@ -251,8 +251,7 @@ public class ShelfJobsTest {
 		int utcHour = (int) (System.currentTimeMillis() / 3600000 % 24);
 		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour))); // checks run 11-15 h
 		try {
-			BookDao.insertBook(book("1006", "星海拾光", "连载"));
-			UpdateBookDao.insertUpdateBook(app, tracked("1006", "星海拾光", "连载"));
+			track("1006", "星海拾光", true);
 			BookShelfActivity shelf = AppDriver.tab(main(), "tag_bookshelf");
 			Robolectric.buildService(UpdateBookService.class).create().startCommand(0, 1);
 			TestServer.waitFor(() -> BookDao.getInstance().findBookBySerial("1006").chapterCount > 0);
@@ -433,8 +432,8 @@ public class ShelfJobsTest {
 
 	@Test
 	public void myUpdatesSavesTrackingChoice() throws Exception {
-		UpdateBookDao.insertUpdateBook(app, tracked("1002", "剑归山河", "连载"));
-		UpdateBookDao.insertUpdateBook(app, tracked("1006", "星海拾光", "连载"));
+		track("1002", "剑归山河", false);
+		track("1006", "星海拾光", false);
 		Activity updates = drawer(main(), 5);
 		ListView list = (ListView) updates.findViewById(R.id.navigationbartest_ui_RollNavigationBar);
 		assertTrue(texts(updates).contains("剑归山河"));

@@ -89,7 +89,7 @@ public final class BookChapterAdapter extends BaseAdapter
 		Chapter chapter = (Chapter)items.get(i);
 		// Highlight the chapter the book is currently opened at
 		if(book != null && chapter.chapterId.equals(book.progress.chapterId))
-			bookchapterholder.titleView.setTextColor(context.getResources().getColor(R.string.hello));
+			bookchapterholder.titleView.setTextColor(context.getResources().getColor(R.color.hello));
 		else
 			bookchapterholder.titleView.setTextColor(context.getResources().getColor(2131034117));
 		// Both branches set the icon because the row may have shown another chapter.

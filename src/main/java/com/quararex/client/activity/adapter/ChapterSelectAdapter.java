@@ -70,7 +70,7 @@ public final class ChapterSelectAdapter extends BaseAdapter {
 		// Highlighted when the row matches the current or the selected chapter. A null one of
 		// these is skipped, and chapter.chapterId must be non-null when either is set.
 		if ((owner.currentChapter != null && chapter.chapterId.equals(owner.currentChapter.chapterId)) || (owner.selectedChapter != null && chapter.chapterId.equals(owner.selectedChapter.chapterId)))
-			chapterselectholder.titleView.setTextColor(context.getResources().getColor(R.string.hello));
+			chapterselectholder.titleView.setTextColor(context.getResources().getColor(R.color.hello));
 		else
 			chapterselectholder.titleView.setTextColor(context.getResources().getColor(2131034117));
 		// Both branches set the icon because the row may have shown another chapter.

@@ -83,7 +83,7 @@ public final class SortableBookAdapter extends  BaseAdapter {
         // else branch resets the colour for recycled rows.
         if (book != null && chapter.sourceId.equals(book.progress.chapter.sourceId)) {
             holder.title.setTextColor(this.context.getResources()
-                    .getColor(R.string.hello));
+                    .getColor(R.color.hello));
         } else {
             holder.title.setTextColor(this.context.getResources().getColor(
                     R.color.white));

@@ -28,13 +28,13 @@ final class StatHandler extends Handler {
 			
 			ForegroundColorSpan widthSpanF = new ForegroundColorSpan(
 					statDialog.context.getResources().getColor(
-							R.string.hello));
+							R.color.hello));
 			ForegroundColorSpan widthSpanS = new ForegroundColorSpan(
 					statDialog.context.getResources().getColor(
-							R.string.hello));
+							R.color.hello));
 			ForegroundColorSpan widthSpanT = new ForegroundColorSpan(
 					statDialog.context.getResources().getColor(
-							R.string.hello));
+							R.color.hello));
 			SpannableStringBuilder ssb = new SpannableStringBuilder(format);
 			ssb.setSpan(widthSpanF, format.indexOf("T(")+ 2, format.indexOf(") U"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ssb.setSpan(widthSpanS, format.indexOf("D(")+ 2, format.lastIndexOf(")"), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -26,21 +26,15 @@ public class CallbackHolder {
         ALog.d("task " + actionId + ": " + logText);
     }
 
-    final void result(final BookRequest task, final int actionId, final int status, final Object result) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (task.isCancelled()) {
-                    return;
-                }
-                for (TaskListener listener : taskListeners) {
-                    listener.onResult2(task, actionId, status, result);
-                }
-            }
-        });
+    final void result(BookRequest task, int actionId, int status, Object result) {
+        post(task, actionId, status, result, true);
     }
 
-    final void progress(final BookRequest task, final int actionId, final int status) {
+    final void progress(BookRequest task, int actionId, int status) {
+        post(task, actionId, status, null, false);
+    }
+
+    private void post(final BookRequest task, final int actionId, final int status, final Object result, final boolean done) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -48,7 +42,11 @@ public class CallbackHolder {
                     return;
                 }
                 for (TaskListener listener : taskListeners) {
-                    listener.onProgress(actionId, status);
+                    if (done) {
+                        listener.onResult2(task, actionId, status, result);
+                    } else {
+                        listener.onProgress(actionId, status);
+                    }
                 }
             }
         });

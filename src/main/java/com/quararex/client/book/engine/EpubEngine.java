@@ -8,9 +8,7 @@ import com.quararex.client.book.Chapter;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
@@ -176,18 +174,7 @@ public final class EpubEngine extends ReaderEngine {
 		if (entry == null) {
 			throw new IOException("no entry " + path);
 		}
-		InputStream in = zip.getInputStream(entry);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
+		return readAll(zip.getInputStream(entry));
 	}
 
 	private static void close(ZipFile zip) {

@@ -7,6 +7,9 @@ import com.quararex.client.book.Chapter;
 import com.quararex.client.book.ReadProgress;
 import com.quararex.client.book.ReaderController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Vector;
 
 /**
@@ -28,6 +31,21 @@ public abstract class ReaderEngine {
 
 	/** Text of the chapter, "" when it cannot be read. */
 	protected abstract String chapterText(Chapter chapter);
+
+	/** All bytes of the stream, which is closed after. */
+	static byte[] readAll(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
 
 	public void open(Book book) {
 		this.book = book;

@@ -3,10 +3,8 @@ package com.quararex.client.book.engine;
 import com.quararex.client.book.Book;
 import com.quararex.client.book.Chapter;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
@@ -110,18 +108,7 @@ public class TxtEngine extends ReaderEngine {
 	}
 
 	static byte[] readBytes(String path) throws IOException {
-		InputStream in = new FileInputStream(path);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
+		return readAll(new FileInputStream(path));
 	}
 
 	/** Decodes in book.charset, falling back from UTF-8 to GBK; the charset used is kept in the book. */
