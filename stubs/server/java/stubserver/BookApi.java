@@ -349,14 +349,17 @@ final class BookApi {
 		return j.endArr().pipe();
 	}
 
-	/** One book with every key any list parser reads; next (if given) fills the rb_next_* keys of free_day. */
-	static void book(Json j, Book b, Book next) {
-		Chapter last = b.last();
-		String cInfo = last == null ? "" : last.text.replace("\u3000", "").replace("\n", "");
+	/**
+	 * One book with every key any list parser reads; next (if given) fills the rb_next_* keys of free_day.
+	 * c_name / c_info are the book's category: its name (shown as "[c_name]") and key (the category page it opens).
+	 */
+	void book(Json j, Book b, Book next) {
+		String category = b.category;
+		for (Section s : data.sections) if (s.key.startsWith("classify_") && s.sign.equals(b.category)) category = s.name;
 		j.obj().put("b_id", b.id).put("b_opname", b.opName).put("b_name", b.name).put("b_author", b.author).put("b_state", b.state)
 				.put("b_jpg", b.cover()).put("b_info", b.info).put("rb_desc", b.desc).put("b_isfree", b.isFree).put("b_times", b.times)
 				.put("b_fristchapterid", b.first() == null ? "" : b.first().id).put("b_totle", b.chapters.size())
-				.put("c_name", last == null ? "" : last.name).put("c_info", cInfo.length() > 40 ? cInfo.substring(0, 40) : cInfo)
+				.put("c_name", category).put("c_info", b.category)
 				.put("qdid", b.qdId).put("qdrpid", b.qdRpId);
 		if (next != null) j.put("rb_next_b_id", next.id).put("rb_next_b_name", next.name).put("rb_next_b_opname", next.opName);
 		j.endObj();
@@ -445,8 +448,8 @@ final class BookApi {
 		if (b.isFree == 2) {
 			String prev = c.index == 0 ? "0" : b.chapters.get(c.index - 1).id;
 			String next = c.index == b.chapters.size() - 1 ? "0" : b.chapters.get(c.index + 1).id;
-			j.put("c_content", c.text).put("c_name", c.name).put("previd", prev).put("nextid", next).put("priority", c.index)
-					.put("c_previd", prev).put("c_nextid", next).put("c_priority", c.index);
+			j.put("c_content", c.text).put("c_name", c.name).put("previd", prev).put("nextid", next).put("priority", c.index + 1)
+					.put("c_previd", prev).put("c_nextid", next).put("c_priority", c.index + 1);
 		}
 		return j.pipe();
 	}

@@ -162,7 +162,7 @@ final class WapSite {
 
 	private Resp content(Chapter c, String price) {
 		List<Chapter> all = c.book.chapters;
-		return Resp.json(new Json().obj().put("name", c.name).put("chapterSort", String.valueOf(c.index)).put("content", c.text)
+		return Resp.json(new Json().obj().put("name", c.name).put("chapterSort", String.valueOf(c.index + 1)).put("content", c.text)
 				.put("preChapterId", c.index == 0 ? "" : all.get(c.index - 1).id)
 				.put("nextChapterId", c.index == all.size() - 1 ? "" : all.get(c.index + 1).id)
 				.put("consumePrice", price).endObj());

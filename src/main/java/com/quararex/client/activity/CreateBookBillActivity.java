@@ -182,7 +182,7 @@ public class CreateBookBillActivity extends BaseWithBackActivity implements
 			loadingDialog.dismiss();
 			sr = (StatusResult)result.mObj;
 			
-			// Success needs code "1" and state4 == 1. A null code counts as failure, and a code
+			// Success needs state "1" and state4 == 1. A null state counts as failure, and a state
 			// other than "1" gives no toast.
 			flag = (sr.state != null && sr.state.equals("1"));
 			if (flag) {

@@ -163,6 +163,7 @@ public class GuideActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 				ReaderSettings.getInstance().setBrightness(brightness);
+				ReaderSettings.getInstance().save(this);
 			}
 		}
 	}

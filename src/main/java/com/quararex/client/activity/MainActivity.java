@@ -537,6 +537,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 
 	@Override
 	public void onError(long requestId, Bundle req) {
+		loadingDialog.dismiss();
 		boolean isLogined = false;
 		SharedPreferences pref = getSharedPreferences(
 				"userinfo", MODE_PRIVATE);

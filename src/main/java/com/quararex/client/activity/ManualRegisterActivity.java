@@ -241,7 +241,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 				return;
 			}
 			if (AppUtils.checkNetwork(this)) {
-				new LoginChoiceDialog(this, this).show();
+				new LoginChoiceDialog(this, this, 3, text).show();
 			} else {
 				ToastUtil.showToast(ManualRegisterActivity.this, 2131230972);
 			}

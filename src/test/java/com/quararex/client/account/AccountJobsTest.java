@@ -312,6 +312,11 @@ public class AccountJobsTest {
 		int users = server.data().users.size();
 		final ManualRegisterActivity m = AppDriver.start(new Intent(app, ManualRegisterActivity.class));
 		type(m, R.id.login_account_input, PHONE);
+		click(m, R.id.login_send_sms); // "send another way": the operator choice, then the composer
+		clickInDialog(R.id.choice_option2);
+		Intent sms = AppDriver.nextStarted();
+		assertEquals("10600000002", sms.getStringExtra("address"));
+		assertEquals("000000", sms.getStringExtra("sms_body"));
 		click(m, R.id.login_submit); // the host has no SMS service: SmsManager throws, as on a phone without one
 		TestServer.waitFor(() -> m.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(m).getResultCode());

@@ -122,6 +122,11 @@ public class ServiceJobsTest {
 		assertTrue(uid.length() > 0);
 		AppDriver.idle();
 		assertEquals(TestServer.get().data().user(uid).nickName, name.getText().toString());
+
+		// a user with a bound phone: the binding is kept too
+		app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("userid", "10001").commit();
+		stopped(run(GetUserInfoService.class));
+		assertEquals("13800000000", app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("phone_bing", ""));
 	}
 
 	@Test

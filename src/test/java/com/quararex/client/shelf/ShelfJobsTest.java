@@ -39,6 +39,7 @@ import com.quararex.client.book.AssetInstaller;
 import com.quararex.client.book.Book;
 import com.quararex.client.book.BookDao;
 import com.quararex.client.book.download.BookRequests;
+import com.quararex.client.book.response.BookItem3;
 import com.quararex.client.configure.ConfigPrefs;
 import com.quararex.client.services.UpdateBookService;
 
@@ -363,6 +364,9 @@ public class ShelfJobsTest {
 		TestServer.waitFor(() -> slist.getAdapter() != null && slist.getAdapter().getCount() > slist.getHeaderViewsCount() + 1);
 		for (int i = 0; i < 2; i++) {
 			click(row(slist, slist.getHeaderViewsCount() + i).findViewById(R.id.book_action));
+			if (i == 0) {
+				((EditText) dialog().findViewById(R.id.edittext)).setText("雨夜读");
+			}
 			click(dialog().findViewById(R.id.btn_submit));
 		}
 		shadowOf(create).receiveResult(new Intent(create, store.getClass()), Activity.RESULT_CANCELED, null);
@@ -370,6 +374,8 @@ public class ShelfJobsTest {
 		assertEquals(5, chosen.getAdapter().getCount() - chosen.getHeaderViewsCount());
 		String first = ((Book) llist.getItemAtPosition(llist.getHeaderViewsCount())).title;
 		assertEquals("灯下读", SelectedBooks.getBooks().get(first).cover);
+		String found = ((BookItem3) slist.getItemAtPosition(slist.getHeaderViewsCount())).bookId;
+		assertEquals("雨夜读", SelectedBooks.getBooks().get(found).cover); // the store book's note too
 
 		// an empty title is refused; then the list is published
 		click(create.findViewById(R.id.titlebar_right_ui_button));
@@ -456,6 +462,8 @@ public class ShelfJobsTest {
 		TestServer.waitFor(() -> texts(comments).contains("请替我回家"));
 		assertTrue(texts(comments).contains("阿槐修好的不只是灯"));
 		ListView list = (ListView) comments.findViewById(R.id.navigationbartest_ui_RollNavigationBar);
+		TextView book = (TextView) row(list, list.getHeaderViewsCount()).findViewById(R.id.book_row_title);
+		assertEquals("青石巷的灯", book.getText().toString()); // the commented book's name
 		tap(list, list.getHeaderViewsCount());
 		Intent detail = AppDriver.nextStarted();
 		assertEquals("1001", detail.getStringExtra("book_serial"));

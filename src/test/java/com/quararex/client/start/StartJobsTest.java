@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +102,11 @@ public class StartJobsTest {
 
 	@Test
 	public void s3GuideHasFourPagesSwipeOrSkipOpensMain() {
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
 		GuideActivity guide = AppDriver.start(new Intent(app, GuideActivity.class));
+		// the reader's first brightness is the system's
+		assertEquals(0.2f, app.getSharedPreferences("reader_set", 0).getFloat("brightness", -1f), 0.001f);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.slidepageviewtest_ui_pagerTab_A);
 		assertEquals(4, pager.getAdapter().getCount());
 		for (int i = 1; i < 4; i++) {
@@ -135,6 +142,18 @@ public class StartJobsTest {
 		TestServer.get();
 		ShadowEnvironment.setExternalStorageState("mounted");
 		MainActivity main = AppDriver.start(new Intent(app, MainActivity.class));
+		// the user header while the server can't be reached: the spinner goes, a toast says why
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			main.findViewById(R.id.menu_head).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Dialog spinner = ShadowDialog.getLatestDialog();
+			TestServer.waitFor(() -> "获取用户信息失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(spinner.isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 		ViewGroup menu = (ViewGroup) main.findViewById(R.id.menu_container);
 		List<String> opened = new ArrayList<String>();
 		for (int i = 0; i < menu.getChildCount(); i++) {

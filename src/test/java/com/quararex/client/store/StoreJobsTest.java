@@ -331,6 +331,7 @@ public class StoreJobsTest {
 		assertEquals("男频", ((TextView) channel.findViewById(R.id.caption)).getText().toString());
 		View rank1 = channel.findViewById(R.id.rank_1);
 		assertEquals("一柄断剑，十年归途", text(rank1, R.id.tbook, R.id.tbook_name));
+		assertEquals("武侠仙侠", text(rank1, R.id.tbook, R.id.tbook_type)); // the book's category (c_name)
 		assertEquals(2, ((ViewPager) channel.findViewById(R.id.vpager)).getAdapter().getCount());
 		assertEquals(3, ((HotView) channel.findViewById(R.id.button_group)).getChildCount());
 		TextView editorTitle = (TextView) channel.findViewById(R.id.start).findViewById(R.id.text1);
@@ -357,6 +358,7 @@ public class StoreJobsTest {
 		assertEquals("100201", ((Book) started(ReadBookActivity.class).getSerializableExtra("book")).progress.chapterTitle);
 		details.findViewById(2131100033).performClick(); // latest chapter
 		assertEquals("100203", ((Book) started(ReadBookActivity.class).getSerializableExtra("book")).progress.chapterTitle);
+		assertEquals("目录", ((TextView) details.findViewById(2131099883)).getText().toString());
 		details.findViewById(2131099883).performClick(); // catalogue
 		assertEquals("1002", ((Book) started(CatalogueActivity.class).getSerializableExtra(CatalogueActivity.bookExtraKey)).title);
 		details.findViewById(2131100031).performClick(); // add to shelf

@@ -61,9 +61,9 @@ public final class CommentAdapter extends BaseAdapter {
 		}
 		CommentItem cmt = (CommentItem) comments.get(i);
 		// Every text is set on every bind so a recycled row never shows the previous comment.
-		commentholder.indexView.setText(context.getString(2131230948, cmt.userName));
+		commentholder.indexView.setText(context.getString(2131230948, cmt.bookName));
 		commentholder.titleView.setText(cmt.createTime);
-		commentholder.dateView.setText(cmt.bookName);
+		commentholder.dateView.setText(cmt.userName);
 		commentholder.authorView.setText(cmt.content);
 		// Cleared on every bind so a reused row never keeps a background set elsewhere.
 		view.setBackgroundDrawable(null);

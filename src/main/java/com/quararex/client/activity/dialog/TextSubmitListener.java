@@ -37,9 +37,10 @@ final class TextSubmitListener implements View.OnClickListener {
             if (sourceMsg.length() > 140) {
                 ToastUtil.showToast(owner.activity, R.string.slogan_length_alert);
             } else {
-                // Empty input keeps the existing remark but still confirms and closes.
+                // The note takes author's place, which PurchaseAdapter registers as the book's remark
+                // (BookInfo.cover). Empty input keeps the author but still confirms and closes.
                 if (!StringUtil.isEmpty(sourceMsg)) {
-                    profile.remark = sourceMsg;
+                    profile.author = sourceMsg;
                 }
                 TextView v1 = (TextView) view;
                 v1.setText(R.string.book_rset_source);

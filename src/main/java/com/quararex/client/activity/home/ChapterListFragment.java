@@ -258,8 +258,8 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
                 if(book.hasToken()) {
                     loadingDialog.setMessage(2131230725);
                     loadingDialog.show();
-                    httpRequest = BookServiceApi.getInstance().requestBookMenu(
-                            this, book.title, pageIndex, sortOrder, book.sourceMode);
+                    httpRequest = BookServiceApi.getInstance().requestChapterContent(
+                            this, pageIndex, sortOrder, book.title);
                 } else {
                     loadingDialog.setMessage(2131230725);
                     loadingDialog.show();

@@ -34,8 +34,7 @@ public final class LoginChoiceDialog implements OnClickListener {
     private static final int    LOGIN_REG     = 3;
 
     /**
-     * Set only in the constructor and always to LOGIN_CONFIRM, so in the code here a click just
-     * dismisses the dialog.
+     * LOGIN_CONFIRM unless the caller passes a mode; only LOGIN_REG shows the three SMS options.
      */
     private int                 mode;
 
@@ -71,6 +70,18 @@ public final class LoginChoiceDialog implements OnClickListener {
         dialog.setCanceledOnTouchOutside(true);
     }
 
+    /** In LOGIN_REG the three SMS options carry body as their tag. */
+    public LoginChoiceDialog(Activity activity, OnClickListener callback, int mode, String body) {
+        this(activity, callback);
+        this.mode = mode;
+        for (int id : new int[] { R.id.choice_option1, R.id.choice_option2, R.id.choice_option3 }) {
+            View option = dialog.findViewById(id);
+            option.setTag(body);
+            option.setOnClickListener(this);
+            option.setVisibility(mode == LOGIN_REG ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public final void show() {
         dialog.show();
     }
@@ -95,21 +106,21 @@ public final class LoginChoiceDialog implements OnClickListener {
             int id = v.getId();
             callback.onClick(v);
             String body = (String) v.getTag();
-            if (id == R.id.slidepageviewtest_ui_button_A) {
+            if (id == R.id.choice_option1) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.putExtra("address", "10600000001");
                 intent.putExtra("sms_body", body);
                 intent.setType("vnd.android-dir/mms-sms");
                 activity.startActivity(intent);
                 dialog.dismiss();
-            } else if (id == R.id.slidepageviewtest_ui_view_lineA) {
+            } else if (id == R.id.choice_option2) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.putExtra("address", "10600000002");
                 intent.putExtra("sms_body", body);
                 intent.setType("vnd.android-dir/mms-sms");
                 activity.startActivity(intent);
                 dialog.dismiss();
-            } else if (id == R.id.slidepageviewtest_ui_view_lineB) {
+            } else if (id == R.id.choice_option3) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.putExtra("address", "10600000003");
                 intent.putExtra("sms_body", body);

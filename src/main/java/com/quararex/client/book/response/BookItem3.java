@@ -3,7 +3,7 @@ package com.quararex.client.book.response;
 import java.io.Serializable;
 
 /**
- * A book of BookListHandler3 and BookListHandler2; remark is the user's note for a book list.
+ * A book of BookListHandler3 and BookListHandler2.
  */
 public final class BookItem3 implements Serializable {
     public String bookId;
@@ -15,7 +15,6 @@ public final class BookItem3 implements Serializable {
     public String bookState;
     public String times;
     public int isFree;
-    public String remark;
     /**
      * Read by BookListAdapter3 when it adds a book; no list answer carries it.
      */

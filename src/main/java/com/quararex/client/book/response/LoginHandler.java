@@ -73,6 +73,11 @@ public final class LoginHandler
         // When ac_name is absent, acName keeps its default of "".
         if (localJSONObject.has("ac_name"))
           localUserInfo2.acName = localJSONObject.getString("ac_name");
+        // phone and pwd are sent only for a user with a bound phone.
+        if (localJSONObject.has("phone"))
+          localUserInfo2.phone = localJSONObject.getString("phone");
+        if (localJSONObject.has("pwd"))
+          localUserInfo2.pwd = localJSONObject.getString("pwd");
         // acconts is optional, but each of its elements needs both a_id and a_type.
         if (localJSONObject.has("acconts"))
         {
