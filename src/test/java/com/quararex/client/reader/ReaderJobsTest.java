@@ -298,7 +298,7 @@ public class ReaderJobsTest {
 		String counts = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		assertTrue(counts, counts.contains("TXT(2) UMD(1) EPUB(1)"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 1000; i++) {
 			write("many/" + i + "/" + i + ".txt", "t");
 		}
 		files.findViewById(R.id.titlebar_right_ui_button).performClick();
