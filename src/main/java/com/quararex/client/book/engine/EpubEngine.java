@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.util.Xml;
 
 import com.quararex.client.book.Chapter;
+import com.quararex.client.book.util.TextDecoder;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -12,8 +13,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -186,8 +185,6 @@ public final class EpubEngine extends ReaderEngine {
 		}
 	}
 
-	private static final Pattern ENTITY = Pattern.compile("&(#[0-9]+|#[xX][0-9a-fA-F]+|[a-zA-Z]+);");
-
 	/** Text of an XHTML document: one line per block element, tags dropped, entities decoded. */
 	static String strip(byte[] data) throws IOException {
 		String html = new String(data, "UTF-8");
@@ -195,34 +192,7 @@ public final class EpubEngine extends ReaderEngine {
 		html = html.replaceAll("\\s+", " ");
 		html = html.replaceAll("(?i)<br\\b[^>]*>|</(p|div|h[1-6]|li|tr|blockquote|section|title)\\s*>", "\n");
 		html = html.replaceAll("<[^>]*>", "");
-		StringBuffer sb = new StringBuffer();
-		Matcher m = ENTITY.matcher(html);
-		while (m.find()) {
-			String e = m.group(1);
-			String r;
-			if (e.startsWith("#x") || e.startsWith("#X")) {
-				r = new String(Character.toChars(Integer.parseInt(e.substring(2), 16)));
-			} else if (e.startsWith("#")) {
-				r = new String(Character.toChars(Integer.parseInt(e.substring(1))));
-			} else if ("nbsp".equals(e)) {
-				r = " ";
-			} else if ("lt".equals(e)) {
-				r = "<";
-			} else if ("gt".equals(e)) {
-				r = ">";
-			} else if ("quot".equals(e)) {
-				r = "\"";
-			} else if ("apos".equals(e)) {
-				r = "'";
-			} else if ("amp".equals(e)) {
-				r = "&";
-			} else {
-				r = m.group();
-			}
-			m.appendReplacement(sb, Matcher.quoteReplacement(r));
-		}
-		m.appendTail(sb);
-		String[] lines = sb.toString().split("\n");
+		String[] lines = TextDecoder.decode(html).split("\n");
 		StringBuilder text = new StringBuilder();
 		for (int i = 0; i < lines.length; i++) {
 			String line = lines[i].trim();
