@@ -181,7 +181,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 			}
 			break;
 		case 2131099735:
-			new LoginChoiceDialog(this, this).show();
+			new LoginChoiceDialog(this, this, 2, null).show();
 			break;
 		case 2131099736:
 			Uri uri = Uri.parse("tel:" + "4005550100");
@@ -189,7 +189,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 			break;
 		case 2131099739:
 			if (AppUtils.checkNetwork(this)) {
-				new LoginChoiceDialog(this, this).show();
+				new LoginChoiceDialog(this, this, 3, null).show();
 			} else {
 				ToastUtil.showToast(ManualLoginActivity.this, 2131230972);
 			}

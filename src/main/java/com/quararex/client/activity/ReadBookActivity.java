@@ -127,11 +127,17 @@ public class ReadBookActivity extends BaseReadActivity implements
 			}
 			Chapter c = (Chapter) book.chapters.get(index);
 			b.progress.chapter = c;
-			// The rest of percent inside the chapter is d = 0.1 and 0.35 - 0.3 = 0.05, so 0.05
-			// / 0.1 = 0.5, which is half of c.offset.
-			float d = 1.0f / book.chapters.size();
-			float offsetOfTotal = percent - index * d;
-			offset = (int) (c.offset * offsetOfTotal / d);
+			if (book.format == 2) {
+				// For format 2 the offset counts from the book's start: book.type, the book's
+				// length, scaled by percent.
+				offset = (int) ((book.type * percent));
+			} else {
+				// The rest of percent inside the chapter is d = 0.1 and 0.35 - 0.3 = 0.05, so 0.05
+				// / 0.1 = 0.5, which is half of c.offset.
+				float d = 1.0f / book.chapters.size();
+				float offsetOfTotal = percent - index * d;
+				offset = (int) (c.offset * offsetOfTotal / d);
+			}
 
 		}
 		ReaderController.getInstance().gotoChapter(b.progress.chapter, offset);

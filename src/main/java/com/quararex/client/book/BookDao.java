@@ -51,7 +51,7 @@ public final class BookDao {
 		// All access locks on the static dbHelper. init must have run first, because synchronizing
 		// on a null reference throws NullPointerException.
 		synchronized (dbHelper) {
-			// Inserted books always get localState 1, whatever the caller set.
+			// Inserted books always get version 1, whatever the caller set.
 			book.version=1;
 			
 			// Serials of externally linked books get the rpid as a prefix: rpid "r7" and serial
@@ -169,7 +169,7 @@ public final class BookDao {
 					if(book.token!=null && !"".equals(book.token))
 						book.title= book.token+"_"+book.title;
 					book.version=1;
-					// Unlike insertBook, batch inserts stamp lastTime with the current time, which
+					// Unlike insertBook, batch inserts stamp updateTime with the current time, which
 					// controls ordering in the lists sorted by book_lasttime.
 					book.updateTime = System.currentTimeMillis();
 					

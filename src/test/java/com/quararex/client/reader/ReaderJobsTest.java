@@ -62,6 +62,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Jobs R1-R15: the reader and local books. Books are opened as the app opens them: seeded books from the
@@ -207,6 +209,22 @@ public class ReaderJobsTest {
 		AppDriver.idle();
 	}
 
+	/** The reader of a file opened with the app (a VIEW intent to the main screen). */
+	static ReadBookActivity opened(File f) throws Exception {
+		Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(f));
+		view.setClass(app(), MainActivity.class);
+		AppDriver.start(view);
+		return reader();
+	}
+
+	/** Jumps by the menu's progress bar to this many thousandths of the book; returns the menu's view. */
+	static View jump(ReadBookActivity reader, int progress) throws InterruptedException {
+		View m = menu(reader);
+		click(m.findViewById(R.id.progress));
+		stopTracking((SeekBar) m.findViewById(R.id.reader_progress_seek), progress);
+		return m;
+	}
+
 	static CatalogueAndMarkActivity catalogue;
 	static Intent catalogueIntent;
 
@@ -317,10 +335,7 @@ public class ReaderJobsTest {
 				+ "3 0 obj << /Type /Page /Parent 2 0 R /Contents 4 0 R >> endobj\n"
 				+ "4 0 obj << /Length 70 >> stream\nBT /F1 12 Tf 20 250 Td (Chapter 1 Harbour) Tj 0 -20 Td (Boats came home.) Tj ET\n"
 				+ "endstream endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n");
-		Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.fromFile(pdf)); // a PDF opened with the app
-		view.setClass(app(), MainActivity.class);
-		AppDriver.start(view);
-		reader();
+		opened(pdf); // a PDF opened with the app
 		assertTrue(page(), page().startsWith("Chapter 1 Harbour\nBoats came home.\n"));
 	}
 
@@ -360,15 +375,40 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r6JumpByPercentAndChapterButtons() throws Exception {
-		ReadBookActivity reader = installed();
-		View m = menu(reader);
-		click(m.findViewById(R.id.progress));
-		stopTracking((SeekBar) m.findViewById(R.id.reader_progress_seek), 700);
+		View m = jump(installed(), 700);
 		assertTrue(page(), page().startsWith("第三章 下山"));
 		click(m.findViewById(R.id.pro_front));
 		assertTrue(page(), page().startsWith("第二章 守林人"));
 		click(m.findViewById(R.id.pro_behind));
 		assertTrue(page(), page().startsWith("第三章 下山"));
+	}
+
+	@Test
+	public void r6JumpByPercentInAnEpubCountsTheWholeText() throws Exception {
+		StringBuilder first = new StringBuilder("<p>第一章 长夜</p>");
+		for (int i = 100; i < 300; i++) {
+			first.append("<p>第").append(i).append("段。</p>");
+		}
+		String[] entries = { "META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"b.opf\"/></rootfiles></container>",
+				"b.opf", "<package><manifest><item id=\"a\" href=\"a.html\"/><item id=\"b\" href=\"b.html\"/><item id=\"c\" href=\"c.html\"/>"
+						+ "</manifest><spine><itemref idref=\"a\"/><itemref idref=\"b\"/><itemref idref=\"c\"/></spine></package>",
+				"a.html", "<html><body>" + first + "</body></html>",
+				"b.html", "<html><body><p>第二章 黎明</p></body></html>",
+				"c.html", "<html><body><p>第三章 归航</p></body></html>" };
+		File epub = write("long.epub", "");
+		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(epub));
+		for (int i = 0; i < entries.length; i += 2) {
+			zip.putNextEntry(new ZipEntry(entries[i]));
+			zip.write(entries[i + 1].getBytes("UTF-8"));
+		}
+		zip.close();
+		View m = jump(opened(epub), 500);
+		// half the text (1418 chars) lies in the long first chapter: char 709 is in its 101st paragraph
+		assertTrue(page(), page().contains("第200段。"));
+		click(m.findViewById(R.id.pro_behind));
+		assertTrue(page(), page().startsWith("第二章 黎明"));
+		click(m.findViewById(R.id.pro_front));
+		assertTrue(page(), page().startsWith("第一章 长夜"));
 	}
 
 	@Test

@@ -244,11 +244,16 @@ public class StoreJobsTest {
 		return in.hasNext() ? in.next() : "";
 	}
 
+	/** The store home page, shown. */
+	private View home() throws Exception {
+		final View home = page(store(), 0).getView();
+		TestServer.waitFor(() -> home.findViewById(R.id.loading_view).getVisibility() == View.VISIBLE);
+		return home;
+	}
+
 	/** A store web page opened by the app: the home page's 出版 button opens published.html. */
 	private WebWithBackActivity storePage() throws Exception {
-		BookStoreActivity store = store();
-		final View home = page(store, 0).getView();
-		TestServer.waitFor(() -> home.findViewById(R.id.loading_view).getVisibility() == View.VISIBLE);
+		View home = home();
 		home.findViewById(R.id.home_features_publish_BNavi).performClick();
 		return AppDriver.follow();
 	}
@@ -321,10 +326,25 @@ public class StoreJobsTest {
 	}
 
 	@Test
+	public void b2_limitFreeLabelOpensTheLocalPageOfThatSection() throws Exception {
+		View home = home();
+		home.findViewById(R.id.home_xiandiaozhuanqu).findViewById(R.id.new_home_path_4).findViewById(R.id.catalog_tv_type).performClick();
+		View root = AppDriver.<WebWithBackActivity>follow().getWindow().getDecorView();
+		String url = shadowOf(web(root)).getLastLoadedUrl();
+		assertEquals("file:///android_asset/4g-read-local/limit-free.html", url);
+		assertTrue(query(root).endsWith("limit-free.html?free_type=home_new_bzxm&tit=本周限免"));
+		// the page is there to load: its script lists the section the query names, then says it is ready
+		String html = new Scanner(app.getAssets().open(url.substring(22)), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(html.contains("param('free_type')") && html.contains("listPage("));
+		bridge(root).sendMsgToAndroid("I_AM_READY", "");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+		assertEquals(View.VISIBLE, web(root).getVisibility());
+		assertEquals(View.GONE, root.findViewById(R.id.slidepageviewtest_ui_button_D).getVisibility());
+	}
+
+	@Test
 	public void b7_boysChannelShowsTheServerShelves() throws Exception {
-		BookStoreActivity store = store();
-		final View home = page(store, 0).getView();
-		TestServer.waitFor(() -> home.findViewById(R.id.loading_view).getVisibility() == View.VISIBLE);
+		View home = home();
 		home.findViewById(R.id.home_features_ctrl_BNavi).performClick();
 		final ChannelsActivity channel = AppDriver.follow();
 		TestServer.waitFor(() -> channel.findViewById(R.id.mainScrollView).getVisibility() == View.VISIBLE);
@@ -341,9 +361,7 @@ public class StoreJobsTest {
 
 	@Test
 	public void b8_bookDetailWithCommentsAndItsButtons() throws Exception {
-		BookStoreActivity store = store();
-		final View home = page(store, 0).getView();
-		TestServer.waitFor(() -> home.findViewById(R.id.loading_view).getVisibility() == View.VISIBLE);
+		View home = home();
 		home.findViewById(R.id.section_hbfl).findViewById(R.id.new_home_path_6).findViewById(R.id.item_book_name).performClick();
 		BookDetailsActivity details = AppDriver.follow();
 		final View scroll = details.findViewById(2131100027);

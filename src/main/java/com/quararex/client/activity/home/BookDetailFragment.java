@@ -154,7 +154,7 @@ public final class BookDetailFragment extends Fragment implements View.OnClickLi
 				ToastUtil.showToast(context, "《" + bookInfo.name + "》已有免费书在书架上");
 			}
 			break;
-		// Same lookup as the catalogue case, but the reader opens at startChapterId. A book not on
+		// Same lookup as the catalogue case, but the reader opens at firstChapterId. A book not on
 		// the shelf is passed to the reader without being inserted.
 		case 2131100030:
 			if (BookDao.getInstance().canUseBookName(bookInfo.name, bookInfo.id)) {

@@ -86,6 +86,41 @@ public final class EpubEngine extends ReaderEngine {
 		}
 	}
 
+	/**
+	 * Before the position is restored, each chapter's begin in the book (pageCount) and the book's
+	 * length (book.type) are counted from the chapters' lengths: offsets count from the book's start.
+	 */
+	@Override
+	public void nextPage() {
+		book.type = 0;
+		for (int i = 0; i < book.chapters.size(); i++) {
+			Chapter c = (Chapter) book.chapters.get(i);
+			c.pageCount = book.type;
+			book.type += c.offset;
+		}
+		super.nextPage();
+	}
+
+	/**
+	 * pos counts from the book's start (the jump by percent gives book.type * percent): the chapter
+	 * holding it is opened.
+	 */
+	@Override
+	public void gotoChapter(Chapter chapter, int pos) {
+		for (int i = 0; i < book.chapters.size(); i++) {
+			Chapter c = (Chapter) book.chapters.get(i);
+			if (c.pageCount <= pos) {
+				chapter = c;
+			}
+		}
+		super.gotoChapter(chapter, pos);
+	}
+
+	@Override
+	public float getFontSize() {
+		return book.type > 0 ? Math.min(1f, (float) book.progress.offset / book.type) : 0f;
+	}
+
 	@Override
 	protected String chapterText(Chapter chapter) {
 		ZipFile zip = null;

@@ -15,9 +15,10 @@ import java.util.Vector;
 /**
  * Pages one chapter at a time with the PageConfig held by ReaderController. The methods carry the
  * names ReaderController calls them by; each says what it does. Offsets (ReadProgress.offset,
- * Bookmark.offset) count chars from the start of the chapter's text, and Chapter.offset holds the
- * chapter's length. The base class walks book.chapters by position; OnlineEngine walks by the
- * chapters' previous and next ids instead.
+ * Bookmark.offset) count chars from Chapter.pageCount, the chapter's begin in the book (0 but for
+ * EPUB, whose offsets count from the book's start), and Chapter.offset holds the chapter's length.
+ * The base class walks book.chapters by position; OnlineEngine walks by the chapters' previous and
+ * next ids instead.
  */
 public abstract class ReaderEngine {
 	public Book book;
@@ -99,7 +100,7 @@ public abstract class ReaderEngine {
 		} else if (current < starts.length - 1) {
 			current++;
 		}
-		book.progress.offset = starts[current];
+		book.progress.offset = begin() + starts[current];
 		return true;
 	}
 
@@ -111,7 +112,7 @@ public abstract class ReaderEngine {
 		} else if (current > 0) {
 			current--;
 		}
-		book.progress.offset = starts[current];
+		book.progress.offset = begin() + starts[current];
 		return true;
 	}
 
@@ -119,7 +120,7 @@ public abstract class ReaderEngine {
 	public void clearSelection() {
 		pending = false;
 		current = starts.length - 1;
-		book.progress.offset = starts[current];
+		book.progress.offset = begin() + starts[current];
 	}
 
 	/** Pages the current chapter again (after a font change), staying at progress.offset. */
@@ -127,7 +128,7 @@ public abstract class ReaderEngine {
 		layout(book.progress.chapter);
 		pending = false;
 		current = pageAt(book.progress.offset);
-		book.progress.offset = starts[current];
+		book.progress.offset = begin() + starts[current];
 		return true;
 	}
 
@@ -150,7 +151,7 @@ public abstract class ReaderEngine {
 		p.chapter = c;
 		p.chapterIndex = c.index;
 		p.chapterId = c.chapterId;
-		p.offset = 0;
+		p.offset = c.pageCount;
 		return true;
 	}
 
@@ -187,7 +188,7 @@ public abstract class ReaderEngine {
 		if (pending) {
 			return (Vector) pages.get(pageAt(book.progress.offset));
 		}
-		book.progress.offset = starts[current];
+		book.progress.offset = begin() + starts[current];
 		return (Vector) pages.get(current);
 	}
 
@@ -201,9 +202,14 @@ public abstract class ReaderEngine {
 		return Math.min(1f, (p.chapter.index + in) / book.chapters.size());
 	}
 
+	/** Where the chapter shown begins in the book's offsets. */
+	private int begin() {
+		return book.progress.chapter == null ? 0 : book.progress.chapter.pageCount;
+	}
+
 	private int pageAt(int offset) {
 		int i = starts.length - 1;
-		while (i > 0 && starts[i] > offset) {
+		while (i > 0 && starts[i] > offset - begin()) {
 			i--;
 		}
 		return i;
