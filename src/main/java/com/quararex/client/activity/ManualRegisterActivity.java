@@ -247,7 +247,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 			}
 			break;
 		case 2131099740:
-			new LoginChoiceDialog(this, this).show();
+			new LoginChoiceDialog(this, this, 2, null).show();
 			break;
 		case 2131099754:
 			intent = new Intent();
