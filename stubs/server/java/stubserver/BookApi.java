@@ -121,19 +121,30 @@ final class BookApi {
 		case "recommend/category":
 			return page(CLASSIFY_OBJECTS, new String[] { "classify_banner" });
 		case "recommend/top": {
-			List<Book> books = sectionBooks(r.seg(4));
-			return books(books.isEmpty() ? data.allBooks() : books, r.segInt(5, 1), r.segInt(6, 20));
+			String[] rule = data.sections(r.seg(4)).isEmpty() ? data.tops.get(r.seg(4)) : new String[] { "section", r.seg(4) };
+			if (rule == null) return fail("榜单不存在");
+			boolean shelf = "section".equals(rule[0]);
+			List<Book> books = new ArrayList<Book>();
+			for (Book b : shelf ? sectionBooks(rule[1]) : data.allBooks()) if (!books.contains(b) && (shelf || has(b, rule[0], rule[1]))) books.add(b);
+			if (!shelf) books.sort((a, b) -> Integer.parseInt(b.times) - Integer.parseInt(a.times));
+			return books(books, r.segInt(5, 1), r.segInt(6, 20));
 		}
 		case "recommend/bookshelf":
-			return books(sectionBooks("bookshelf"), 1, 20);
+			return books(sectionBooks("bookshelf"), r.segInt(4, 1), r.segInt(5, 20));
 		case "recommend/subcategory": {
 			List<Book> books = new ArrayList<Book>();
 			for (Book b : data.books.values()) if (b.category.equals(r.seg(4))) books.add(b);
-			return books(books, 1, 20);
+			return books(books, r.segInt(5, 1), r.segInt(6, 20));
 		}
 		case "recommend/region":
-		case "recommend/homeregion":
-			return books(sectionBooks("topic"), 1, 20);
+		case "recommend/homeregion": {
+			// the topic asked: the shelves of topic type (r_type 1) whose sign or name it is
+			List<Book> books = new ArrayList<Book>();
+			for (Section s : data.sections)
+				if ("1".equals(s.type) && (s.sign.equals(r.seg(4)) || s.name.equals(r.seg(4))))
+					for (Book b : data.books(s.bookIds)) if (!books.contains(b)) books.add(b);
+			return r.seg(4).isEmpty() ? fail("专题不存在") : books(books, r.segInt(5, 1), r.segInt(6, 20));
+		}
 		case "recommend/shake": {
 			List<String> seen = Data.split(r.param("books"), "_");
 			List<Book> pool = new ArrayList<Book>();
@@ -295,7 +306,8 @@ final class BookApi {
 			if (ids.size() != 5) return simple(0, "请选择5本免费图书");
 			for (String id : ids) if (data.book(id) == null) return simple(0, "图书不存在：" + id);
 			User u = byUid(r.seg(3));
-			if (u != null) u.freePicks = ids;
+			if (u == null) return simple(0, "请先登录");
+			u.freePicks = ids;
 			return simple(1, "保存成功");
 		}
 		return fail("未知接口");
@@ -357,12 +369,18 @@ final class BookApi {
 		String category = b.category;
 		for (Section s : data.sections) if (s.key.startsWith("classify_") && s.sign.equals(b.category)) category = s.name;
 		j.obj().put("b_id", b.id).put("b_opname", b.opName).put("b_name", b.name).put("b_author", b.author).put("b_state", b.state)
-				.put("b_jpg", b.cover()).put("b_info", b.info).put("rb_desc", b.desc).put("b_isfree", b.isFree).put("b_times", b.times)
+				.put("b_jpg", b.cover()).put("b_info", b.info).put("rb_desc", "《" + b.name + "》" + b.desc).put("b_isfree", b.isFree).put("b_times", b.times)
 				.put("b_fristchapterid", b.first() == null ? "" : b.first().id).put("b_totle", b.chapters.size())
 				.put("c_name", category).put("c_info", b.category)
 				.put("qdid", b.qdId).put("qdrpid", b.qdRpId);
 		if (next != null) j.put("rb_next_b_id", next.id).put("rb_next_b_name", next.name).put("rb_next_b_opname", next.opName);
 		j.endObj();
+	}
+
+	/** Whether the book's field (category, state, isfree, tag) has this value. */
+	private static boolean has(Book b, String field, String value) {
+		return "category".equals(field) ? b.category.equals(value) : "state".equals(field) ? b.state.equals(value)
+				: "isfree".equals(field) ? String.valueOf(b.isFree).equals(value) : "tag".equals(field) && b.tags.contains(value);
 	}
 
 	private List<Book> sectionBooks(String key) {
@@ -410,7 +428,7 @@ final class BookApi {
 				.put("b_info", b.info).put("b_opname", b.opName).put("b_isfree", b.isFree)
 				.put("b_fristchapterid", b.first() == null ? "" : b.first().id).put("b_lastchapterid", last == null ? "" : last.id)
 				.put("b_lastchaptername", last == null ? "" : last.name).put("b_per", b.per).put("b_times", b.times)
-				.put("b_size", String.valueOf(b.size())).put("b_totle", b.chapters.size());
+				.put("b_size", String.valueOf(b.words)).put("b_totle", b.chapters.size());
 		j.key("b_msgs").arr();
 		for (Comment c : data.comments)
 			if (c.bookId.equals(b.id)) j.obj().put("m_content", c.content).put("m_flower", Integer.parseInt(c.flower)).endObj();

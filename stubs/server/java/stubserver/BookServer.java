@@ -6,7 +6,8 @@
  *   /4GReadAPP/, /ReadApp/, /ReadPublic/   book API (BookApi)
  *   /r/, /sso/                             carrier wap site (WapSite)
  *   /ReadAPP/, /cmvedio/, /appurl           statistics (accepted and counted)
- *   /4g-read-optmized/, /app/              HTML pages (data/pages, then src/main/assets/4g-read-local, else a plain one)
+ *   /4g-read-optmized/, /app/              HTML pages (data/pages, then src/main/assets/4g-read-local, else a plain one;
+ *                                          score.html and credit.html filled in with the session user's data)
  * Run: java -cp <classes> stubserver.BookServer 8099 [dataDir]   (dataDir defaults to stubs/server/data)
  * Tests: BookServer s = BookServer.start(0); s.port(); s.data(); s.count("..."); s.stop();
  */
@@ -212,6 +213,8 @@ public final class BookServer {
 		if (p.startsWith("/4g-read-optmized/") || p.startsWith("/app/")) {
 			String page = p.substring(p.lastIndexOf('/') + 1);
 			File f = new File(pages, page);
+			if (page.equals("score.html") || page.equals("credit.html"))
+				synchronized (data) { return counted("page/" + page, userPage(f, data.sessionUser(r.cookies.get("JSESSIONID")))); }
 			if (!f.isFile()) f = new File(pages, "../../../../src/main/assets/4g-read-local/" + page); // store.js: the app's own copy
 			if (!page.isEmpty() && f.isFile()) return counted("page/" + page, file(f));
 			return counted("page", Resp.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page
@@ -228,6 +231,20 @@ public final class BookServer {
 			r.type = f.getName().endsWith(".js") ? "application/javascript; charset=utf-8" : "text/html; charset=utf-8";
 			r.body = java.nio.file.Files.readAllBytes(f.toPath());
 			return r;
+		} catch (IOException e) {
+			return Resp.status(500, e.toString());
+		}
+	}
+
+	/** score.html / credit.html: {name}, {score}, {signs} of the carrier session's user and {items} of credits.tsv filled in. */
+	private Resp userPage(File f, Data.User u) {
+		try {
+			StringBuilder items = new StringBuilder();
+			for (String[] i : Data.rows(pages.getParentFile(), "credits.tsv"))
+				items.append("<li>").append(i[0]).append("：").append(i[1]).append("积分 · ").append(i[2]).append("</li>");
+			String s = new String(java.nio.file.Files.readAllBytes(f.toPath()), Data.UTF8).replace("{items}", items);
+			if (u == null) return Resp.html(s.replace("{name}", "请先登录").replace("{score}", "-").replace("{signs}", "-"));
+			return Resp.html(s.replace("{name}", u.nickName).replace("{score}", String.valueOf(u.score)).replace("{signs}", String.valueOf(u.signTotal)));
 		} catch (IOException e) {
 			return Resp.status(500, e.toString());
 		}

@@ -36,6 +36,8 @@ public final class Data {
 		public int index;
 		/** Price in reading points; 0 = free chapter. */
 		public int fee;
+		/** The carrier site asks for a picture code before this chapter (header field "piccode"). */
+		public boolean picCode;
 		public Book book;
 	}
 
@@ -43,7 +45,7 @@ public final class Data {
 		public String id, opName, name, author, state, category, times, desc, info, qdId, qdRpId;
 		/** 2 = free book served by the book API; 1 = paid book served by the carrier wap site. */
 		public int isFree;
-		public int per;
+		public int per, words;
 		public List<String> tags = new ArrayList<String>();
 		public List<Chapter> chapters = new ArrayList<Chapter>();
 
@@ -54,11 +56,6 @@ public final class Data {
 		}
 		public Chapter first() { return chapters.isEmpty() ? null : chapters.get(0); }
 		public Chapter last() { return chapters.isEmpty() ? null : chapters.get(chapters.size() - 1); }
-		public int size() {
-			int n = 0;
-			for (Chapter c : chapters) n += c.text.length();
-			return n;
-		}
 	}
 
 	public static final class Consume {
@@ -123,6 +120,8 @@ public final class Data {
 	public final List<App> apps = new ArrayList<App>();
 	/** Free-book category (tb_tuijian, tb_qhxh, ...) → book ids. */
 	public final Map<String, List<String>> freeBooks = new LinkedHashMap<String, List<String>>();
+	/** Book list key of recommend/top (tops.tsv) → {field, value} that picks its books. */
+	public final Map<String, String[]> tops = new LinkedHashMap<String, String[]>();
 	/** Carrier wap sessions: JSESSIONID → phone. */
 	public final Map<String, String> sessions = new LinkedHashMap<String, String>();
 	/** SIM one-tap login: token of a login form → phone whose SMS carried it ("" while none has arrived). */
@@ -139,6 +138,7 @@ public final class Data {
 			b.id = f[0]; b.opName = f[1]; b.isFree = Integer.parseInt(f[2]); b.name = f[3]; b.author = f[4];
 			b.state = f[5]; b.category = f[6]; b.times = f[7]; b.per = Integer.parseInt(f[8]);
 			b.qdId = f[9]; b.qdRpId = f[10]; b.tags = split(f[11], ","); b.desc = f[12]; b.info = f[13];
+			b.words = Integer.parseInt(f[14]);
 			readChapters(b, new File(dir, "chapters/" + b.id + ".txt"));
 			d.books.put(b.id, b);
 		}
@@ -188,6 +188,7 @@ public final class Data {
 			d.apps.add(a);
 		}
 		for (String[] f : rows(dir, "freebooks.tsv")) d.freeBooks.put(f[0], split(f[1], ","));
+		for (String[] f : rows(dir, "tops.tsv")) d.tops.put(f[0], new String[] { f[1], f[2] });
 		return d;
 	}
 
@@ -207,7 +208,7 @@ public final class Data {
 		return out;
 	}
 
-	/** Chapter file: a header line "## id<TAB>fee<TAB>name" starts each chapter; the lines after it are its text. */
+	/** Chapter file: a header line "## id<TAB>fee<TAB>name[<TAB>piccode]" starts each chapter; the lines after it are its text. */
 	static void readChapters(Book b, File f) throws IOException {
 		Chapter c = null;
 		StringBuilder text = new StringBuilder();
@@ -217,6 +218,7 @@ public final class Data {
 				String[] h = line.substring(3).split("\t");
 				c = new Chapter();
 				c.id = h[0]; c.fee = Integer.parseInt(h[1]); c.name = h[2]; c.book = b; c.index = b.chapters.size();
+				c.picCode = h.length > 3 && "piccode".equals(h[3]);
 				b.chapters.add(c);
 				text.setLength(0);
 			} else if (c != null && !line.trim().isEmpty()) {

@@ -121,11 +121,15 @@ final class WapSite {
 		return Resp.json(j.endArr().endObj());
 	}
 
-	/** R-CM: "content" for a readable chapter, the login form without a session, "showName" + order keys when not bought. */
+	/**
+	 * R-CM: "verifyCodePicUrl" for a chapter the data marks as asking for a picture code, "content" for a readable
+	 * chapter, the login form without a session, "showName" + order keys when not bought.
+	 */
 	private Resp chapterPage(Req r, User u, String bid, String cid) {
 		Book b = data.book(bid);
 		Chapter c = b == null ? null : b.chapter(cid);
 		if (c == null) return Resp.status(404, "no such chapter");
+		if (c.picCode) return Resp.json(new Json().obj().put("verifyCodePicUrl", "/4GReadAPP/cover/code" + c.id + ".png").endObj());
 		if (free(c)) return content(c, "0");
 		if (u == null) return loginForm(r, "");
 		if (canRead(u, c)) return content(c, "0");
@@ -149,8 +153,9 @@ final class WapSite {
 		int price = 0;
 		for (Chapter x : buy) price += x.fee;
 		if (price > u.balance) {
-			// no R-CM key: ResponseParser gives code 0 and the app looks for 余额不足 in the text
-			return Resp.json(new Json().obj().put("msg", "您的阅点余额不足（需要" + price + "阅点，余额" + u.balance + "阅点），请充值后再订购。").endObj());
+			// the buy-only form (showName + buyMsg, no orderUrl): ResponseParser code 2, the app offers recharge only
+			return Resp.json(new Json().obj().put("showName", b.name + " " + c.name)
+					.put("buyMsg", "您的阅点余额不足（需要" + price + "阅点，余额" + u.balance + "阅点），请充值后再订购。").endObj());
 		}
 		if (!buy.isEmpty()) {
 			u.balance -= price;

@@ -40,6 +40,7 @@ import com.quararex.client.activity.OtherWebActivity;
 import com.quararex.client.activity.PersonalActivity;
 import com.quararex.client.activity.SimLoginActivity;
 import com.quararex.client.book.Book;
+import com.quararex.client.book.BookDao;
 import com.quararex.client.book.download.BookRequest;
 import com.quararex.client.book.download.BookRequests;
 import com.quararex.client.book.download.SessionCookies;
@@ -50,6 +51,7 @@ import com.quararex.client.book.model.ParseResult;
 import com.quararex.client.configure.AppConfig;
 import com.quararex.client.configure.ConfigPrefs;
 import com.quararex.client.configure.UserInfoPrefs;
+import com.quararex.client.reader.ReaderJobsTest;
 import com.quararex.client.services.BookRecord;
 import com.quararex.client.services.DownloadChatperService;
 
@@ -448,9 +450,10 @@ public class AccountJobsTest {
 		click(o, R.id.action_item_btn);
 		assertEquals(Activity.RESULT_OK, shadowOf(o).getResultCode());
 		String orderUrl = shadowOf(o).getResultIntent().getStringExtra("bookserial");
-		ParseResult bought = chapterPage(orderUrl); // the reader follows the order url
-		assertEquals(0, bought.getCode());
-		assertTrue(bought.getMessage().contains("余额不足"));
+		ParseResult bought = chapterPage(orderUrl); // the reader follows the order url: a buy-only form, recharge
+		assertEquals(2, bought.getCode());
+		assertNull(((OrderInfo) bought.getData()).orderUrl);
+		assertTrue(((OrderInfo) bought.getData()).orderMsg.contains("余额不足"));
 		assertTrue(wapUser.bought.isEmpty());
 	}
 
@@ -476,6 +479,9 @@ public class AccountJobsTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadChatperService.class.getName(), service.getComponent().getClassName());
 		assertEquals(3, ((BookRecord) service.getSerializableExtra(DownloadChatperService.chaptersExtraKey)).getCount());
+		Robolectric.buildService(DownloadChatperService.class, service).create().startCommand(0, 1);
+		TestServer.waitFor(() -> "余额不足，请充值！".equals(toast())); // the free chapters came, the paid one is not bought
+		assertNull(BookDao.getInstance().findChapter(book, "100603"));
 		assertTrue(wapUser.bought.isEmpty());
 	}
 
@@ -538,10 +544,10 @@ public class AccountJobsTest {
 	// ------------------------------------------------------------------ A20
 
 	@Test
-	public void a20_callServiceDialogDialsTheHotline() {
-		Activity a = AppDriver.start(new Intent(app, NoSimLoginActivity.class));
-		// as ReadActivityHandler 49 shows it for a verify-code page (which the replacement server never sends)
-		new com.quararex.client.activity.dialog.CallServiceDialog().showCallDialog(a);
+	public void a20_callServiceDialogDialsTheHotline() throws Exception {
+		// reading on to the chapter the data marks as asking for a picture code: ReadActivityHandler 49 shows the dialog
+		ReaderJobsTest.tap(ReaderJobsTest.fromStore("1008", "mobile"), 0.9f);
+		TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit) != null);
 		clickInDialog(R.id.btn_submit);
 		Intent dial = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());

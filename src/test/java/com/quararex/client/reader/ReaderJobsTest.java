@@ -123,7 +123,7 @@ public class ReaderJobsTest {
 	}
 
 	/** Reads a store book online with the detail page's read button; returns the reader. */
-	static ReadBookActivity fromStore(String serial, String opName) throws Exception {
+	public static ReadBookActivity fromStore(String serial, String opName) throws Exception {
 		details(serial, opName).findViewById(2131100030).performClick();
 		return reader();
 	}
@@ -170,7 +170,7 @@ public class ReaderJobsTest {
 	}
 
 	/** A tap on the page at this fraction of its width (middle height). */
-	static void tap(Activity reader, float fx) {
+	public static void tap(Activity reader, float fx) {
 		View v = reader.findViewById(R.id.page_view);
 		long t = SystemClock.uptimeMillis();
 		float x = reader.getResources().getDisplayMetrics().widthPixels * fx;

@@ -156,7 +156,7 @@ public class StoreJobsTest {
 		last.setAccessible(true);
 		last.setLong(home, System.currentTimeMillis() - 11 * 60 * 1000);
 		home.onResume();
-		TestServer.waitFor(() -> text(root, R.id.new_home_recommend_c2, R.id.item_book_name).equals("在星海里捡拾旧日的光"));
+		TestServer.waitFor(() -> text(root, R.id.new_home_recommend_c2, R.id.item_book_name).equals("《星海拾光》在星海里捡拾旧日的光"));
 		assertEquals(3, banners.getAdapter().getCount());
 		assertEquals(4, ((HotView) root.findViewById(R.id.home_all_hot)).getChildCount());
 	}
@@ -330,7 +330,7 @@ public class StoreJobsTest {
 		TestServer.waitFor(() -> channel.findViewById(R.id.mainScrollView).getVisibility() == View.VISIBLE);
 		assertEquals("男频", ((TextView) channel.findViewById(R.id.caption)).getText().toString());
 		View rank1 = channel.findViewById(R.id.rank_1);
-		assertEquals("一柄断剑，十年归途", text(rank1, R.id.tbook, R.id.tbook_name));
+		assertEquals("《剑归山河》一柄断剑，十年归途", text(rank1, R.id.tbook, R.id.tbook_name));
 		assertEquals("武侠仙侠", text(rank1, R.id.tbook, R.id.tbook_type)); // the book's category (c_name)
 		assertEquals(2, ((ViewPager) channel.findViewById(R.id.vpager)).getAdapter().getCount());
 		assertEquals(3, ((HotView) channel.findViewById(R.id.button_group)).getChildCount());
@@ -488,6 +488,8 @@ public class StoreJobsTest {
 	@Test
 	public void b11_freeBooksPickedInThePickerAndTheListSaveFive() throws Exception {
 		shelfBook("1008");
+		stubserver.Data.User u = TestServer.get().data().newUser(); // the server saves the picks of a known user only
+		app.getSharedPreferences("userinfo", 0).edit().putString("userid", u.uid).commit();
 		MainActivity main = AppDriver.start(new Intent(app, MainActivity.class));
 		BookShelfActivity shelf = AppDriver.tab(main, "tag_bookshelf");
 		AdapterView<?> shelves = (AdapterView<?>) shelf.findViewById(R.id.shelves);
@@ -520,6 +522,7 @@ public class StoreJobsTest {
 		for (String id : new String[] { "1001", "1002", "1003", "1004", "1005" }) {
 			assertTrue(BookDao.getInstance().findExternalBook("qd" + id + "_" + id) != null);
 		}
+		assertEquals(5, u.freePicks.size());
 		assertEquals(0, ((ConfigureApp) app).getSessionCache().size());
 	}
 
