@@ -479,8 +479,9 @@ public class AccountJobsTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(DownloadChatperService.class.getName(), service.getComponent().getClassName());
 		assertEquals(3, ((BookRecord) service.getSerializableExtra(DownloadChatperService.chaptersExtraKey)).getCount());
-		Robolectric.buildService(DownloadChatperService.class, service).create().startCommand(0, 1);
+		DownloadChatperService running = Robolectric.buildService(DownloadChatperService.class, service).create().startCommand(0, 1).get();
 		TestServer.waitFor(() -> "余额不足，请充值！".equals(toast())); // the free chapters came, the paid one is not bought
+		assertTrue(shadowOf(running).isStoppedBySelf());
 		assertNull(BookDao.getInstance().findChapter(book, "100603"));
 		assertTrue(wapUser.bought.isEmpty());
 	}

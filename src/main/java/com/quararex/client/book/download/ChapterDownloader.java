@@ -202,6 +202,10 @@ public final class ChapterDownloader implements TaskListener {
                     requestManager.execute(task2);
                 } else {
                     ToastUtil.showToast(context, "余额不足，请充值！");
+                    // nothing more can be had: the service stops itself as at the range's end
+                    if (context instanceof android.app.Service) {
+                        ((android.app.Service) context).stopSelf();
+                    }
                 }
             }
         }
