@@ -216,7 +216,9 @@ public class AccountJobsTest {
 	public void a1_loginEntryGoesByTheSimAndKeepsTheReason() {
 		appUser();
 		PersonalActivity p = personal();
-		click(p, R.id.personal_bind_mobile_tv_bind); // not bound: LoginController.startLogin(4, null)
+		assertTrue(p.findViewById(R.id.personal_bind_mobile_tv_bind).isShown() // not bound: the bind views still show
+				&& p.findViewById(R.id.personal_bind_qq_tv_bind).isShown() && p.findViewById(R.id.personal_bind_sina_tv_bind).isShown());
+		click(p, R.id.personal_bind_mobile_tv_bind); // LoginController.startLogin(4, null)
 		Intent noSim = AppDriver.nextStarted();
 		assertEquals(NoSimLoginActivity.class.getName(), noSim.getComponent().getClassName());
 		assertEquals(4, noSim.getIntExtra("why_login", 0));
@@ -350,6 +352,7 @@ public class AccountJobsTest {
 		assertNull(AppConfig.getSessionId(app));
 		assertNull(BookRequests.getInstance().getSessionCookies().getSessionId());
 		assertEquals("未绑定", text(p, R.id.personal_bind_mobile_tv_bind));
+		assertFalse(p.findViewById(R.id.personal_consume_ly).isShown());
 	}
 
 	@Test
@@ -546,6 +549,8 @@ public class AccountJobsTest {
 		Intent dial = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
+		click(a, R.id.hotline); // the login screen's own hotline: the number it shows
+		assertEquals("tel:" + text(a, R.id.hotline).replaceAll("\\D", ""), AppDriver.nextStarted().getDataString());
 	}
 
 	// ------------------------------------------------------------------ A21

@@ -58,6 +58,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -369,6 +370,11 @@ public class ReaderJobsTest {
 		assertTrue(page(), page().startsWith("第二章 守林人"));
 		click(m.findViewById(R.id.pro_behind));
 		assertTrue(page(), page().startsWith("第三章 下山"));
+		SeekBar bar = (SeekBar) m.findViewById(R.id.reader_progress_seek);
+		stopTracking(bar, bar.getMax()); // the last page: no turn beyond it
+		reader.onBackPressed(); // closes the menu
+		tap(reader, 0.9f);
+		assertEquals("已经是最后一页了", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -222,7 +223,8 @@ public class ShelfJobsTest {
 		Intent read = AppDriver.nextStarted();
 		assertEquals("山间小记", ((Book) read.getSerializableExtra("book")).author);
 
-		longPress(grid, 0);
+		longPress(grid, 0); // a local book: no store detail or catalogue
+		assertFalse(dialog().findViewById(R.id.book_menu_book_detail).isShown() || dialog().findViewById(R.id.book_menu_catalogue).isShown());
 		click(dialog().findViewById(R.id.book_menu_shortcut));
 		Intent shortcut = broadcasts().get(broadcasts().size() - 1);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
@@ -273,7 +275,7 @@ public class ShelfJobsTest {
 			}
 			AppDriver.idle();
 			View flag = row((AdapterView<?>) shelf.findViewById(R.id.shelves), 0).findViewById(R.id.shelf_row_flag);
-			assertEquals(View.VISIBLE, flag.getVisibility());
+			assertTrue(flag.isShown() && ((ImageView) flag).getDrawable() != null);
 			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			assertEquals(1, shadowOf(nm).size());
 		} finally {
