@@ -556,8 +556,6 @@ public class AccountJobsTest {
 		Intent dial = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4000000000", dial.getDataString());
-		click(a, R.id.hotline); // the login screen's own hotline: the number it shows
-		assertEquals("tel:" + text(a, R.id.hotline).replaceAll("\\D", ""), AppDriver.nextStarted().getDataString());
 	}
 
 	// ------------------------------------------------------------------ A21
@@ -565,6 +563,8 @@ public class AccountJobsTest {
 	@Test
 	public void a21_loginChoiceDialogOpensFromNoSimLoginAndCloses() {
 		NoSimLoginActivity login = AppDriver.start(new Intent(app, NoSimLoginActivity.class));
+		click(login, R.id.hotline); // the login screen's hotline: the number it shows
+		assertEquals("tel:" + text(login, R.id.hotline).replaceAll("\\D", ""), AppDriver.nextStarted().getDataString());
 		click(login, R.id.verify_code);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());

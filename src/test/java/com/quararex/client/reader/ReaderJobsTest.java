@@ -376,7 +376,8 @@ public class ReaderJobsTest {
 
 	@Test
 	public void r6JumpByPercentAndChapterButtons() throws Exception {
-		View m = jump(installed(), 700);
+		ReadBookActivity reader = installed();
+		View m = jump(reader, 700);
 		assertTrue(page(), page().startsWith("第三章 下山"));
 		click(m.findViewById(R.id.pro_front));
 		assertTrue(page(), page().startsWith("第二章 守林人"));
