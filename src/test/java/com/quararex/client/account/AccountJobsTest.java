@@ -491,11 +491,20 @@ public class AccountJobsTest {
 		c.fee = "12";
 		c.payMode = "阅点";
 		wapUser.consumes.add(c);
-		PersonalActivity p = personal();
-		click(p, R.id.personal_consume_ly);
-		final Activity list = AppDriver.follow();
-		TestServer.waitFor(() -> AppDriver.texts(list.getWindow().getDecorView()).contains("星海拾光 第三章"));
-		wapUser.consumes.remove(c);
+		try {
+			PersonalActivity p = personal();
+			click(p, R.id.personal_consume_ly);
+			final Activity list = AppDriver.follow();
+			final ListView rows = (ListView) list.findViewById(R.id.navigationbartest_ui_RollNavigationBar);
+			TestServer.waitFor(() -> rows.getVisibility() == View.VISIBLE); // the answer is in
+			AppDriver.idle();
+			assertEquals(wapUser.consumes.size(), rows.getCount());
+			String shown = AppDriver.texts(rows);
+			assertTrue(shown, shown.contains("阅点\n星海拾光 第三章\n" + list.getString(R.string.str_consume_data, "12")
+					+ "\n" + c.chargeTime + "\n"));
+		} finally {
+			wapUser.consumes.remove(c);
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quararex.client.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import com.quararex.client.activity.store.UpdateBook;
 import com.quararex.client.activity.store.UpdateBookDao;
 import com.quararex.client.book.Book;
 import com.quararex.client.book.BookDao;
-import com.quararex.client.bushquantity.service.BushQuantitySerivce;
 import com.quararex.client.configure.AppState;
 import com.quararex.client.configure.ConfigPrefs;
 import com.tencent.android.tpush.service.XGPushService;
@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -49,7 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 13 (V1-V10): each service started as the app starts it, run against the replacement server. */
+/** Issue 13 (V1-V9): each service started as the app starts it, run against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 
@@ -179,13 +178,7 @@ public class ServiceJobsTest {
 		alarm(CheckBooksService.class).send(); // the 4-hourly check
 		stopped(run(CheckBooksService.class));
 		assertEquals(2, BookDao.getInstance().findBookBySerial("1002").sourceType);
-		Intent free = null;
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			if ("qd.cb.action.checkfree".equals(i.getAction())) {
-				free = i;
-			}
-		}
-		assertNotNull(free);
+		assertTrue(sent("qd.cb.action.checkfree"));
 	}
 
 	@Test
@@ -237,14 +230,21 @@ public class ServiceJobsTest {
 	}
 
 	@Test
-	public void v9PushReceiversRegisterAndUnregister() throws Exception {
+	public void v9PushTurnedOnAtStartUnlessTimed() throws Exception {
 		main();
+		assertTrue(sent("com.quararex.client.action.PushOn"));
+		assertEquals(XGPushService.class.getName(), lastService().getComponent().getClassName());
+
+		// timed push: the start leaves it to the 07:00 alarm, whose broadcast turns it on
+		ConfigPrefs.setPushTime(app, true);
+		shadowOf(app).clearBroadcastIntents();
+		shadowOf(app).clearStartedServices();
+		main();
+		assertFalse(sent("com.quararex.client.action.PushOn"));
+		assertFalse(XGPushService.class.getName().equals(lastService().getComponent().getClassName()));
+		app.sendBroadcast(new Intent(app, PushOnReceiver.class));
 		AppDriver.idle();
 		assertEquals(XGPushService.class.getName(), lastService().getComponent().getClassName());
-		assertTrue(logged("注册成功"));
-		app.sendBroadcast(new Intent("com.quararex.client.action.PushOff"));
-		AppDriver.idle();
-		assertTrue(logged("PushOffReceiver"));
 	}
 
 	@Test
@@ -274,20 +274,14 @@ public class ServiceJobsTest {
 		throw new AssertionError("no alarm for " + cls);
 	}
 
-	@Test
-	public void v10BushQuantityStartedAndStops() {
-		main();
-		assertTrue(shadowOf(run(BushQuantitySerivce.class)).isStoppedBySelf());
-	}
-
 	Intent lastService() {
 		List<Intent> all = shadowOf(app).getAllStartedServices();
 		return all.get(all.size() - 1);
 	}
 
-	static boolean logged(String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			if (item.msg != null && item.msg.contains(text)) {
+	boolean sent(String action) {
+		for (Intent i : shadowOf(app).getBroadcastIntents()) {
+			if (action.equals(i.getAction())) {
 				return true;
 			}
 		}

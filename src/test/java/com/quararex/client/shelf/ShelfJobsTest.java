@@ -446,6 +446,7 @@ public class ShelfJobsTest {
 		tap(list, 0); // newest first: 星海拾光 off
 		click(updates.findViewById(R.id.delete_btn));
 		click(dialog().findViewById(R.id.btn_buy_ok));
+		assertEquals(2, UpdateBookDao.getUpdateBooks(app).size());
 		for (Object o : UpdateBookDao.getUpdateBooks(app)) {
 			UpdateBook u = (UpdateBook) o;
 			assertEquals(u.serial, "1002".equals(u.serial), u.isUpdate);
