@@ -574,6 +574,7 @@ public class AccountJobsTest {
 		NoSimLoginActivity login = AppDriver.start(new Intent(app, NoSimLoginActivity.class));
 		click(login, R.id.hotline); // the login screen's hotline: the number it shows
 		assertEquals("tel:" + text(login, R.id.hotline).replaceAll("\\D", ""), AppDriver.nextStarted().getDataString());
+		assertTrue(login.findViewById(R.id.verify_code).isShown()); // the user can reach it
 		click(login, R.id.verify_code);
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
