@@ -56,7 +56,6 @@ import com.quararex.client.services.BookRecord;
 import com.quararex.client.services.DownloadChatperService;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,12 +80,6 @@ public class AccountJobsTest {
 	Application app;
 	BookServer server;
 	User wapUser;
-
-	/** Before the first application starts: its wap client takes the proxy setting when it is configured. */
-	@BeforeClass
-	public static void startServer() {
-		TestServer.get();
-	}
 
 	@Before
 	public void setUp() {

@@ -48,7 +48,6 @@ import com.quararex.client.book.reader.ReaderSettings;
 import com.quararex.client.bookstore.htmljs.UrlHelper;
 import com.quararex.client.services.DownloadChatperService;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,12 +73,6 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReaderJobsTest {
-
-	/** Before any Application is made: the app's wap client takes the proxy setting when ConfigureApp configures it. */
-	@BeforeClass
-	public static void server() {
-		TestServer.get();
-	}
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();

@@ -82,10 +82,7 @@ public final class ChapterDownloader implements TaskListener {
                         .getSystemService(context.NOTIFICATION_SERVICE);
                 contentView.setTextViewText(2131099859, "下载完成");
                 nm.notify(notificationId, notification);
-                // the range is done: the service that started this download stops itself
-                if (context instanceof android.app.Service) {
-                    ((android.app.Service) context).stopSelf();
-                }
+                stopService(); // the range is done
                 return;
             } else {
                 RemoteViews contentView = notification.contentView;
@@ -202,14 +199,18 @@ public final class ChapterDownloader implements TaskListener {
                     requestManager.execute(task2);
                 } else {
                     ToastUtil.showToast(context, "余额不足，请充值！");
-                    // nothing more can be had: the service stops itself as at the range's end
-                    if (context instanceof android.app.Service) {
-                        ((android.app.Service) context).stopSelf();
-                    }
+                    stopService(); // nothing more can be had
                 }
             }
         }
 
+    }
+
+    /** The service that started this download stops itself. */
+    private void stopService() {
+        if (context instanceof android.app.Service) {
+            ((android.app.Service) context).stopSelf();
+        }
     }
 
     private static boolean isPlainFileName(String name) {
