@@ -6,6 +6,7 @@ import com.quararex.client.book.engine.PageConfig;
 import com.quararex.client.book.engine.PdfEngine;
 import com.quararex.client.book.engine.ReaderEngine;
 import com.quararex.client.book.engine.TxtEngine;
+import com.quararex.client.book.engine.UmdEngine;
 
 import java.util.Vector;
 
@@ -65,6 +66,9 @@ public final class ReaderController {
   			case 4:
   				this.ce = new PdfEngine();
         		break;
+  			case 5:
+  				this.ce = new UmdEngine();
+  				break;
   			case 6:
   				this.ce = new OnlineEngine();
   				break;

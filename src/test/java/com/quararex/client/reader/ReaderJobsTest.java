@@ -59,9 +59,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -331,6 +337,60 @@ public class ReaderJobsTest {
 				+ "endstream endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n");
 		opened(pdf); // a PDF opened with the app
 		assertTrue(page(), page().startsWith("Chapter 1 Harbour\nBoats came home.\n"));
+	}
+
+	@Test
+	public void r3OpenImportedUmdChapterByChapter() throws Exception {
+		String[] titles = { "第一章 渡口", "第二章 归舟" };
+		String text = "第一章 渡口\u2029河水慢慢地流。\u2029第二章 归舟\u2029船在夜里靠岸。";
+		ByteArrayOutputStream umd = new ByteArrayOutputStream();
+		umd.write(new byte[] { (byte) 0x89, (byte) 0x9b, (byte) 0x9a, (byte) 0xde, '#', 1, 0, 0, 6, 1 });
+		for (int half = 0; half < 2; half++) { // the content in two parts
+			Deflater z = new Deflater();
+			byte[] part = text.substring(half * 14, half == 0 ? 14 : text.length()).getBytes("UTF-16LE");
+			z.setInput(part);
+			z.finish();
+			byte[] packed = new byte[200];
+			dollar(umd, Arrays.copyOf(packed, z.deflate(packed)));
+		}
+		umd.write(new byte[] { '#', (byte) 0x83, 0, 0, 9, 0, 0, 0, 0 });
+		dollar(umd, ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(text.indexOf("第二章") * 2).array());
+		umd.write(new byte[] { '#', (byte) 0x84, 0, 0, 9, 0, 0, 0, 0 });
+		ByteArrayOutputStream names = new ByteArrayOutputStream();
+		for (String t : titles) {
+			names.write(t.length() * 2);
+			names.write(t.getBytes("UTF-16LE"));
+		}
+		dollar(umd, names.toByteArray());
+		umd.write(new byte[] { '#', (byte) 0x81, 0, 0, 9, 0, 0, 0, 0 });
+		dollar(umd, new byte[4]);
+		umd.write(new byte[] { '#', 0x0c, 0, 0, 9, 0, 0, 0, 0 });
+		File f = write("novels/渡口.umd", "");
+		Files.write(f.toPath(), umd.toByteArray());
+		Activity files = files();
+		ListView list = (ListView) files.findViewById(R.id.fileList);
+		TestServer.waitFor(() -> list.getCount() > 0);
+		row(list, "novels", true);
+		TestServer.waitFor(() -> list.getCount() == 2);
+		row(list, "渡口.umd", true);
+		files.findViewById(R.id.files_select).performClick();
+		ReadBookActivity reader = fromShelf("渡口");
+		assertEquals("第一章 渡口\n河水慢慢地流。\n", page());
+		tap(reader, 0.9f);
+		assertEquals("第二章 归舟\n船在夜里靠岸。\n", page());
+		catalogue(reader);
+		ListView chapters = (ListView) catalogue.findViewById(R.id.navigationbartest_ui_RollNavigationBar);
+		assertEquals(2, chapters.getCount());
+		for (int i = 0; i < 2; i++) {
+			String row = AppDriver.texts(chapters.getAdapter().getView(i, null, chapters));
+			assertTrue(row, row.contains(titles[i]));
+		}
+	}
+
+	/** A '$' block of a UMD file: its mark, 4 check bytes, its whole length (little-endian) and the data. */
+	static void dollar(ByteArrayOutputStream out, byte[] data) throws Exception {
+		out.write(ByteBuffer.allocate(9).order(ByteOrder.LITTLE_ENDIAN).put((byte) '$').putInt(0).putInt(data.length + 9).array());
+		out.write(data);
 	}
 
 	@Test
