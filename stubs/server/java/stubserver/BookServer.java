@@ -7,7 +7,7 @@
  *   /r/, /sso/                             carrier wap site (WapSite)
  *   /ReadAPP/, /cmvedio/, /appurl           statistics (accepted and counted)
  *   /4g-read-optmized/, /app/              HTML pages (data/pages, then src/main/assets/4g-read-local, else a plain one;
- *                                          score.html and credit.html filled in with the session user's data)
+ *                                          credit.html filled in with the items of credits.tsv)
  * Run: java -cp <classes> stubserver.BookServer 8099 [dataDir]   (dataDir defaults to stubs/server/data)
  * Tests: BookServer s = BookServer.start(0); s.port(); s.data(); s.count("..."); s.stop();
  */
@@ -127,7 +127,7 @@ public final class BookServer {
 	/** The live data; a test may read and change it (e.g. data().user("13800000000").balance = 100). */
 	public Data data() { return data; }
 
-	/** How many requests reached the endpoint of this name (e.g. "api/book/info", "wap/chapter", "stat/userlog"). */
+	/** How many requests reached the endpoint of this name (e.g. "api/book/info", "api/cover/1001.png", "wap/chapter", "stat/userlog"). */
 	public synchronized int count(String name) {
 		Integer n = counts.get(name);
 		return n == null ? 0 : n.intValue();
@@ -191,7 +191,7 @@ public final class BookServer {
 		String p = r.path;
 		if (p.startsWith("/4GReadAPP/") || p.startsWith("/ReadApp/")) {
 			r.segs = r.segs.subList(1, r.segs.size());
-			if ("cover".equals(r.seg(0))) return counted("api/cover", cover(r.seg(1)));
+			if ("cover".equals(r.seg(0))) return counted("api/cover/" + r.seg(1), cover(r.seg(1)));
 			String name = "api/" + r.seg(0) + "/" + r.seg(1);
 			synchronized (data) { return counted(name, api.handle(r)); }
 		}
@@ -213,8 +213,7 @@ public final class BookServer {
 		if (p.startsWith("/4g-read-optmized/") || p.startsWith("/app/")) {
 			String page = p.substring(p.lastIndexOf('/') + 1);
 			File f = new File(pages, page);
-			if (page.equals("score.html") || page.equals("credit.html"))
-				synchronized (data) { return counted("page/" + page, userPage(f, data.sessionUser(r.cookies.get("JSESSIONID")))); }
+			if (page.equals("credit.html")) return counted("page/" + page, creditPage(f));
 			if (!f.isFile()) f = new File(pages, "../../../../src/main/assets/4g-read-local/" + page); // store.js: the app's own copy
 			if (!page.isEmpty() && f.isFile()) return counted("page/" + page, file(f));
 			return counted("page", Resp.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + page
@@ -236,15 +235,13 @@ public final class BookServer {
 		}
 	}
 
-	/** score.html / credit.html: {name}, {score}, {signs} of the carrier session's user and {items} of credits.tsv filled in. */
-	private Resp userPage(File f, Data.User u) {
+	/** credit.html with {items} of credits.tsv filled in. */
+	private Resp creditPage(File f) {
 		try {
 			StringBuilder items = new StringBuilder();
 			for (String[] i : Data.rows(pages.getParentFile(), "credits.tsv"))
 				items.append("<li>").append(i[0]).append("：").append(i[1]).append("积分 · ").append(i[2]).append("</li>");
-			String s = new String(java.nio.file.Files.readAllBytes(f.toPath()), Data.UTF8).replace("{items}", items);
-			if (u == null) return Resp.html(s.replace("{name}", "请先登录").replace("{score}", "-").replace("{signs}", "-"));
-			return Resp.html(s.replace("{name}", u.nickName).replace("{score}", String.valueOf(u.score)).replace("{signs}", String.valueOf(u.signTotal)));
+			return Resp.html(new String(java.nio.file.Files.readAllBytes(f.toPath()), Data.UTF8).replace("{items}", items));
 		} catch (IOException e) {
 			return Resp.status(500, e.toString());
 		}

@@ -65,7 +65,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.Consumer;
 
 import stubserver.BookServer;
@@ -528,6 +530,10 @@ public class AccountJobsTest {
 		Activity store = drawer(16);
 		WebView web = (WebView) store.findViewById(R.id.credit_web);
 		assertEquals("http://www.reader.example:8093/4g-read-optmized/credit.html", shadowOf(web).getLastLoadedUrl());
+		// the page as the web view gets it from the server lists the items of credits.tsv
+		String page = new Scanner(new URL(shadowOf(web).getLastLoadedUrl()).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(page.contains("护眼书签：200积分") && page.contains("书城定制帆布袋：500积分") && page.contains("作者签名明信片：800积分"));
+		assertFalse(page.contains("请先登录")); // it needs no user
 		assertEquals("积分商城", text(store, R.id.title_bar_text));
 		click(store, R.id.credit_back); // no page history: the screen closes
 		assertTrue(store.isFinishing());

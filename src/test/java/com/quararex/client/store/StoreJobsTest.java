@@ -134,6 +134,7 @@ public class StoreJobsTest {
 
 	@Test
 	public void b2_storeHomeShowsSeededFilesThenServerData() throws Exception {
+		final int asked = TestServer.get().count("api/cover/banner1.png");
 		BookStoreActivity store = store();
 		final HomeFragment2 home = (HomeFragment2) page(store, 0);
 		final View root = home.getView();
@@ -143,6 +144,7 @@ public class StoreJobsTest {
 		assertEquals("剑归山河", text(root.findViewById(R.id.section_hbfl), R.id.new_home_path_6, R.id.item_book_name));
 		ViewPager banners = (ViewPager) root.findViewById(R.id.home_banner);
 		assertEquals(2, banners.getAdapter().getCount());
+		TestServer.waitFor(() -> TestServer.get().count("api/cover/banner1.png") > asked); // the first page's image
 		assertEquals(3, ((ViewPager) root.findViewById(R.id.home_rmph_tabs_viewpager)).getAdapter().getCount());
 		assertEquals(5, ((HotView) root.findViewById(R.id.home_all_hot)).getChildCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
