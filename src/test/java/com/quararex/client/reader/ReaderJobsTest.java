@@ -139,8 +139,14 @@ public class ReaderJobsTest {
 			i = AppDriver.nextStarted();
 		} while (!ReadBookActivity.class.getName().equals(i.getComponent().getClassName()));
 		readerCtl = Robolectric.buildActivity(ReadBookActivity.class, i).setup();
-		TestServer.waitFor(() -> ReaderController.getInstance().getBook() != null
-				&& ReaderController.getInstance().getBook().progress.chapter != null && page().length() > 0);
+		TestServer.waitFor(() -> {
+			try {
+				return ReaderController.getInstance().getBook() != null
+						&& ReaderController.getInstance().getBook().progress.chapter != null && page().length() > 0;
+			} catch (ArrayIndexOutOfBoundsException e) {
+				return false; // the loader thread has not paged the chapter yet
+			}
+		});
 		AppDriver.idle();
 		return readerCtl.get();
 	}
@@ -551,7 +557,7 @@ public class ReaderJobsTest {
 		ReadBookActivity reader = fromStore("1007", "mobile");
 		String first = page();
 		tap(reader, 0.9f);
-		TestServer.waitFor(() -> shadowOf(reader).peekNextStartedActivityForResult() != null);
+		TestServer.waitFor(() -> shadowOf(reader).peekNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("OrderActivity"));
 		org.robolectric.shadows.ShadowActivity.IntentForResult order = shadowOf(reader).getNextStartedActivityForResult();
 		assertEquals("com.quararex.client.activity.OrderActivity", order.intent.getComponent().getClassName());
 		assertEquals(13, order.requestCode);
