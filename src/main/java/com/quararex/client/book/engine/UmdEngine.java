@@ -3,10 +3,11 @@ package com.quararex.client.book.engine;
 import com.quararex.client.book.Book;
 import com.quararex.client.book.Chapter;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Vector;
-import java.util.zip.Inflater;
+import java.util.zip.InflaterInputStream;
 
 /**
  * UMD text book (format 5). After the bytes 89 9B 9A DE the file is a run of '#' blocks (type, flag,
@@ -90,7 +91,7 @@ public class UmdEngine extends ReaderEngine {
 				} else if (last == 0x84) {
 					titles = data;
 				} else if (!indexed) {
-					content.write(inflate(data));
+					content.write(readAll(new InflaterInputStream(new ByteArrayInputStream(data))));
 				}
 				last = 0;
 				pos += len;
@@ -109,21 +110,5 @@ public class UmdEngine extends ReaderEngine {
 
 	private static int le(byte[] d, int at) {
 		return (d[at] & 0xff) | (d[at + 1] & 0xff) << 8 | (d[at + 2] & 0xff) << 16 | (d[at + 3] & 0xff) << 24;
-	}
-
-	private static byte[] inflate(byte[] data) throws Exception {
-		Inflater inflater = new Inflater();
-		inflater.setInput(data);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		while (!inflater.finished()) {
-			int n = inflater.inflate(buf);
-			if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
-				throw new IOException("broken UMD content");
-			}
-			out.write(buf, 0, n);
-		}
-		inflater.end();
-		return out.toByteArray();
 	}
 }
