@@ -33,6 +33,7 @@ import com.quararex.client.activity.adapter.ChapterAdapter;
 import com.quararex.client.activity.dialog.AppUtils;
 import com.quararex.client.activity.view.HotView;
 import com.quararex.client.activity.view.LoadingDialog;
+import com.quararex.client.book.download.ProxyRoute;
 import com.quararex.client.book.response.BookItem2;
 import com.quararex.client.book.response.Shelf;
 import com.quararex.client.book.response.ShelfResult;
@@ -560,8 +561,8 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		cateTwo.setLayoutParams(new LinearLayout.LayoutParams(bannerWidth,
 				bannerHeight));
 		
-		query.id(R.id.hotcatory01).image(firstShelf.line, imageOptions);
-		query.id(R.id.hotcatory02).image(secondShelf.line, imageOptions);
+		ProxyRoute.apply(query.id(R.id.hotcatory01)).image(firstShelf.line, imageOptions);
+		ProxyRoute.apply(query.id(R.id.hotcatory02)).image(secondShelf.line, imageOptions);
 		
 		View channelView = this.findViewById(R.id.channels_view);
 		// The channel buttons are looked up inside channels_view. Their ids must match the onClick

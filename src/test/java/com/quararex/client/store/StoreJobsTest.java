@@ -145,6 +145,7 @@ public class StoreJobsTest {
 		ViewPager banners = (ViewPager) root.findViewById(R.id.home_banner);
 		assertEquals(2, banners.getAdapter().getCount());
 		TestServer.waitFor(() -> TestServer.get().count("api/cover/banner1.png") > asked); // the first page's image
+		TestServer.waitFor(() -> TestServer.get().count("api/cover/banner3.png") > 0); // the first middle banner (asked once: AQuery keeps it in memory)
 		assertEquals(3, ((ViewPager) root.findViewById(R.id.home_rmph_tabs_viewpager)).getAdapter().getCount());
 		assertEquals(5, ((HotView) root.findViewById(R.id.home_all_hot)).getChildCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -22,6 +22,7 @@ import com.alex.http.AHttpException;
 import com.alex.http.AHttpListener;
 import com.androidquery.AQuery;
 import com.androidquery.callback.ImageOptions;
+import com.quararex.client.book.download.ProxyRoute;
 import com.quararex.client.book.response.BookItem2;
 import com.quararex.client.book.response.ClassifyListHandler;
 import com.quararex.client.book.response.ClassifyResult;
@@ -66,8 +67,8 @@ public final class HomeFragment extends Fragment implements
 		bannerSecond.setOnClickListener(this);
 		bannerSecond.setTag(cr.bannerSecond.books.get(0));
 		
-		query.id(R.id.home_banner_first).image(cr.bannerFirst.url, imageOptions);
-		query.id(R.id.home_banner_second).image(cr.bannerSecond.url,
+		ProxyRoute.apply(query.id(R.id.home_banner_first)).image(cr.bannerFirst.url, imageOptions);
+		ProxyRoute.apply(query.id(R.id.home_banner_second)).image(cr.bannerSecond.url,
 				imageOptions);
 		
 		// Each banner takes half the screen width, with height and width in a 150:285 ratio. On a

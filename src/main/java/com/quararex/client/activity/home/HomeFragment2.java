@@ -35,6 +35,7 @@ import com.quararex.client.activity.ChannelsActivity;
 import com.quararex.client.activity.StringTriple;
 import com.quararex.client.activity.adapter.ChapterAdapter;
 import com.quararex.client.activity.view.HotView;
+import com.quararex.client.book.download.ProxyRoute;
 import com.quararex.client.book.response.BookItem2;
 import com.quararex.client.book.response.HomeData;
 import com.quararex.client.book.response.HomeParser;
@@ -557,14 +558,14 @@ public final class HomeFragment2 extends Fragment implements
 		params = new LinearLayout.LayoutParams(bannerWidth, bannerHeight);
 		imgBanner4.setLayoutParams(params);
 
-		query.id(R.id.new_home_ban1_img).image(bann1.line, this.imageOptions);
-		query.id(R.id.new_home_ban2_img).image(bann2.line, this.imageOptions);
+		ProxyRoute.apply(query.id(R.id.new_home_ban1_img)).image(bann1.line, this.imageOptions);
+		ProxyRoute.apply(query.id(R.id.new_home_ban2_img)).image(bann2.line, this.imageOptions);
 
 		// imageOptions is one shared object, and AQuery reads round when each request is made.
 		// Setting it to 8 here, after ban1 and ban2 are requested with 15, gives only ban4 the
 		// smaller corners on the first bind. The field stays 8 afterwards.
 		this.imageOptions.round = 8;
-		query.id(R.id.new_home_ban4_img).image(bann4.line, this.imageOptions);
+		ProxyRoute.apply(query.id(R.id.new_home_ban4_img)).image(bann4.line, this.imageOptions);
 
 		this.bindTabs(data);
 

@@ -1,12 +1,15 @@
 package com.quararex.client.book.download;
 
+import com.androidquery.AQuery;
+
 import org.apache.http.HttpHost;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Gives an Apache DefaultHttpClient the proxy named by the standard http.proxyHost / http.proxyPort
- * system properties, as HttpURLConnection already does; nothing changes when they are not set.
+ * Gives an Apache DefaultHttpClient, or an AQuery, the proxy named by the standard http.proxyHost / http.proxyPort
+ * system properties, as HttpURLConnection already does; nothing changes when they are not set. AQuery drops its
+ * proxy at each id(...), so it is given to each request.
  */
 public final class ProxyRoute {
     private ProxyRoute() {
@@ -19,5 +22,13 @@ public final class ProxyRoute {
             client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(host, port));
         }
         return client;
+    }
+
+    public static AQuery apply(AQuery query) {
+        String host = System.getProperty("http.proxyHost");
+        if (host != null && host.length() > 0) {
+            query.proxy(host, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+        }
+        return query;
     }
 }
