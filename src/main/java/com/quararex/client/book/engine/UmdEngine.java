@@ -13,7 +13,8 @@ import java.util.zip.InflaterInputStream;
  * UMD text book (format 5). After the bytes 89 9B 9A DE the file is a run of '#' blocks (type, flag,
  * length, data) and '$' blocks (check, length, data). The '$' blocks before the content index (0x81)
  * that do not follow a chapter offsets (0x83) or titles (0x84) block each inflate to a part of the
- * UTF-16LE text, U+2029 being its line break. The chapters are built on open, as TXT's are.
+ * UTF-16LE text, U+2029 being its line break. reload() turns them into book.chapters, which are stored,
+ * as EPUB's are.
  */
 public class UmdEngine extends ReaderEngine {
 	private String text = "";
@@ -27,9 +28,6 @@ public class UmdEngine extends ReaderEngine {
 		super.open(book);
 		try {
 			parse(TxtEngine.readBytes(book.fileName));
-			if (book.chapters.isEmpty()) {
-				reload();
-			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
