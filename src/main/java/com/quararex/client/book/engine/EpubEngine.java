@@ -63,20 +63,13 @@ public final class EpubEngine extends ReaderEngine {
 				if (text.length() == 0) {
 					continue;
 				}
-				Chapter c = new Chapter();
-				c.index = book.chapters.size();
-				c.chapterId = String.valueOf(c.index);
 				String title = (String) titles.get(path);
 				if (title == null) {
 					int nl = text.indexOf('\n');
 					title = nl < 0 ? text : text.substring(0, nl);
 					title = title.length() > 30 ? title.substring(0, 30) : title;
 				}
-				c.sourceId = title;
-				c.bookId = book.title;
-				c.filePath = path;
-				c.offset = text.length();
-				book.chapters.add(c);
+				addChapter(title, path).offset = text.length();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

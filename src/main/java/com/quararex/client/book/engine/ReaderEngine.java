@@ -52,6 +52,18 @@ public abstract class ReaderEngine {
 		this.book = book;
 	}
 
+	/** Appends a chapter of the book to book.chapters, numbered by its place there. */
+	protected Chapter addChapter(String title, String filePath) {
+		Chapter c = new Chapter();
+		c.index = book.chapters.size();
+		c.chapterId = String.valueOf(c.index);
+		c.sourceId = title;
+		c.bookId = book.title;
+		c.filePath = filePath;
+		book.chapters.add(c);
+		return c;
+	}
+
 	/** Builds book.chapters for the formats whose list is stored (EPUB). */
 	public void reload() {
 	}

@@ -38,14 +38,7 @@ public class TxtEngine extends ReaderEngine {
 		if (book.chapters.isEmpty()) {
 			for (int i = 0; i < spans.size(); i++) {
 				int[] span = (int[]) spans.get(i);
-				Chapter c = new Chapter();
-				c.chapterId = String.valueOf(i);
-				c.index = i;
-				c.sourceId = (String) names.get(i);
-				c.bookId = book.title;
-				c.filePath = book.fileName;
-				c.offset = span[1] - span[0];
-				book.chapters.add(c);
+				addChapter((String) names.get(i), book.fileName).offset = span[1] - span[0];
 			}
 		}
 	}

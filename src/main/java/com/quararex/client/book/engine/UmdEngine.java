@@ -37,14 +37,8 @@ public class UmdEngine extends ReaderEngine {
 	@Override
 	public void reload() {
 		for (int i = 0; i < begins.size(); i++) {
-			Chapter c = new Chapter();
-			c.chapterId = String.valueOf(i);
-			c.index = i;
-			c.sourceId = (String) names.get(i);
-			c.bookId = book.title;
-			c.filePath = book.fileName;
+			Chapter c = addChapter((String) names.get(i), book.fileName);
 			c.offset = chapterText(c).length();
-			book.chapters.add(c);
 		}
 	}
 
