@@ -16,19 +16,27 @@ public final class ProxyRoute {
     }
 
     public static DefaultHttpClient apply(DefaultHttpClient client) {
-        String host = System.getProperty("http.proxyHost");
-        if (host != null && host.length() > 0) {
-            int port = Integer.parseInt(System.getProperty("http.proxyPort", "80"));
-            client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(host, port));
+        HttpHost proxy = proxy();
+        if (proxy != null) {
+            client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
         }
         return client;
     }
 
     public static AQuery apply(AQuery query) {
-        String host = System.getProperty("http.proxyHost");
-        if (host != null && host.length() > 0) {
-            query.proxy(host, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
+        HttpHost proxy = proxy();
+        if (proxy != null) {
+            query.proxy(proxy.getHostName(), proxy.getPort());
         }
         return query;
+    }
+
+    /** The proxy the two properties name, or null when http.proxyHost is not set. */
+    private static HttpHost proxy() {
+        String host = System.getProperty("http.proxyHost");
+        if (host == null || host.length() == 0) {
+            return null;
+        }
+        return new HttpHost(host, Integer.parseInt(System.getProperty("http.proxyPort", "80")));
     }
 }
