@@ -57,6 +57,10 @@ public class BookBillActivity extends BaseActivity implements DialogInterface.On
             listView.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
+            if (request != null)
+            {
+                AHttpEngine.getInstance().removeRequest(request);
+            }
             request = BookServiceApi.getInstance().requestListLists(this, sortType, page,
                     Defaults.pageSize);
         }
