@@ -42,11 +42,12 @@ public class BookBillInfoActivity extends BaseWithBackActivity implements
 
 	private LoadingDialog loadingDialog;
 	private AHttpRequest pendingRequest;
+	private AHttpRequest collectRequest;
 	private TableItem bill;
 	private Button collectButton;
 
 	/**
-	 * Does nothing without network. The request is kept so onCancel and onDestroy can withdraw it.
+	 * Does nothing without network. The request is kept so onDestroy can withdraw it.
 	 * Fetches page pageNo (the first page unless refresh has moved on).
 	 */
 	private void loadBookPage() {
@@ -76,8 +77,8 @@ public class BookBillInfoActivity extends BaseWithBackActivity implements
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (pendingRequest != null)
-			AHttpEngine.getInstance().removeRequest(pendingRequest);
+		if (collectRequest != null)
+			AHttpEngine.getInstance().removeRequest(collectRequest);
 	}
 
 	@Override
@@ -87,7 +88,7 @@ public class BookBillInfoActivity extends BaseWithBackActivity implements
 		} else if (v.getId() == R.id.page_button_func) {
 			loadingDialog.setMessage(R.string.loading_message_editting);
 			loadingDialog.show();
-			BookServiceApi.getInstance().requestCollectList(this, bill.id);
+			collectRequest = BookServiceApi.getInstance().requestCollectList(this, bill.id);
 		}
 	}
 
