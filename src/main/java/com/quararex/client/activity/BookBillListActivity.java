@@ -192,6 +192,8 @@ public class BookBillListActivity extends BaseWithBackActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
+		if (!(parent.getItemAtPosition(position) instanceof TableItem))
+			return;
 		// The checkbox and the adapter's selection are toggled together. The label shows "删除"
 		// while anything is selected and "取消" otherwise.
 		if (adapter.isSelectionMode()) {
@@ -246,12 +248,14 @@ public class BookBillListActivity extends BaseWithBackActivity implements
 					ToastUtil.showToast(this, result.message);
 					if (result.state4 == 1) {
 						adapter.clearItems();
+						pageNo = 1;
 						loadBills();
 					}
 				} else if ("bill_collect".equals(billType)) {
 					ToastUtil.showToast(this, result.message);
 					if (result.state4 == 1) {
 						adapter.clearItems();
+						pageNo = 1;
 						loadBills();
 					}
 				}
