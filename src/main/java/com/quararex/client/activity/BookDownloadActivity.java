@@ -79,6 +79,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
     LoadingDialog loadingDialog;
 
     private int pageIndex = 0; //0-based Index
+    private int shownPageIndex = 0;
 
     Book book;
     ChapterList chapterPage;
@@ -105,6 +106,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
 
     private void refreshPage() {
         if (chapterPage != null) {
+            shownPageIndex = pageIndex;
             BookDao.getInstance().markDownloadedChapters(book, chapterPage.chapters);
             chapterAdapter.setItems(chapterPage.chapters);
             chapterList.setSelectionAfterHeaderView();
@@ -210,6 +212,8 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
     public final void onFinished() {
         ALog.e("downloadChapter");
         // Re-reads download marks for the page on screen so finished chapters show up in the list.
+        if (chapterPage == null)
+            return;
         BookDao.getInstance().markDownloadedChapters(book, chapterPage.chapters);
         chapterAdapter.setItems(chapterPage.chapters);
         chapterAdapter.notifyDataSetChanged();
@@ -218,6 +222,8 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
     @Override
     public final void onProgress(int n, int total) {
         loadingDialog.dismiss();
+        if (chapterPage != null)
+            pageIndex = shownPageIndex;
         ToastUtil.showToast(this, 2131230858);
     }
 
@@ -244,15 +250,19 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
     public void onClick(View v) {
         int downloadCount = 10;
         if (v.getId() == R.id.download_next) {
-            loadingDialog.setMessage(2131230725);
-            loadingDialog.show();
-            pageIndex++;
-            requestChapters();
+            if (AppUtils.checkNetwork(this)) {
+                loadingDialog.setMessage(2131230725);
+                loadingDialog.show();
+                pageIndex++;
+                requestChapters();
+            }
         } else if (v.getId() == R.id.download_prev) {
-            loadingDialog.setMessage(2131230725);
-            loadingDialog.show();
-            pageIndex--;
-            requestChapters();
+            if (AppUtils.checkNetwork(this)) {
+                loadingDialog.setMessage(2131230725);
+                loadingDialog.show();
+                pageIndex--;
+                requestChapters();
+            }
         } else if (v.getId() == R.id.download_ten) {
             // Absolute position of the start chapter. Download at most 10, fewer near the end of
             // the book. For example, 65 chapters with start page 2 row 1 gives 61, so 4 chapters.
@@ -263,10 +273,10 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
             downloader.setFields(book, selectionState.currentChapter.chapterId, downloadCount);
             selectionState.chapterStep = downloadCount;
             
-            // The end chapter is on the start page only while the rows left after the start exceed
+            // The end chapter is on the start page only while the rows from the start onwards reach
             // the step. For example, start row 5 with step 10 ends at row 14. Otherwise the range
             // runs into the next page.
-            if (30 - selectionState.chaptersLeft > selectionState.chapterStep) {
+            if (30 - selectionState.chaptersLeft >= selectionState.chapterStep) {
                 // The start page is not on screen, so its chapters must be fetched again before
                 // the end row can be looked up.
                 if (pageIndex != selectionState.firstPage) {
@@ -311,7 +321,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
             downloader.setFields(book, selectionState.currentChapter.chapterId, downloadCount);
             selectionState.chapterStep = downloadCount;
             
-            if (30 - selectionState.chaptersLeft > selectionState.chapterStep) {
+            if (30 - selectionState.chaptersLeft >= selectionState.chapterStep) {
                 if (pageIndex != selectionState.firstPage) {
                 	if(AppUtils.checkNetwork(this)){
                     loadingDialog.setMessage(2131230725);
@@ -408,7 +418,7 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
         chapterList.setOnItemClickListener(this);
 
         pageButton = (Button) findViewById(R.id.download_button);
-        pageButton.setText(getString(2131230737, pageIndex));
+        pageButton.setText(getString(2131230737, pageIndex + 1));
 
         seekBar = (ManaMySeekBar) findViewById(R.id.download_seek);
         seekBar.setOnSeekBarChangeListener(this);
@@ -443,6 +453,12 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
    
     @Override
     public void onDestroy(){
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
+        if (bookRequest != null)
+            bookRequest.cancel();
+        if (request != null)
+            AHttpEngine.getInstance().removeRequest(request);
         super.onDestroy();
         unregisterReceiver(chapterReceiver);
     } 
@@ -455,6 +471,8 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
     @Override
     public void onError(long flag, Bundle trace) {
         loadingDialog.dismiss();
+        if (chapterPage != null)
+            pageIndex = shownPageIndex;
         ToastUtil.showToast(this, 2131230858);
     }
 
@@ -543,12 +561,14 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
         ChapterListResult info = (ChapterListResult) result.mObj;
         loadingDialog.dismiss();
         if (info != null) {
-            // Only result code "1" replaces the shown page. Any other answer leaves the old page
-            // and just dismisses the dialog.
+            // Only result code "1" replaces the shown page. Any other answer leaves the old page,
+            // restores its index and dismisses the dialog.
             boolean isSuccess = info.state != null && info.state.equals("1");
             if (isSuccess) {
                 chapterPage = info.chapterList;
                 refreshPage();
+            } else if (chapterPage != null) {
+                pageIndex = shownPageIndex;
             }
         }
 
@@ -561,10 +581,12 @@ public class BookDownloadActivity extends BaseWithBackActivity implements SeekBa
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seek progress is taken directly as the 0-based page index.
-        pageIndex = seekBar.getProgress();
-        loadingDialog.setMessage(2131230725);
-        loadingDialog.show();
-        requestChapters();
+        if (AppUtils.checkNetwork(this)) {
+            pageIndex = seekBar.getProgress();
+            loadingDialog.setMessage(2131230725);
+            loadingDialog.show();
+            requestChapters();
+        }
     }
 
     @Override
