@@ -50,6 +50,7 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 	private BookRequest bookRequest;
 	private AGetRequest httpRequest;
 	private int pageIndex = 0;
+	private int shownPageIndex = 0;
 	private LoadingDialog loadingDialog;
 	private BookChapterAdapter chapterAdapter;
 	private ChapterList pageData;
@@ -73,6 +74,7 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 	private void updateControls() {
 		// A null pageData means nothing has loaded yet, so the else branch starts the first load.
 		if (pageData != null) {
+			shownPageIndex = pageIndex;
 			BookDao.getInstance().markDownloadedChapters(book,
 					pageData.chapters);
 			chapterAdapter.setItems(pageData.chapters);
@@ -111,6 +113,10 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 	 * Without a network connection nothing is requested and no dialog is shown.
 	 */
 	private void loadPage() {
+		if (!AppUtils.checkNetwork((Context) this)) {
+			pageIndex = shownPageIndex;
+			return;
+		}
 		if ("mobile".equals(book.sourceMode)) {
 			if (AppUtils.checkNetwork((Context) this)) {
 				loadingDialog.setMessage(R.string.str_common_wait);
@@ -194,9 +200,8 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 		chapterAdapter = new BookChapterAdapter(this, null);
 		chapterList.setAdapter(chapterAdapter);
 		pageButton = (Button) findViewById(R.id.btn_page);
-		// pageIndex is still 0 here; the real 1-based label is set once a page loads.
 		pageButton.setText(getString(R.string.str_books_page,
-				pageIndex ));
+				pageIndex + 1));
 		seekBar = (ManaMySeekBar) findViewById(R.id.seekbar);
 		seekBar.setOnSeekBarChangeListener(this);
 		// 取得窗口属性
@@ -211,11 +216,18 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (bookRequest != null) {
+			bookRequest.cancel();
+		}
+		if (httpRequest != null) {
+			AHttpEngine.getInstance().removeRequest(httpRequest);
+		}
 		super.onDestroy();
 	}
 
 	@Override
 	public void onError(long id, Bundle data) {
+		pageIndex = shownPageIndex;
 		loadingDialog.dismiss();
 		ToastUtil.showToast(this, R.string.str_hint_network_wrong);
 	}
@@ -248,12 +260,15 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 		ChapterListResult chapterPage = (ChapterListResult) result.mObj;
 		loadingDialog.dismiss();
 		if (chapterPage != null) {
-			// Only state "1" replaces the page. Any other answer just closes the dialog.
+			// Only state "1" replaces the page. Any other answer closes the dialog and keeps the
+			// shown page.
 			boolean isStateCorrect = chapterPage.state != null
 					&& chapterPage.state.equals("1");
 			if (isStateCorrect) {
 				this.pageData = chapterPage.chapterList;
 				this.updateControls();
+			} else {
+				pageIndex = shownPageIndex;
 			}
 		}
 	}
@@ -281,6 +296,7 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 	@Override
 	public final void onProgress(int reqedState, int progress) {
 		// Any progress report is handled as a failure.
+		pageIndex = shownPageIndex;
 		loadingDialog.dismiss();
 		ToastUtil.showToast(this, R.string.str_hint_network_wrong);
 	}
