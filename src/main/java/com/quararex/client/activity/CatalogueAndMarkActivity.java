@@ -60,7 +60,9 @@ public class CatalogueAndMarkActivity extends FragmentActivity {
 		bookFragment.setArguments(bundle);
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
-		transaction.add(R.id.replace_container, contentFragment);
+		if (savedInstanceState == null) {
+			transaction.add(R.id.replace_container, contentFragment);
+		}
 		transaction.commitAllowingStateLoss();
 		((ConfigureApp) getApplication()).registerActivity(this);
 	}
