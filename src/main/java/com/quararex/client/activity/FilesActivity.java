@@ -58,7 +58,7 @@ public class FilesActivity extends BaseWithBackActivity implements View.OnClickL
 	 * Set by the cancel button. The scan checks it once per directory, so the directory being
 	 * listed is finished first.
 	 */
-	boolean stopScan=false;//停止全局扫描标志
+	volatile boolean stopScan=false;//停止全局扫描标志
 	Comparator sortComparator=new FileItemComparator(this);
 	Thread scanThread = null;
 	private Button scanButton ;
@@ -73,7 +73,7 @@ public class FilesActivity extends BaseWithBackActivity implements View.OnClickL
 			// breadth-first.
 			LinkedList dirs = new LinkedList();
 			File[] files = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				FileItem fileItem = new FileItem(this);
 				fileItem.name = files[i].getName();
 				fileItem.path = files[i].getPath();
