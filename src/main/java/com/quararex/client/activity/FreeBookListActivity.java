@@ -102,9 +102,9 @@ public class FreeBookListActivity extends BaseWithBackActivity implements
 	@Override
 	public final void refresh() {
 		if (AppUtils.checkNetwork(this)) {
-			// The next page follows from the items already loaded. With a page size of 20, 40
-			// items give page 3. This assumes every earlier page came back full.
-			page = (adapter.getCount() / Defaults.pageSizeD) + 1;
+			// The next page follows the last page requested. After page 2, this requests page 3,
+			// even if an earlier page came back short.
+			page = page + 1;
 			BookServiceApi.getInstance();
 			request = BookServiceApi.requestFreeInfo(this,
 					category, page, Defaults.pageSizeD);
