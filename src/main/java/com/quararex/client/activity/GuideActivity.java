@@ -172,6 +172,9 @@ public class GuideActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 
+		if (sensorManager != null)
+			sensorManager.unregisterListener(this);
+
 		// The isRecycled check keeps a bitmap from being recycled twice.
 		if (firstBitmap != null && !firstBitmap.isRecycled())
 			firstBitmap.recycle();
