@@ -49,7 +49,6 @@ final class LoginHandler extends Handler {
             intent.putExtra("why_data", activity.whyData);
             intent.putExtra("why_login", activity.loginReason);
             activity.setResult(-1, intent);
-            ToastUtil.showToast(activity, 0x7f080098);
             activity.finish();
         } else if (message.what == 17) {
             activity.loadingDialog.setMessage(0x7f0800b4);
@@ -67,7 +66,6 @@ final class LoginHandler extends Handler {
             intent.putExtra("why_data", activity.whyData);
             intent.putExtra("why_login", activity.loginReason);
             activity.setResult(-1, intent);
-            ToastUtil.showToast(activity, 0x7f080098);
             activity.finish();
         } else if (message.what == 20) {
             activity.loadingDialog.dismiss();
