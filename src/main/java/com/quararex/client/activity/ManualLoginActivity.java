@@ -105,6 +105,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 			loginData = (LoginData) data;
 			String account = accountInput.getText().toString();
 			if(account==null||account.equals("")){
+						loadingDialog.dismiss();
 						ToastUtil.showToast(ManualLoginActivity.this, 2131230887);
 				return;
 			}
@@ -112,6 +113,8 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 			if(AppUtils.checkNetwork(ManualLoginActivity.this)){
 				BookRequests.getInstance().submitOrderForm(loginData, account, password,
 						ManualLoginActivity.this);
+			} else {
+				loadingDialog.dismiss();
 			}
 			break;
 		default:
