@@ -69,6 +69,11 @@ public class MonthPayActivity extends BaseWithBackActivity implements
 				subInfoRequest = BookRequests.getInstance()
 						.requestMonthlyList(page, bookNid, this);
 			}
+		} else {
+			listView.setVisibility(View.GONE);
+			loadingView.setVisibility(View.GONE);
+			errorView.setVisibility(View.VISIBLE);
+			return;
 		}
 		listView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
@@ -117,8 +122,10 @@ public class MonthPayActivity extends BaseWithBackActivity implements
 				priceView.setText(monthPayInfo.notice);
 				// The book list is chained here so that it always loads after the header has its
 				// details.
-				subInfoRequest = BookRequests.getInstance()
-						.requestMonthlyList(page, bookNid, this);
+				if (adapter.getCount() == 0) {
+					subInfoRequest = BookRequests.getInstance()
+							.requestMonthlyList(page, bookNid, this);
+				}
 			}
 		} else if (nameId == 19) { // books of the package
 			BookList subInfoData = (BookList) data;
@@ -267,6 +274,9 @@ public class MonthPayActivity extends BaseWithBackActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		BookItem item = (BookItem) parent.getItemAtPosition(position);
+		if (item == null) {
+			return;
+		}
 		UrlHelper.openBookDetail(MonthPayActivity.this, item.bookId,
 				"mobile");
 	}
