@@ -70,8 +70,8 @@ public class MyAboutActivity extends BaseWithBackActivity implements
 		updateButton.setOnClickListener(this);
 		findViewById(R.id.booklist_ui_button_D).setOnClickListener(this);
 		TextView hotline=(TextView)findViewById(R.id.booklist_ui_button_E);
-		// setFlags replaces the paint's whole flag set with just the underline flag.
-		hotline.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		// Adds the underline flag to the paint's existing flag set.
+		hotline.getPaint().setFlags(hotline.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		introText=(TextView)findViewById(R.id.advise_usertext);
 		introText.setText("        我们是一个专门从事阅读事业的高效团队，团队里所有的小伙伴从事阅读相关工作五年以上，我们既有业内顶尖的技术开发专家，也有资深的编辑团队。我们立志于打造国内一流的小说阅读平台，为广大读者源源不断的提供各类优质爽文。\n        作为4G时代第一款阅读神器，我们不仅能通吃2G、3G、4G网络，实现闪电更新，更能提供庞大的内容资源。全站上百万册图书，涵盖原创小说、出版经典等各类图书资源。完全覆盖起点中文网、小说阅读网、潇湘书院等国内顶尖原创文学网站的小说资源，并且每周新增上千本小说，当红小说均能及时展现给各位读者。\n        我们不仅提供海量的在线小说，也支持导入您本地图书阅读，多样的翻页模式，贴心的夜间护眼模式，高效的智能分章、精致的底纹背景等诸多贴心的功能只为让您的阅读更加舒心。4G或许才开始走入您的生活，我们希望能成为您永远的朋友！");
 		findViewById(R.id.ALocatinatorTest_ui_A).setOnLongClickListener(this);
