@@ -66,6 +66,7 @@ public class NoSimLoginActivity extends BaseWithBackActivity implements
 			// supplied.
 			loginTask.login(account, password, loginData, whyData);
 			break;
+		case R.id.verify_code_view:
 		case R.id.verify_code:
 			new LoginChoiceDialog(this, this).show();
 			break;
