@@ -48,8 +48,8 @@ public class OtherWebActivity extends BaseWithBackActivity implements View.OnCli
 			if (url.startsWith("sms://")) {
 				int smsIndex = url.indexOf("sms");
 				int bodyIndex = url.indexOf("?body=");
-				String address = url.substring(smsIndex + 6, bodyIndex);
-				String body = url.substring(bodyIndex + 6);
+				String address = bodyIndex < 0 ? url.substring(smsIndex + 6) : url.substring(smsIndex + 6, bodyIndex);
+				String body = bodyIndex < 0 ? "" : url.substring(bodyIndex + 6);
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.putExtra("address", address);
 				intent.putExtra("sms_body", body);
