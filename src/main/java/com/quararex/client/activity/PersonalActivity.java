@@ -170,7 +170,11 @@ public class PersonalActivity extends BaseWithBackActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		loadingDialog.dismiss();
-		if (resultCode == RESULT_OK) {
+		if (requestCode == 32973) {
+			if (ssoHandler != null) {
+				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
+			}
+		} else if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 100:
 				refreshPhoneBinding();
@@ -506,6 +510,10 @@ public class PersonalActivity extends BaseWithBackActivity implements
 		if (phoneBindRequest != null) {
 			phoneBindRequest.cancel();
 		}
+		if (pendingRequest != null) {
+			AHttpEngine.getInstance().removeRequest(pendingRequest);
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
