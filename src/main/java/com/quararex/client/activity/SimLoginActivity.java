@@ -69,7 +69,7 @@ public class SimLoginActivity extends BaseWithBackActivity implements DialogInte
                 //中国联通
                 body = loginData.noCmccContent;
                 address = loginData.ltSmsto;
-                pendingNumber = this.loginData.cmccRm;
+                pendingNumber = this.loginData.noCmccRm;
             } else if (simOperator.startsWith("46003")) {
                 //中国电信
                 body = loginData.noCmccContent;
@@ -155,6 +155,10 @@ public class SimLoginActivity extends BaseWithBackActivity implements DialogInte
                     } else {
                         TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
                         String simOperator = tm.getSubscriberId();
+                        if (simOperator == null) {
+                            ToastUtil.showToast(this, R.string.sim_card_error);
+                            break;
+                        }
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         if (simOperator.startsWith("46000") || simOperator.startsWith("46002")) {
                             //中国移动
