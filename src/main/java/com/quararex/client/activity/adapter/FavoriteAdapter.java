@@ -41,6 +41,7 @@ public final class FavoriteAdapter extends BaseAdapter implements
 
     public final void clear() {
         this.favorites.removeAllElements();
+        this.notifyDataSetChanged();
     }
 
     /**
