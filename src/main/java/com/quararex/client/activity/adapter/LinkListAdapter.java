@@ -1,5 +1,6 @@
 package com.quararex.client.activity.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -98,7 +99,7 @@ public final class LinkListAdapter extends BaseAdapter implements OnClickListene
   }
 
   /**
-   * Opens the item's link in the stock browser.
+   * Opens the item's link in the stock browser, or in any handler of the link where that is absent.
    */
   @Override
   public void onClick(View view)
@@ -106,8 +107,16 @@ public final class LinkListAdapter extends BaseAdapter implements OnClickListene
     final AppInfo applyInfo = (AppInfo)view.getTag();
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(applyInfo.downloadUrl));
     // Pins the intent to the stock browser component. Where that component is absent,
-    // startActivity throws ActivityNotFoundException.
+    // the intent is sent again without the component.
     intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-    context.startActivity(intent);
+    try
+    {
+      context.startActivity(intent);
+    }
+    catch (ActivityNotFoundException e)
+    {
+      intent.setComponent(null);
+      context.startActivity(intent);
+    }
   }
 }
