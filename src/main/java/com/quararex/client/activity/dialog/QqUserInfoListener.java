@@ -32,6 +32,8 @@ final class QqUserInfoListener implements IUiListener {
 			user.avatarUrl = info.getString("figureurl_qq_2");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			manager.activity.postUsernameUpdate();
+			return;
 		}
 
 		Message msg = manager.userInfoHandler.obtainMessage();
