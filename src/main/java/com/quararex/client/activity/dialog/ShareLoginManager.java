@@ -72,6 +72,7 @@ public final class ShareLoginManager implements RequestListener {
 			msg.sendToTarget();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			activity.postUsernameUpdate();
 		}
 	}
 
