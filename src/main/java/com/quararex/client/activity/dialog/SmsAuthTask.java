@@ -84,7 +84,7 @@ public final class SmsAuthTask implements TaskListener, Runnable {
 		} else if (imsi != null && imsi.startsWith("46001")) {
 			address = loginInfo.ltSmsto;
 			body = loginInfo.noCmccContent;
-			token = loginInfo.cmccRm;
+			token = loginInfo.noCmccRm;
 		} else if (imsi != null && imsi.startsWith("46003")) {
 			address = loginInfo.ctccSmsto;
 			body = loginInfo.noCmccContent;
