@@ -1,6 +1,9 @@
 package com.quararex.client.activity.dialog;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,9 +19,27 @@ final class WebPageViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if (!sameHost(view.getUrl(), url)) {
+			try {
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				view.getContext().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
+			return true;
+		}
 		view.loadUrl(url);
 		view.setVisibility(View.VISIBLE);
 		return true;
+	}
+
+	private static boolean sameHost(String current, String url) {
+		if (current == null || url == null) {
+			return false;
+		}
+		String a = Uri.parse(current).getHost();
+		String b = Uri.parse(url).getHost();
+		return a == null ? b == null : a.equalsIgnoreCase(b); // the app's asset pages have no host
 	}
 
 	@Override
