@@ -44,6 +44,7 @@ public final class NodeListHandler implements AHandleable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
 
         return new AHandledResult(null, null, data);
