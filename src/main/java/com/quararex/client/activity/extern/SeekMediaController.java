@@ -37,6 +37,7 @@ public final class SeekMediaController extends MediaController {
                 break;
             } else if (view instanceof ViewGroup) {
                 parent = findSeekBarParent((ViewGroup) view);
+                if (parent != null) break;
             }
         }
         return parent;
@@ -101,8 +102,10 @@ public final class SeekMediaController extends MediaController {
         overlay.setVisibility(View.VISIBLE);
         // Keeps at most one pending message 1, so each show restarts its delay at timeout ms.
         handler.removeMessages(1);
-        Message msg = handler.obtainMessage(1);
-        handler.sendMessageDelayed(msg, timeout);
+        if (timeout != 0) {
+            Message msg = handler.obtainMessage(1);
+            handler.sendMessageDelayed(msg, timeout);
+        }
     }
 
     /** overlay is shown with the controls and hidden with them, or when their timeout runs out. */
