@@ -41,7 +41,7 @@ public final class BookmarkFragment extends Fragment implements View.OnClickList
         if (v.getId() == 2131099883) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.remove(this);
-            ft.setTransition(R.color.black);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             ft.commitAllowingStateLoss();
         }
     }
