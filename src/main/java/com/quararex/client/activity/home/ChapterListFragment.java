@@ -54,6 +54,7 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
     private BookChapterAdapter chapterAdapter;
     private ListView chapterList;
     private int pageIndex = 0; // current page
+    private int shownPageIndex = 0; // page currently displayed
     private LoadingDialog loadingDialog;
     private ChapterList chapterPage;
     private BookRequest pendingRequest;
@@ -150,7 +151,7 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
         chapterList.setAdapter(chapterAdapter);
 
         pageLabel = (Button) v.findViewById(2131099676);
-        pageLabel.setText(getString(2131230737, pageIndex));
+        pageLabel.setText(getString(2131230737, pageIndex + 1));
 
         pageSeekBar = (ManaMySeekBar) v.findViewById(2131099673);
         pageSeekBar.setOnSeekBarChangeListener(this);
@@ -172,6 +173,12 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
 
     @Override
     public void onDestroy() {
+        if (pendingRequest != null) {
+            pendingRequest.cancel();
+        }
+        if (httpRequest != null) {
+            AHttpEngine.getInstance().removeRequest(httpRequest);
+        }
         super.onDestroy();
     }
 
@@ -187,7 +194,7 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
             in.putExtra("CHAPTER", chapter.chapterId);
             getActivity().setResult(Activity.RESULT_OK, in);
             getActivity().finish();
-            ReaderController.getInstance().getBook().position =  (pageIndex - 1) * 40 
+            ReaderController.getInstance().getBook().position =  pageIndex * 40 
                     + position;
         }
     }
@@ -219,6 +226,7 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
 
     private void showChapters() {
         if (this.chapterPage != null) {
+            shownPageIndex = pageIndex;
             BookDao.getInstance().markDownloadedChapters(book, chapterPage.chapters);
             ((BookChapterAdapter) chapterAdapter).setItems(chapterPage.chapters);
             chapterList.setSelectionAfterHeaderView();
@@ -266,6 +274,8 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
                     pendingRequest = BookRequests.getInstance().requestCatalogPage(
                             book.title, pageIndex, sortOrder, this);
                 }
+            } else {
+                pageIndex = shownPageIndex;
             }
         } else {
             if (AppUtils.checkNetwork((Context)getActivity())) {
@@ -274,6 +284,8 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
 
                 httpRequest = BookServiceApi.getInstance().requestBookMenu(this,
                         book.title, pageIndex, sortOrder, book.sourceMode);
+            } else {
+                pageIndex = shownPageIndex;
             }
         }
     }
@@ -281,6 +293,7 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
     @Override
     public void onProgress(int done, int total) {
         loadingDialog.dismiss();
+        pageIndex = shownPageIndex;
         ToastUtil.showToast(getActivity(), 2131230725);
     }
 
@@ -298,6 +311,7 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
     @Override
     public void onError(long id, Bundle attachData) {
         loadingDialog.dismiss();
+        pageIndex = shownPageIndex;
         ToastUtil.showToast(getActivity(), 2131230858);
     }
 
@@ -313,6 +327,8 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
         if (success) {
             this.chapterPage = cr.chapterList;
             showChapters();
+        } else {
+            pageIndex = shownPageIndex;
         }
     }
 }
