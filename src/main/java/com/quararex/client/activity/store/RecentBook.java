@@ -20,5 +20,5 @@ public final class RecentBook {
     /** Serial of the chapter last read (book_chapter). */
     public String chapter;
     /** Last read time (book_lastread). */
-    public int lastRead;
+    public long lastRead;
 }

@@ -42,7 +42,7 @@ public final class RecentBookDao {
                 recentBook.cover = cursor.getString(cursor.getColumnIndex("book_cover"));
                 recentBook.percentage = cursor.getInt(cursor.getColumnIndex("book_percentage"));
                 recentBook.chapter = cursor.getString(cursor.getColumnIndex("book_chapter"));
-                recentBook.lastRead = cursor.getInt(cursor.getColumnIndex("book_lastread"));
+                recentBook.lastRead = cursor.getLong(cursor.getColumnIndex("book_lastread"));
                 updateBooks.add(recentBook);
             }
             cursor.close();
