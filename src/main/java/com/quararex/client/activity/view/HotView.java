@@ -123,14 +123,15 @@ public class HotView extends FrameLayout implements View.OnClickListener {
             if (i + 1 < count) {
                 View childView = getChildAt(i + 1);
                 measureChild(childView, widthMeasureSpec, heightMeasureSpec);
-                width += childView.getMeasuredWidth() + params.leftMargin + params.rightMargin;
-                if (width >= resolveSize(0, widthMeasureSpec)) {
+                if (width + childView.getMeasuredWidth() + params.leftMargin + params.rightMargin > resolveSize(0, widthMeasureSpec)) {
                     // The row height comes from the current child and its margins, not from the
                     // tallest child in the row.
                     maxHeight += view.getMeasuredHeight() + params.bottomMargin + params.topMargin;
                     ALog.e("=======================maxHeight:" + maxHeight);
                     width = 0;
                 }
+            } else {
+                maxHeight += view.getMeasuredHeight() + params.bottomMargin + params.topMargin;
             }
         }
         setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(maxHeight, heightMeasureSpec));
