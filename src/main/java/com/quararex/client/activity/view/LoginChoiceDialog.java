@@ -127,6 +127,8 @@ public final class LoginChoiceDialog implements OnClickListener {
                 intent.setType("vnd.android-dir/mms-sms");
                 activity.startActivity(intent);
                 dialog.dismiss();
+            } else if (id == R.id.slidepageviewtest_ui_button_hiddendline) {
+                dialog.dismiss();
             }
         }
     }
