@@ -49,6 +49,7 @@ public class ManaMySeekBar extends SeekBar
     @Override
     protected synchronized void onDraw(Canvas canvas)
     {
+        super.onDraw(canvas);
         if (this.getMax() > 0)
         {
             int seekWidth = this.getWidth() - horizontalPadding - this.getPaddingRight() - this.getPaddingLeft();
@@ -59,7 +60,6 @@ public class ManaMySeekBar extends SeekBar
 
             // The offset is scaled by 70 px, so 0.5 moves the popup 35 px below the bar's middle.
             int thumbTop = this.getHeight() / 2 + (int) (70 * verticalOffset);
-            super.onDraw(canvas);
             if (popup != null)
             {
                 try
@@ -68,7 +68,7 @@ public class ManaMySeekBar extends SeekBar
                     // it moves. The popup is centred on the thumb, shifted 12 px.
                     getLocationOnScreen(location);
                     popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                    popup.update(thumbLeft + location[0] + getPaddingLeft() - popupView.getMeasuredWidth() / 2 + 12, thumbTop, popupView.getMeasuredWidth(), popupView.getMeasuredHeight());
+                    popup.update(thumbLeft + location[0] + getPaddingLeft() - popupView.getMeasuredWidth() / 2 + 12, thumbTop + location[1], popupView.getMeasuredWidth(), popupView.getMeasuredHeight());
                     
                 }
                 catch (Exception ex)
@@ -92,6 +92,7 @@ public class ManaMySeekBar extends SeekBar
                 popup.showAsDropDown(this, (int)event.getX() + getPaddingLeft(), location[1] + 30);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 popup.dismiss();
                 break;
         }
