@@ -46,7 +46,9 @@ public class Mask extends ImageView {
     	
     	canvas.translate(0,0);	
 		//在 120x120 的图层上以 SRC_IN 模式合成底图与遮罩
-		canvas.drawBitmap(destBitmap, 0, 0, paint);
+		if (destBitmap != null) {
+			canvas.drawBitmap(destBitmap, 0, 0, paint);
+		}
 		// Mask pixels survive only where destBitmap drew, scaled by its alpha, and their colour
 		// replaces destBitmap's there.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));  
