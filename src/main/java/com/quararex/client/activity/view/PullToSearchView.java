@@ -210,7 +210,8 @@ public class PullToSearchView extends LinearLayout {
 							pullDirection = 1;
 						}
 					}
-				} else if (deltaY < -10) {
+				} else if (deltaY < -10 && ((LinearLayout.LayoutParams) this.headerView
+						.getLayoutParams()).topMargin != -this.headerHeight) {
 					LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.headerView
 							.getLayoutParams();
 					layoutParams.topMargin = -this.headerHeight;
@@ -324,9 +325,12 @@ public class PullToSearchView extends LinearLayout {
 					arrowImage.startAnimation(arrowUpAnimation);
 					this.footerState = FOOTER_SEARCHING;
 
-				} else if ((Math.abs(moveY) < headerHeight + footerHeight)) {
+				} else if ((Math.abs(moveY) < headerHeight + footerHeight)
+						&& (this.footerState != FOOTER_ARROW_UP)) {
 					arrowImage.clearAnimation();
-					arrowImage.startAnimation(arrowUpAnimation);
+					if (this.footerState == FOOTER_SEARCHING) {
+						arrowImage.startAnimation(arrowDownAnimation);
+					}
 					statusText.setText(R.string.load_loadmore_pull_to_refresh);
 					this.footerState = FOOTER_ARROW_UP;
 
