@@ -54,6 +54,17 @@ public final class AssetInstaller implements Runnable{
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (is != null) is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         public final void start() {
@@ -97,6 +108,16 @@ public final class AssetInstaller implements Runnable{
 			} catch (Exception e) {
 				e.printStackTrace();
 				failed = true;
+			} finally {
+				try {
+					if (reader != null) {
+						reader.close();
+					} else if (is != null) {
+						is.close();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			// Books and covers both go into bookDir.
 			copyAssets("books", AppState.getInstance().bookDir);
