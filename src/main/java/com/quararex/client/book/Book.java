@@ -60,4 +60,9 @@ public final class Book implements Serializable {
 		}
 		return ret;
 	}
+
+	@Override
+	public final int hashCode() {
+		return (int) (this.bookId ^ (this.bookId >>> 32));
+	}
 }
