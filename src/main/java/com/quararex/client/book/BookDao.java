@@ -517,18 +517,18 @@ public final class BookDao {
 				HashMap localHolder = new HashMap();
 				StringBuffer ext = new StringBuffer();// 已缓存章节列表
 				ext.append("chapter_bookid").append("='").append(escape(book.title))
-						.append("'").append(" and (");
+						.append("'").append(" and ").append("chapter_serial").append(" in (");
 				for (int i = 0; i < allChapters.size(); i++) {
 					if (i > 0) {
-						ext.append(" or ");
+						ext.append(",");
 					}
-					ext.append("chapter_serial").append("='");
+					ext.append("'");
 					ext.append(escape(((com.quararex.client.book.model.Chapter) allChapters.get(i)).chapterId)).append("'");
 				}
 
-				// The parentheses matter: AND binds tighter than OR, so without them the book
-				// filter would cover only the first serial. Two chapters "a" and "b" give
-				// chapter_bookid='S' and (chapter_serial='a' or chapter_serial='b').
+				// One IN list keeps the expression flat however many serials there are. Two
+				// chapters "a" and "b" give
+				// chapter_bookid='S' and chapter_serial in ('a','b').
 				ext.append(")");
 				SQLiteDatabase db = dbHelper.getReadableDatabase();
 				Cursor cursor = db.query("tb_chapters", chapterColumns, ext
@@ -671,9 +671,9 @@ public final class BookDao {
 			Cursor cursor = null;
 			StringBuffer sb = new StringBuffer();
 			sb.append("book_serial").append("='").append(escape(name)).append("'");
-			// Only rows whose rpid is exactly empty match; a NULL rpid fails =''. getUnlinkedBooks
-			// tests for both.
-			sb.append(" and ").append("book_external_rpid").append("=''");
+			// Rows whose rpid is empty or NULL match, as in getUnlinkedBooks.
+			sb.append(" and (").append("book_external_rpid").append("=''")
+					.append(" or ").append("book_external_rpid").append(" is null)");
 
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			cursor = db.query("tb_books", bookColumns, sb.toString(), null,
