@@ -53,9 +53,12 @@ public final class ReaderController {
   			String filePath = book.fileName;
   			int ps = filePath.lastIndexOf(".");
   			String fileExt = filePath.substring(ps + 1);
-  			book.format = ((Integer) BookConstants.formatMap.get(fileExt.toLowerCase())).intValue();
+  			Integer fmt = (Integer) BookConstants.formatMap.get(fileExt.toLowerCase());
+  			if (fmt != null) {
+  				book.format = fmt.intValue();
+  			}
   		}
-  		// A format with no case here keeps whichever engine the previous book used.
+  		// A format with no case here (an unknown extension) is read as plain text.
   		switch (book.format) {
   			case 2:
   				this.ce = new EpubEngine();
@@ -73,6 +76,7 @@ public final class ReaderController {
   				this.ce = new OnlineEngine();
   				break;
   			default:
+  				this.ce = new TxtEngine();
   				break;
   		}
   		this.ce.open(book);
