@@ -70,7 +70,7 @@ public final class ChapterDownloader implements TaskListener {
     private void downloadChapter(String temp) {
         while (true) {
             remaining--;
-            if (remaining <= 0) {
+            if (remaining <= 0 || temp == null || temp.length() == 0) { // the range is done, or the book has no further chapter
                 ToastUtil.showToast(context, context.getString(
                         2131230970, book.author));
                 RemoteViews contentView = notification.contentView;
@@ -154,15 +154,27 @@ public final class ChapterDownloader implements TaskListener {
                     String text = content.content;
                     String fileName = chapter.bookId + "_" + chapter.chapterId + ".sbn2";
                     File file = new File(AppState.getInstance().bookDir + fileName);
+                    FileOutputStream stream = null;
                     try {
-                        FileOutputStream stream = new FileOutputStream(file);
+                        stream = new FileOutputStream(file);
                         stream.write(text.getBytes());
                         stream.flush();
-                        stream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        stopService(); // the chapter cannot be kept
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        stopService(); // the chapter cannot be kept
+                        return;
+                    } finally {
+                        if (stream != null) {
+                            try {
+                                stream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     chapter.size = BookDao.insertChapter(chapter);
                     downloadChapter(chapter.nextId);
