@@ -111,7 +111,7 @@ public final class SessionCookies {
             String[] values = headerValue.split(";");
             for (int j = 0; j < values.length; j++) {
                 String value = values[j];
-                String[] strs = value.split("=");
+                String[] strs = value.split("=", 2);
                 String name = strs[0].trim();
                 String strVal = "";
                 if (strs.length > 1) {
