@@ -59,7 +59,13 @@ public final class EpubEngine extends ReaderEngine {
 				if (path == null) {
 					continue;
 				}
-				String text = strip(read(zip, path));
+				String text;
+				try {
+					text = strip(read(zip, path));
+				} catch (IOException e) {
+					e.printStackTrace();
+					continue;
+				}
 				if (text.length() == 0) {
 					continue;
 				}
