@@ -210,7 +210,7 @@ public abstract class ReaderEngine {
 		if (p.chapter == null || book.chapters.isEmpty()) {
 			return 0f;
 		}
-		float in = p.chapter.offset > 0 ? (float) p.offset / p.chapter.offset : 0f;
+		float in = p.chapter.offset > 0 ? (float) (p.offset - p.chapter.pageCount) / p.chapter.offset : 0f;
 		return Math.min(1f, (p.chapter.index + in) / book.chapters.size());
 	}
 
