@@ -35,7 +35,7 @@ public final class ResponseParser extends TextResponseHandler {
             } else if (json.has("verifyCodePicUrl")) {
                 result.setResult(8, null);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return result;
