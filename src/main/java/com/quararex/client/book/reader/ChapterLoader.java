@@ -39,6 +39,7 @@ public final class ChapterLoader {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		chapter.offset = content.length();
 		chapter.size = BookDao.insertChapter(chapter);
