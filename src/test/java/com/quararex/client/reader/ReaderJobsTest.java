@@ -154,10 +154,16 @@ public class ReaderJobsTest {
 	/** Back (a first back closes an open menu), then the host's part when the reader finishes. */
 	static void leave() {
 		readerCtl.get().onBackPressed();
+		menuGone();
 		if (!readerCtl.get().isFinishing()) {
 			readerCtl.get().onBackPressed();
 		}
 		close();
+	}
+
+	/** An open menu closes when its 200 ms exit animation ends. */
+	static void menuGone() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	static void close() {
@@ -602,6 +608,7 @@ public class ReaderJobsTest {
 		tap(reader, 0.9f);
 		TestServer.waitFor(() -> page().contains("我外婆的灯"));
 		reader.onBackPressed(); // closes the menu that a first online read opens with its download hint
+		menuGone();
 		reader.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_buy_ok).performClick(); // add to the shelf
 		close();

@@ -109,8 +109,6 @@ public final class ReaderMenu implements View.OnClickListener,
 		} else {
 			panelContainer.startAnimation(animation);
 		}
-
-		popupWindow.dismiss();
 	}
 
 	public final void showPopup(Book book) {
@@ -611,7 +609,6 @@ public final class ReaderMenu implements View.OnClickListener,
 		// While dragging, only the percentage label is updated; the jump happens when the drag
 		// ends.
 		if (seekBar.getId() == 2131100057) {
-			seeking = false;
 			float pos = (Float.valueOf(seekBar.getProgress()) / 1000);
 			DecimalFormat df = (DecimalFormat) NumberFormat
 					.getPercentInstance();
