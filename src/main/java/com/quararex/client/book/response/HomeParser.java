@@ -543,7 +543,7 @@ public final class HomeParser implements AHandleable {
           JSONObject obj = arr8.getJSONObject(i);
           book.id = obj.getString(bIdKey);
           book.opName = obj.getString(opnameKey);
-          book.name = obj.getString(bNameKey);
+          book.name = obj.has(bNameKey) ? obj.getString(bNameKey) : obj.getString(descKey);
           if (obj.has(bTimesKey)) {
             book.times = obj.getString(bTimesKey);
           }
