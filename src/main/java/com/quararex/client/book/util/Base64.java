@@ -77,7 +77,7 @@ public final class Base64 {
 			result[decodedIndex] = (byte) (b1 << 2 | b2 >> 4);
 			return result;
 		}
-		if (c3 != '=' && c4 == '=') {
+		if (checkValidity(c3) && c4 == '=') {
 			byte b3 = DECODE_TABLE[c3];
 			if ((b3 & 3) != 0)
 				return null;
