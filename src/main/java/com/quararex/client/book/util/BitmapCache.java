@@ -30,5 +30,5 @@ public final class BitmapCache{
 	}
 
 	private static BitmapCache instance;
-	private static HashMap bitmapCache = null;
+	private static HashMap bitmapCache = new HashMap();
 }
