@@ -102,6 +102,7 @@ public class JavaScriptInterface {
             try {
                 bookInfo = (BookItem2) handler.handle(0L, object, null).mObj;
             } catch (AHttpException e) {
+                bookInfo = null;
                 e.printStackTrace();
             }
         }
