@@ -188,9 +188,9 @@ public class StoreJobsTest {
 		xhqh.findViewById(R.id.classify_title).performClick();
 		WebWithBackActivity detail = AppDriver.follow();
 		assertEquals("file:///android_asset/4g-read-local/category-detail.html", shadowOf(web(detail.getWindow().getDecorView())).getLastLoadedUrl());
-		assertTrue(query(detail.getWindow().getDecorView()).contains("recommend/subcategory/0/" + AppState.getInstance().channel + "/qhxh&rank_type=qhxh&tit=玄幻奇幻"));
+		assertTrue(query(detail.getWindow().getDecorView()).contains("recommend/subcategory/0/" + AppState.getInstance().channel + "/qhxh&rank_type=qhxh&tit=%E7%8E%84%E5%B9%BB%E5%A5%87%E5%B9%BB"));
 		root.findViewById(R.id.nanxing_stack).findViewById(R.id.home_category1).performClick();
-		assertTrue(AppDriver.nextStarted().getStringExtra("url").endsWith("rank-detail.html?type=multi&top_name=lsjs_top&tit=历史军事"));
+		assertTrue(AppDriver.nextStarted().getStringExtra("url").endsWith("rank-detail.html?type=multi&top_name=lsjs_top&tit=%E5%8E%86%E5%8F%B2%E5%86%9B%E4%BA%8B"));
 	}
 
 	@Test

@@ -105,7 +105,7 @@ public final class UrlHelper {
         buffer.append("rank_type=");
         buffer.append(rankType);
         buffer.append("&tit=");
-        buffer.append(title);
+        buffer.append(URLEncoder.encode(title));
 
         String url = buffer.toString();
         ALog.e(url);
@@ -126,7 +126,7 @@ public final class UrlHelper {
         buffer.append("url=");
         buffer.append(url);
         buffer.append("&tit=");
-        buffer.append(title);
+        buffer.append(URLEncoder.encode(title));
 
         String urlString = buffer.toString();
         ALog.e(urlString);
@@ -238,7 +238,7 @@ public final class UrlHelper {
         buffer.append("type=multi").append("&top_name=");
         buffer.append(type);
         buffer.append("&tit=");
-        buffer.append(title);
+        buffer.append(URLEncoder.encode(title));
 
         String urlString = buffer.toString();
         ALog.e(urlString);
