@@ -63,8 +63,10 @@ public final class RecommendFiles {
 			
 			// default copy shipped in the assets folder
 			InputStream inStream = context.getAssets().open(assetPath);
+			try {
 			
 			FileOutputStream outStream = new FileOutputStream(newPath);
+			try {
 			byte[] bt = new byte[1444];
 			int k;
 			int count=0;
@@ -74,7 +76,12 @@ public final class RecommendFiles {
 	             outStream.write(bt, 0, k);
 			}
 			
-			inStream.close();
+			} finally {
+				outStream.close();
+			}
+			} finally {
+				inStream.close();
+			}
 		
         }catch (Exception e) 
         {
