@@ -10,8 +10,8 @@ import com.quararex.client.book.BookDao;
 import com.quararex.client.book.response.BookItem2;
 
 /**
- * One listener per book request. Both outcomes remove the book from booksById, but only onResult
- * stops the service when the map is empty.
+ * One listener per book request. Both outcomes remove the book from booksById and
+ * stop the service when the map is empty.
  */
 public final class CheckBooksCallback implements AHttpListener {
 	final CheckBooksService service;
@@ -26,6 +26,8 @@ public final class CheckBooksCallback implements AHttpListener {
 	@Override
 	public final void onError(long errorCode, Bundle params) {
 		service.booksById.remove(book.title);
+		if (service.booksById.size() <= 0)
+			service.stopSelf();
 
 	}
 
