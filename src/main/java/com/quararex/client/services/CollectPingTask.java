@@ -36,7 +36,11 @@ public final class CollectPingTask implements Runnable {
 
 			HttpClient httpClient = ProxyRoute.apply(new DefaultHttpClient());
 			// The response is ignored; failures are only printed.
-			httpClient.execute(get);
+			try {
+				httpClient.execute(get);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
