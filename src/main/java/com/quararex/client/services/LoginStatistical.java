@@ -132,7 +132,11 @@ public class LoginStatistical extends IntentService {
 
 			httpPost.setEntity(new UrlEncodedFormEntity(pairList, "UTF-8"));
 			HttpClient hc = ProxyRoute.apply(new DefaultHttpClient());
-			hc.execute(httpPost);
+			try {
+				hc.execute(httpPost);
+			} finally {
+				hc.getConnectionManager().shutdown();
+			}
 		} catch (Exception ex) {
 		}
 	}
