@@ -56,6 +56,8 @@ public class StatisticalService extends Service implements LogCallback {
 
 	@Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null)
+			return super.onStartCommand(intent, flags, startId);
 		UserLogParams parms = (UserLogParams) intent.getSerializableExtra("data");
 		new UserLogTask(parms,this);
 		
