@@ -101,6 +101,10 @@ public class UpdateBookService extends Service {
 
 				}
 
+				if (pendingBooks.isEmpty()) {
+					this.stopSelf();
+				}
+
 			} else {
 				ALog.e("onStartCommand");
 				this.stopSelf();
