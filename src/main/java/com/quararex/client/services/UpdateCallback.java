@@ -53,10 +53,8 @@ final class UpdateCallback implements TaskListener {
 					BookDao.getInstance().updateBook(
 							cbook);
 
-					// Read from pendingBooks before the remove below, which would otherwise make
-					// this null.
-					service.updatedBooks.add(service.pendingBooks
-							.get(book.serial));
+					// Use the book held by this callback, which stays set after any remove.
+					service.updatedBooks.add(book);
 
 				}
 			}
