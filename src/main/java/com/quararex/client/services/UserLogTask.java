@@ -77,7 +77,12 @@ public final class UserLogTask implements Runnable {
 			post.setEntity(entity);
 
 			HttpClient httpClient = ProxyRoute.apply(new DefaultHttpClient());
-			HttpResponse response = httpClient.execute(post);
+			HttpResponse response;
+			try {
+				response = httpClient.execute(post);
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 
 			ALog.e("success:" + url.toString());
 			// onLogged runs for every status code. It does not run when an exception is thrown.
