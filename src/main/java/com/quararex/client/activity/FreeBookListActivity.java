@@ -84,6 +84,7 @@ public class FreeBookListActivity extends BaseWithBackActivity implements
 	 */
 	private void loadBooks() {
 		if (AppUtils.checkNetwork(this)) {
+			AHttpEngine.getInstance().removeRequest(request);
 			adapter = new FavoriteAdapter(this);
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.GONE);
@@ -260,6 +261,8 @@ public class FreeBookListActivity extends BaseWithBackActivity implements
 
 	@Override
 	public void onItemClick(AdapterView v, View item, int position, long id) {
+		if (!(v.getItemAtPosition(position) instanceof BookItem))
+			return;
 		CheckBox checkBox = (CheckBox) item.findViewById(R.id.checkbox);
 		if (checkBox.isChecked()) {
 			checkBox.setChecked(!checkBox.isChecked());
