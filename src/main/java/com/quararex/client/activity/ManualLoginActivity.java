@@ -222,13 +222,13 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 		passwordInput = (EditText) findViewById(2131099731);
 		bindButton = (Button) findViewById(2131099733);
 		bindButton.setOnClickListener(this);
-		bindButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		bindButton.getPaint().setFlags(bindButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		serviceLink = (TextView) findViewById(2131099735);
 		serviceLink.setOnClickListener(this);
 		findViewById(2131099736).setOnClickListener(this);
 		findViewById(2131099734).setOnClickListener(this);
 		registerLink = (TextView) findViewById(2131099737);
-		registerLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		registerLink.getPaint().setFlags(registerLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		MobclickAgent.onEvent(ManualLoginActivity.this, "manuallogin_activity");
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setCancelListener(this);

@@ -294,7 +294,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 		findViewById(2131099739).setOnClickListener(this);
 		findViewById(2131099740).setOnClickListener(this);
 		loginLink = (TextView) findViewById(2131099737);
-		loginLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		loginLink.getPaint().setFlags(loginLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setCancelListener(this);
 	}

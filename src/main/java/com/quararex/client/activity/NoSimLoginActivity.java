@@ -106,7 +106,7 @@ public class NoSimLoginActivity extends BaseWithBackActivity implements
 		verifyCodeView.setOnClickListener(this);
 		findViewById(R.id.verify_code_view).setOnClickListener(this);
 		hotlineView = (TextView) findViewById(R.id.hotline);
-		hotlineView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		hotlineView.getPaint().setFlags(hotlineView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		hotlineView.setOnClickListener(this);
 
 		MobclickAgent.onEvent(this, "manuallogin_activity");

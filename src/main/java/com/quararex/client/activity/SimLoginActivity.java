@@ -262,7 +262,7 @@ public class SimLoginActivity extends BaseWithBackActivity implements DialogInte
         moreToggle.setOnClickListener(this);
         serviceCallView = (TextView) findViewById(R.id.tv_phone);
         serviceCallView.setOnClickListener(this);
-        serviceCallView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        serviceCallView.getPaint().setFlags(serviceCallView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     }
     
     @Override
