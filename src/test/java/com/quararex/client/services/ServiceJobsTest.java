@@ -217,6 +217,15 @@ public class ServiceJobsTest {
 	}
 
 	@Test
+	public void v6WithinItsHoursAndNothingToUpdateTheUpdateStops() throws Exception {
+		hourNow(20);
+		main();
+		UpdateBookService s = run(UpdateBookService.class);
+		AppDriver.idle();
+		assertTrue(shadowOf(s).isStoppedBySelf());
+	}
+
+	@Test
 	public void v8ReportsReachTheServer() throws Exception {
 		TestServer.get();
 		int logs = TestServer.get().count("stat/userlog");
