@@ -326,7 +326,11 @@ public class ShelfJobsTest {
 		Activity collected = AppDriver.follow();
 		ListView clist = (ListView) collected.findViewById(R.id.navigationbartest_ui_RollNavigationBar);
 		TestServer.waitFor(() -> texts(collected).contains("刀光剑影"));
+		tap(clist, 0); // the header row opens no list
+		assertNull(AppDriver.nextStarted());
 		click(collected.findViewById(R.id.page_button_func)); // manage
+		tap(clist, 0); // nor selects one
+		assertEquals("取消", ((TextView) collected.findViewById(R.id.page_button_func)).getText());
 		tap(clist, clist.getHeaderViewsCount());
 		click(collected.findViewById(R.id.page_button_func)); // remove the selected
 		TestServer.waitFor(() -> !TestServer.get().data().user("13800000000").collected.contains("2002"));
