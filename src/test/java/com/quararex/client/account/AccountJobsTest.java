@@ -312,6 +312,10 @@ public class AccountJobsTest {
 		final ManualRegisterActivity m = AppDriver.start(new Intent(app, ManualRegisterActivity.class));
 		type(m, R.id.login_account_input, PHONE);
 		click(m, R.id.login_send_sms); // "send another way": the operator choice, then the composer
+		Dialog choice = ShadowDialog.getLatestDialog();
+		clickInDialog(R.id.slidepageviewtest_ui_button_hiddendline); // its cancel closes it
+		assertFalse(choice.isShowing());
+		click(m, R.id.login_send_sms);
 		clickInDialog(R.id.choice_option2);
 		Intent sms = AppDriver.nextStarted();
 		assertEquals("10600000002", sms.getStringExtra("address"));
