@@ -308,6 +308,10 @@ public class StoreJobsTest {
 		app.getSharedPreferences("userinfo", 0).edit().putString("phone_bing", "13800000000").commit();
 		js.sendMsgToAndroid("MONTH_PAY", "{\"nid\":\"1001\",\"nname\":\"畅销必读包\"}");
 		assertEquals("1001", started(MonthPayActivity.class).getStringExtra("dataNid"));
+		// book info that does not parse drops the previous book: reading then fails instead of opening 1002
+		js.sendMsgToAndroid("GET_BOOK_INFO", "<html>502</html>");
+		js.sendMsgToAndroid("READ", "{\"chapter\":\"100201\"}");
+		assertEquals(app.getString(R.string.msg_getbook_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
