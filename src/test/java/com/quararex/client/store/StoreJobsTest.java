@@ -540,6 +540,12 @@ public class StoreJobsTest {
 		TestServer.waitFor(() -> rows(books) == 2); // 热门连载 first
 		more.findViewById(R.id.button2).performClick(); // 经典完本
 		TestServer.waitFor(() -> rows(books) == 3);
+		// the page came back short; loading more asks for the next page, which adds nothing
+		PullToRefreshListView pull = (PullToRefreshListView) books;
+		pull.footerView.performClick();
+		final View spinner = pull.footerView.findViewById(R.id.footprocessbar);
+		TestServer.waitFor(() -> spinner.getVisibility() == View.GONE);
+		assertEquals(3, rows(books));
 		pick(books, "1005");
 		assertEquals("已选择5本", ((TextView) more.findViewById(R.id.textView1)).getText().toString());
 		more.findViewById(R.id.homebar_ui_imageview_R).performClick();
