@@ -148,6 +148,11 @@ public class StoreJobsTest {
 		TestServer.waitFor(() -> TestServer.get().count("api/cover/banner3.png") > 0); // the first middle banner (asked once: AQuery keeps it in memory)
 		assertEquals(3, ((ViewPager) root.findViewById(R.id.home_rmph_tabs_viewpager)).getAdapter().getCount());
 		assertEquals(5, ((HotView) root.findViewById(R.id.home_all_hot)).getChildCount());
+		// laid out on a phone-wide screen, the hot tags' row gets its height: the last tag is not clipped
+		HotView hot = (HotView) root.findViewById(R.id.home_all_hot);
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		assertTrue(hot.getMeasuredHeight() > 0 && hot.getChildAt(4).getBottom() <= hot.getMeasuredHeight());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, banners.getCurrentItem());
 		// a second later the main screen fetches the server's home page into the file; it is shown 10 minutes on
