@@ -1,6 +1,8 @@
 package com.quararex.client.activity;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.sqlite.SQLiteDatabase;
@@ -93,7 +95,7 @@ public class BookShelfActivity extends BaseActivity implements TextWatcher, View
 		
 		// The receiver is created once here. It is registered in onStart and unregistered in
 		// onStop, so broadcasts refresh the shelf only while the activity is started.
-		updateReceiver = new BookShelfActivity$UpdateBookBroadcast(this);
+		updateReceiver = new UpdateBookBroadcast(this);
 		
 		if(ConfigPrefs.getInstance().isFirstMain4g(this)){
 			final StatusDialog dialog = new StatusDialog(this, 17);
@@ -433,7 +435,7 @@ public class BookShelfActivity extends BaseActivity implements TextWatcher, View
 	}
     
     private static final String updateBookAction = "qd.cb.action.updatebook";
-    private BookShelfActivity$UpdateBookBroadcast updateReceiver;
+    private UpdateBookBroadcast updateReceiver;
 
 	public final void refreshShelves(){
 		// The search filter is cleared first so getCount reflects the whole shelf rather than the
@@ -535,4 +537,18 @@ public class BookShelfActivity extends BaseActivity implements TextWatcher, View
 		}
 	}
 
+	static final class UpdateBookBroadcast extends BroadcastReceiver{
+
+		final BookShelfActivity activity;
+		
+		public UpdateBookBroadcast(BookShelfActivity activity){
+			this.activity = activity;
+		}
+		
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// Any update broadcast simply reloads the shelf from the adapter.
+			activity.refreshShelves();
+		}
+	}
 }
