@@ -16,11 +16,6 @@ final class FilesDirLoader
         activity = filesactivity;
     }
 
-    FilesDirLoader(FilesActivity filesactivity, byte byte0)
-    {
-        this(filesactivity);
-    }
-
     public final void run()
     {
         activity.scannedItems.clear();

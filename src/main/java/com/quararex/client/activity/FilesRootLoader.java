@@ -16,14 +16,6 @@ final class FilesRootLoader
         activity = filesactivity;
     }
 
-    /**
-     * The byte argument is ignored.
-     */
-    FilesRootLoader(FilesActivity filesactivity, byte byte0)
-    {
-        this(filesactivity);
-    }
-
     public final void run()
     {
         activity.scannedItems.clear();

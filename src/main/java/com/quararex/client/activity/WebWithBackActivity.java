@@ -33,7 +33,7 @@ public class WebWithBackActivity extends BaseWithBackActivity implements
 
 		url = getIntent().getStringExtra("url");
 		webContainer = (ViewGroup) findViewById(R.id.web_view);
-		webController = new WebPageView(this, webContainer, url, (byte) 0);
+		webController = new WebPageView(this, webContainer, url);
 		
 		//显示引导页
 		if(ConfigPrefs.getInstance().shouldShowGuideThree(this)){

@@ -103,11 +103,6 @@ public final class WebPageView implements DialogInterface.OnCancelListener, View
 		loadingDialog.setCancelListener(this);
 	}
 
-	// 与三参数构造函数相同
-	public WebPageView(Activity activity, ViewGroup rootView, String url, byte b) {
-		this(activity, rootView, url);
-	}
-	
 	PullToRefreshWebView refreshView;
 	private String url;
 

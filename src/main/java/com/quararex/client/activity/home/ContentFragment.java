@@ -56,7 +56,7 @@ public final class ContentFragment extends Fragment {
         // embedded in a MainActivity for this cast to hold.
         activity = (MainActivity) getActivity().getParent();
 
-        presenter = new WebPageView(activity, rootView, url, (byte) 0);
+        presenter = new WebPageView(activity, rootView, url);
 
         return rootView;
     }
