@@ -13,18 +13,18 @@ public final class BookStorePageListener
     implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 
-    public BookStorePageListener(BookStoreActivity bookstoreactivity)
+    public BookStorePageListener(BookStoreActivity activity)
     {
-        activity = bookstoreactivity;
+        this.activity = activity;
     }
 
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
         // Logs every scroll-state change at error level.
         ALog.e("onPageScrollStateChanged");
     }
 
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
     }
 
@@ -32,11 +32,11 @@ public final class BookStorePageListener
      * Each case slides from the previous page's offset to the new one. currentPage must still hold
      * the old page while the animation is chosen.
      */
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
         Animation animation = null;
         // Slide the cursor from the previous tab position to the selected one
-        switch (i)
+        switch (position)
         {
         case 0:
             if (activity.currentPage == 1)
@@ -86,7 +86,7 @@ public final class BookStorePageListener
             break;
         }
         // Set only after the switch, because the switch reads the previous page.
-        activity.currentPage = i;
+        activity.currentPage = position;
         // fillAfter keeps the cursor at its end offset after the 300 ms slide; without it the
         // cursor snaps back to its layout position.
         animation.setFillAfter(true);

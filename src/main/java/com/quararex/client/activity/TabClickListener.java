@@ -9,11 +9,11 @@ public final class TabClickListener
     implements android.view.View.OnClickListener
 {
 
-    public TabClickListener(BookStoreActivity bookstoreactivity, int i)
+    public TabClickListener(BookStoreActivity activity, int index)
     {
-        activity = bookstoreactivity;
+        this.activity = activity;
         pageIndex = 0;
-        pageIndex = i;
+        pageIndex = index;
     }
 
     public final void onClick(View view)
