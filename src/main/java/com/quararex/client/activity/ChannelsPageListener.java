@@ -8,35 +8,35 @@ final class ChannelsPageListener
     implements android.support.v4.view.ViewPager.OnPageChangeListener
 {
 
-    ChannelsPageListener(ChannelsActivity channelsactivity)
+    ChannelsPageListener(ChannelsActivity activity)
     {
-        activity = channelsactivity;
+        this.activity = activity;
     }
 
-    public final void onPageScrollStateChanged(int i)
-    {
-    }
-
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrollStateChanged(int state)
     {
     }
 
-    public final void onPageSelected(int i)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
+    {
+    }
+
+    public final void onPageSelected(int position)
     {
         // Any other page leaves the tab states unchanged.
-        if (i == 0)
+        if (position == 0)
         {
             activity.firstTab.setSelected(false);
             activity.secondTab.setSelected(false);
             activity.defaultTab.setSelected(true);
         } else
-        if (i == 1)
+        if (position == 1)
         {
             activity.firstTab.setSelected(true);
             activity.secondTab.setSelected(false);
             activity.defaultTab.setSelected(false);
         } else
-        if (i == 2)
+        if (position == 2)
         {
             activity.firstTab.setSelected(false);
             activity.secondTab.setSelected(true);

@@ -13,17 +13,17 @@ import java.util.List;
 public final class ChannelsPagerAdapter extends PagerAdapter
 {
 
-    public ChannelsPagerAdapter(ChannelsActivity channelsactivity, List list)
+    public ChannelsPagerAdapter(ChannelsActivity activity, List list)
     {
-        activity = channelsactivity;
+        this.activity = activity;
         views = list;
     }
 
-    public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
         // The same view is added again on the next instantiateItem. It must leave its parent here,
         // since addView fails for a child that still has a parent.
-        viewgroup.removeView((View)views.get(i));
+        container.removeView((View)views.get(position));
     }
 
     public final int getCount()
@@ -31,15 +31,15 @@ public final class ChannelsPagerAdapter extends PagerAdapter
         return views.size();
     }
 
-    public final Object instantiateItem(ViewGroup viewgroup, int i)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
-        viewgroup.addView((View)views.get(i), 0);
-        return views.get(i);
+        container.addView((View)views.get(position), 0);
+        return views.get(position);
     }
 
-    public final boolean isViewFromObject(View view, Object obj)
+    public final boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 
     private List views;

@@ -11,12 +11,12 @@ public final class ChannelsTabClickListener
     implements android.view.View.OnClickListener
 {
 
-    public ChannelsTabClickListener(ChannelsActivity channelsactivity, ViewPager viewpager, int i)
+    public ChannelsTabClickListener(ChannelsActivity activity, ViewPager viewPager, int index)
     {
-        activity = channelsactivity;
+        this.activity = activity;
         tabIndex = 0;
-        pager = viewpager;
-        tabIndex = i;
+        pager = viewPager;
+        tabIndex = index;
     }
 
     public final void onClick(View view)

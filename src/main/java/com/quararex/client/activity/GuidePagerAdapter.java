@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 final class GuidePagerAdapter extends PagerAdapter
 {
 
-    GuidePagerAdapter(GuideActivity guideactivity)
+    GuidePagerAdapter(GuideActivity activity)
     {
-        activity = guideactivity;
+        this.activity = activity;
     }
 
-    public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
-        viewgroup.removeView((View)activity.pageViews.get(i));
+        container.removeView((View)activity.pageViews.get(position));
     }
 
     public final int getCount()
@@ -26,28 +26,28 @@ final class GuidePagerAdapter extends PagerAdapter
         return activity.pageViews.size();
     }
 
-    public final int getItemPosition(Object obj)
+    public final int getItemPosition(Object object)
     {
         // The default returns POSITION_UNCHANGED, so notifyDataSetChanged does not rebuild pages
         // already shown.
-        return super.getItemPosition(obj);
+        return super.getItemPosition(object);
     }
 
-    public final CharSequence getPageTitle(int i)
+    public final CharSequence getPageTitle(int position)
     {
         // No page titles are shown.
         return "";
     }
 
-    public final Object instantiateItem(ViewGroup viewgroup, int i)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
-        viewgroup.addView((View)activity.pageViews.get(i));
-        return activity.pageViews.get(i);
+        container.addView((View)activity.pageViews.get(position));
+        return activity.pageViews.get(position);
     }
 
-    public final boolean isViewFromObject(View view, Object obj)
+    public final boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 
     final GuideActivity activity;
