@@ -11,9 +11,9 @@ final class ClearTextClickListener
 
     final BookShelfActivity activity;
 
-    ClearTextClickListener(BookShelfActivity bookshelfactivity)
+    ClearTextClickListener(BookShelfActivity activity)
     {
-        activity = bookshelfactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

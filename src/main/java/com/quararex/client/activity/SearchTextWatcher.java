@@ -14,24 +14,24 @@ final class SearchTextWatcher
     final BookShelfActivity activity;
     final View view;
 
-    SearchTextWatcher(BookShelfActivity bookshelfactivity, View view1)
+    SearchTextWatcher(BookShelfActivity activity, View clearButton)
     {
-        activity = bookshelfactivity;
-        view = view1;
+        this.activity = activity;
+        view = clearButton;
     }
 
     public final void afterTextChanged(Editable editable)
     {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
-        if (charsequence.length() > 0)
+        if (text.length() > 0)
         {
             view.setVisibility(0);
             return;
