@@ -11,14 +11,14 @@ final class CreditChromeClient extends WebChromeClient
 
     final CreditActivity activity;
 
-    CreditChromeClient(CreditActivity creditactivity)
+    CreditChromeClient(CreditActivity activity)
     {
         super();
-        activity = creditactivity;
+        this.activity = activity;
     }
 
-    public final void onReceivedTitle(WebView webview, String s)
+    public final void onReceivedTitle(WebView view, String title)
     {
-        activity.setPageTitle(s);
+        activity.setPageTitle(title);
     }
 }

@@ -11,9 +11,9 @@ final class CreditClickListener
 
     final CreditActivity activity;
 
-    CreditClickListener(CreditActivity creditactivity)
+    CreditClickListener(CreditActivity activity)
     {
-        activity = creditactivity;
+        this.activity = activity;
     }
 
     public final void onClick(View view)

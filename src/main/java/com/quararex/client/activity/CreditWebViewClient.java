@@ -12,14 +12,14 @@ final class CreditWebViewClient extends WebViewClient
 
     final CreditActivity activity;
 
-    CreditWebViewClient(CreditActivity creditactivity)
+    CreditWebViewClient(CreditActivity activity)
     {
         super();
-        activity = creditactivity;
+        this.activity = activity;
     }
 
-    public final boolean shouldOverrideUrlLoading(WebView webview, String s)
+    public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        return activity.handleUrl(webview, s);
+        return activity.handleUrl(view, url);
     }
 }
