@@ -7,9 +7,9 @@ package com.quararex.client.activity;
 public final class FileItem
 {
 
-    public FileItem(FilesActivity filesactivity)
+    public FileItem(FilesActivity activity)
     {
-        activity = filesactivity;
+        this.activity = activity;
     }
 
     public int iconRes;

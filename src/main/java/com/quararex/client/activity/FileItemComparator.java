@@ -11,9 +11,9 @@ final class FileItemComparator
     implements Comparator
 {
 
-    FileItemComparator(FilesActivity filesactivity)
+    FileItemComparator(FilesActivity activity)
     {
-        activity = filesactivity;
+        this.activity = activity;
     }
 
     public final int compare(Object obj, Object obj1)

@@ -11,9 +11,9 @@ final class FilesDirLoader
     implements Runnable
 {
 
-    FilesDirLoader(FilesActivity filesactivity)
+    FilesDirLoader(FilesActivity activity)
     {
-        activity = filesactivity;
+        this.activity = activity;
     }
 
     public final void run()

@@ -9,9 +9,9 @@ import android.os.Message;
 final class FilesHandler extends Handler {
     final FilesActivity activity;
 
-    FilesHandler(FilesActivity filesactivity) {
+    FilesHandler(FilesActivity activity) {
         super();
-        activity = filesactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {

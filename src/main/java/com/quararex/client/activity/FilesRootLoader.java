@@ -11,21 +11,21 @@ final class FilesRootLoader
     implements Runnable
 {
 
-    FilesRootLoader(FilesActivity filesactivity)
+    FilesRootLoader(FilesActivity activity)
     {
-        activity = filesactivity;
+        this.activity = activity;
     }
 
     public final void run()
     {
         activity.scannedItems.clear();
         FilesActivity.prepareRootScan(activity);
-        FileItem fileitem = new FileItem(activity);
-        fileitem.name = "\u8FD4\u56DE\u4E0A\u4E00\u7EA7";
-        fileitem.path = activity.rootPath;
-        fileitem.iconRes = 0x7f020077;
-        fileitem.type = 2;
-        activity.scannedItems.add(fileitem);
+        FileItem parentEntry = new FileItem(activity);
+        parentEntry.name = "\u8FD4\u56DE\u4E0A\u4E00\u7EA7";
+        parentEntry.path = activity.rootPath;
+        parentEntry.iconRes = 0x7f020077;
+        parentEntry.type = 2;
+        activity.scannedItems.add(parentEntry);
         FilesActivity.scanDirectory(activity, new File(activity.rootPath));
         Collections.sort(activity.scannedItems, activity.sortComparator);
         activity.uiHandler.sendEmptyMessage(2);
