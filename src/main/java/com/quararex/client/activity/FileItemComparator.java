@@ -16,34 +16,34 @@ final class FileItemComparator
         this.activity = activity;
     }
 
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        FileItem fileitem = (FileItem)obj;
-        FileItem fileitem1 = (FileItem)obj1;
-        int i = fileitem.type;
-        int l = fileitem1.type;
-        if (i == l)
+        FileItem firstItem = (FileItem)first;
+        FileItem secondItem = (FileItem)second;
+        int firstType = firstItem.type;
+        int l = secondItem.type;
+        if (firstType == l)
         {
-            String s = fileitem.name;
-            String s1 = fileitem1.name;
-            int j = s.length();
-            int k = s1.length();
-            int i1 = Math.min(j, k);
-            char ac[] = s.toCharArray();
-            char ac1[] = s1.toCharArray();
-            for (l = 0; i1 != 0; l++)
+            String firstName = firstItem.name;
+            String secondName = secondItem.name;
+            int firstLength = firstName.length();
+            int secondLength = secondName.length();
+            int remaining = Math.min(firstLength, secondLength);
+            char firstChars[] = firstName.toCharArray();
+            char secondChars[] = secondName.toCharArray();
+            for (l = 0; remaining != 0; l++)
             {
-                char c = ac[l];
-                char c1 = ac1[l];
-                if (c != c1)
-                    return c1 - c;
-                i1--;
+                char firstChar = firstChars[l];
+                char secondChar = secondChars[l];
+                if (firstChar != secondChar)
+                    return secondChar - firstChar;
+                remaining--;
             }
 
-            return k - j;
+            return secondLength - firstLength;
         } else
         {
-            return l - i;
+            return l - firstType;
         }
     }
 
