@@ -9,10 +9,10 @@ import android.os.Message;
 final class LoadingHandler extends Handler
 {
 
-    LoadingHandler(LoadingActivity loadingactivity)
+    LoadingHandler(LoadingActivity activity)
     {
         super();
-        activity = loadingactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message)

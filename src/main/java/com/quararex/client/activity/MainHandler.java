@@ -14,9 +14,9 @@ import com.umeng.update.UmengUpdateAgent;
 final class MainHandler extends Handler {
     final MainActivity activity;
 
-    MainHandler(MainActivity mainactivity) {
+    MainHandler(MainActivity activity) {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {

@@ -16,9 +16,9 @@ import com.umeng.fb.FeedbackAgent;
 final class MainMenuHandler extends Handler {
     final MainActivity activity;
 
-    MainMenuHandler(MainActivity mainactivity) {
+    MainMenuHandler(MainActivity activity) {
         super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {
