@@ -12,24 +12,24 @@ final class SharkAnimationListener implements Animation.AnimationListener
     final SharkActivity activity;
     final List list;
 
-    SharkAnimationListener(SharkActivity sharkactivity, List list1)
+    SharkAnimationListener(SharkActivity activity, List list)
     {
-        activity = sharkactivity;
-        list = list1;
+        this.activity = activity;
+        this.list = list;
     }
 
-    public final void onAnimationEnd(Animation a1)
+    public final void onAnimationEnd(Animation animation)
     {
         // The container is emptied before showBooks runs, so old views are gone first.
         activity.container.removeAllViews();
         activity.showBooks(list);
     }
 
-    public final void onAnimationRepeat(Animation a1)
+    public final void onAnimationRepeat(Animation animation)
     {
     }
 
-    public final void onAnimationStart(Animation a1)
+    public final void onAnimationStart(Animation animation)
     {
     }
 }

@@ -20,9 +20,9 @@ final class SharkShakeListener
 
     final SharkActivity activity;
 
-    SharkShakeListener(SharkActivity sharkactivity)
+    SharkShakeListener(SharkActivity activity)
     {
-        activity = sharkactivity;
+        this.activity = activity;
     }
 
     public final void onShake()
@@ -36,23 +36,23 @@ final class SharkShakeListener
                 100L, 10L, 100L, 1000L
             }, -1);
             activity.startShakeAnimation();
-            Vector vector = BookDao.getInstance().getNormalBooks();
-            ArrayList arraylist = new ArrayList();
+            Vector normalBooks = BookDao.getInstance().getNormalBooks();
+            ArrayList books = new ArrayList();
             int i = 0;
             // Always pass five slots, padding with null
             for (; i < 5; i++)
             {
                 // With fewer than five normal books the rest are null; with more, only the first
                 // five go.
-                if (i < vector.size())
-                    arraylist.add((Book)vector.get(i));
+                if (i < normalBooks.size())
+                    books.add((Book)normalBooks.get(i));
                 else
-                    arraylist.add(null);
+                    books.add(null);
             }
 
             // Falls back to "0" when no user id is stored.
             MobclickAgent.onEvent(activity, "in_shark", activity.getSharedPreferences("userinfo", 0).getString("userid", "0"));
-            BookServiceApi.getInstance().requestRandomDiscovery(activity, arraylist);
+            BookServiceApi.getInstance().requestRandomDiscovery(activity, books);
         }
     }
 }
