@@ -8,17 +8,17 @@ import com.tencent.android.tpush.XGIOperateCallback;
 final class PushOffCallback implements XGIOperateCallback {
 	final PushOffReceiver receiver;
 
-	PushOffCallback(PushOffReceiver pushoffreceiver) {
+	PushOffCallback(PushOffReceiver receiver) {
 		super();
-		this.receiver = pushoffreceiver;
+		this.receiver = receiver;
 	}
 
 	@Override
-	public final void onFail(Object obj, int i, String s) {
+	public final void onFail(Object data, int errCode, String msg) {
 	}
 
 	@Override
-	public final void onSuccess(Object obj, int i) {
+	public final void onSuccess(Object data, int flag) {
 	}
 
 }

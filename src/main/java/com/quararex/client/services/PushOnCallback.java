@@ -9,20 +9,20 @@ import com.tencent.android.tpush.XGIOperateCallback;
 final class PushOnCallback implements XGIOperateCallback {
 	final PushOnReceiver receiver;
 
-	PushOnCallback(PushOnReceiver pushonreceiver) {
+	PushOnCallback(PushOnReceiver receiver) {
 		super();
-		this.receiver = pushonreceiver;
+		this.receiver = receiver;
 
 	}
 
 	@Override
-	public final void onFail(Object obj, int i, String s) {
-		ALog.d((new StringBuilder("注册失败，错误码：")).append(i)
-				.append(",错误信息：").append(s).toString());
+	public final void onFail(Object data, int errCode, String msg) {
+		ALog.d((new StringBuilder("注册失败，错误码：")).append(errCode)
+				.append(",错误信息：").append(msg).toString());
 	}
 
 	@Override
-	public final void onSuccess(Object obj, int i) {
-		ALog.d((new StringBuilder("注册成功，设备token为：")).append(obj).toString());
+	public final void onSuccess(Object data, int flag) {
+		ALog.d((new StringBuilder("注册成功，设备token为：")).append(data).toString());
 	}
 }
