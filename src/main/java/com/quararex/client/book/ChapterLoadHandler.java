@@ -10,9 +10,9 @@ import android.os.Message;
 final class ChapterLoadHandler extends Handler {
 	final OnlineBookLoader owner;
 
-	ChapterLoadHandler(OnlineBookLoader onlinebookloader) {
+	ChapterLoadHandler(OnlineBookLoader loader) {
 		super();
-		owner = onlinebookloader;
+		owner = loader;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import com.quararex.client.services.BookServiceApi;
 final class ResultHandler extends Handler {
 	final OnlineBookLoader owner;
 
-	ResultHandler(OnlineBookLoader onlinebookloader) {
+	ResultHandler(OnlineBookLoader loader) {
 		super();
-		owner = onlinebookloader;
+		owner = loader;
 	}
 
 	@Override
