@@ -12,8 +12,8 @@ final class BookChapterHolder {
 	TextView subtitleView;
 	final BookChapterAdapter outer;
 
-	BookChapterHolder(BookChapterAdapter bookchapteradapter) {
+	BookChapterHolder(BookChapterAdapter adapter) {
 		super();
-		outer = bookchapteradapter;
+		outer = adapter;
 	}
 }

@@ -12,8 +12,8 @@ final class ChapterListHolder {
 	TextView dateView;
 	final ChapterListAdapter outer;
 
-	ChapterListHolder(ChapterListAdapter chapterlistadapter) {
+	ChapterListHolder(ChapterListAdapter adapter) {
 		super();
-		outer = chapterlistadapter;
+		outer = adapter;
 	}
 }

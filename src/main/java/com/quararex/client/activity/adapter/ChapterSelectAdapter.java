@@ -26,11 +26,11 @@ public final class ChapterSelectAdapter extends BaseAdapter {
 	private Vector items;
 	private ReadingState owner;
 
-	public ChapterSelectAdapter(Activity activity, ReadingState readingstate) {
+	public ChapterSelectAdapter(Activity activity, ReadingState state) {
 		context = activity;
 		inflater = LayoutInflater.from(activity);
 		items = new Vector();
-		owner = readingstate;
+		owner = state;
 	}
 
 	/**

@@ -14,9 +14,9 @@ final class ChapterSelectHolder
     TextView subtitleView;
     final ChapterSelectAdapter outer;
 
-    ChapterSelectHolder(ChapterSelectAdapter chapterselectadapter)
+    ChapterSelectHolder(ChapterSelectAdapter adapter)
     {
         super();
-        outer = chapterselectadapter;
+        outer = adapter;
     }
 }
