@@ -69,36 +69,36 @@ public final class BookChapterAdapter extends BaseAdapter
 		return 0L;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		BookChapterHolder bookchapterholder;
-		if(view == null)
+		BookChapterHolder holder;
+		if(convertView == null)
 		{
-			bookchapterholder = new BookChapterHolder(this);
-			view = inflater.inflate(2130903108, null);
-			bookchapterholder.titleView = (TextView)view.findViewById(2131099828);
-			bookchapterholder.iconView = (ImageView)view.findViewById(2131099827);
-			bookchapterholder.subtitleView = (TextView)view.findViewById(2131099829);
-			view.setTag(bookchapterholder);
+			holder = new BookChapterHolder(this);
+			convertView = inflater.inflate(2130903108, null);
+			holder.titleView = (TextView)convertView.findViewById(2131099828);
+			holder.iconView = (ImageView)convertView.findViewById(2131099827);
+			holder.subtitleView = (TextView)convertView.findViewById(2131099829);
+			convertView.setTag(holder);
 		} else
 		{
-			bookchapterholder = (BookChapterHolder)view.getTag();
+			holder = (BookChapterHolder)convertView.getTag();
 		}
 		// When book is set, chapter.chapterId and book.progress must be non-null for
 		// the comparison below.
-		Chapter chapter = (Chapter)items.get(i);
+		Chapter chapter = (Chapter)items.get(position);
 		// Highlight the chapter the book is currently opened at
 		if(book != null && chapter.chapterId.equals(book.progress.chapterId))
-			bookchapterholder.titleView.setTextColor(context.getResources().getColor(R.color.hello));
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.hello));
 		else
-			bookchapterholder.titleView.setTextColor(context.getResources().getColor(2131034117));
+			holder.titleView.setTextColor(context.getResources().getColor(2131034117));
 		// Both branches set the icon because the row may have shown another chapter.
 		if(chapter.selected)
-			bookchapterholder.iconView.setImageResource(2130837614);
+			holder.iconView.setImageResource(2130837614);
 		else
-			bookchapterholder.iconView.setImageResource(2130837615);
-		bookchapterholder.titleView.setText(chapter.chapterName);
-		return view;
+			holder.iconView.setImageResource(2130837615);
+		holder.titleView.setText(chapter.chapterName);
+		return convertView;
 	}
 
 	public final void onClick(View view)

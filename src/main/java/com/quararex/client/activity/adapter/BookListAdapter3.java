@@ -71,32 +71,32 @@ public final class BookListAdapter3 extends BaseAdapter implements View.OnClickL
 	 * Rows are recycled. A new view stores a fresh holder in its tag, and a reused view gets its
 	 * holder back from that tag.
 	 */
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		BookListHolder2 booklistholder2;
-		View view1;
-		if (view == null) {
-			booklistholder2 = new BookListHolder2();
-			view1 = inflater.inflate(2130903092, null);
-			booklistholder2.layout = (RelativeLayout) view1.findViewById(2131099795);
-			booklistholder2.cover = (BookButton) view1.findViewById(2131099796);
-			booklistholder2.titleView = (TextView) view1.findViewById(2131099798);
-			booklistholder2.infoView = (TextView) view1.findViewById(2131099799);
-			booklistholder2.statusView = (TextView) view1.findViewById(2131099800);
-			view1.setTag(booklistholder2);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		BookListHolder2 holder;
+		View row;
+		if (convertView == null) {
+			holder = new BookListHolder2();
+			row = inflater.inflate(2130903092, null);
+			holder.layout = (RelativeLayout) row.findViewById(2131099795);
+			holder.cover = (BookButton) row.findViewById(2131099796);
+			holder.titleView = (TextView) row.findViewById(2131099798);
+			holder.infoView = (TextView) row.findViewById(2131099799);
+			holder.statusView = (TextView) row.findViewById(2131099800);
+			row.setTag(holder);
 		} else {
-			booklistholder2 = (BookListHolder2) view.getTag();
-			view1 = view;
+			holder = (BookListHolder2) convertView.getTag();
+			row = convertView;
 		}
-		BookItem3 bookitem3 = (BookItem3) books.get(i);
-		ImageLoader.getInstance().displayImage(bookitem3.cover, booklistholder2.cover);
-		booklistholder2.layout.setOnClickListener(this);
+		BookItem3 bookitem3 = (BookItem3) books.get(position);
+		ImageLoader.getInstance().displayImage(bookitem3.cover, holder.cover);
+		holder.layout.setOnClickListener(this);
 		// onClick reads this tag back as the BookItem3. The listener and tag are set again on
 		// every bind because the view may be recycled.
-		booklistholder2.layout.setTag(bookitem3);
-		booklistholder2.titleView.setText(bookitem3.bookName);
-		booklistholder2.infoView.setText(activity.getString(2131231015, new Object[] { bookitem3.author }));
-		booklistholder2.statusView.setText(bookitem3.bookState);
-		return view1;
+		holder.layout.setTag(bookitem3);
+		holder.titleView.setText(bookitem3.bookName);
+		holder.infoView.setText(activity.getString(2131231015, new Object[] { bookitem3.author }));
+		holder.statusView.setText(bookitem3.bookState);
+		return row;
 	}
 
 	public final void onClick(View view) {

@@ -23,7 +23,7 @@ import java.util.Vector;
 
 /**
  * Shelf grid adapter over books from BookDao. Positions fall into three columns, as the padding by
- * i % 3 shows.
+ * position % 3 shows.
  */
 public final class BookShelfAdapter extends BaseAdapter
 {
@@ -92,92 +92,92 @@ public final class BookShelfAdapter extends BaseAdapter
 		return 0L;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
-		BookShelfHolder bookshelfholder;
-		View view1;
-		if(view == null)
+		BookShelfHolder holder;
+		View row;
+		if(convertView == null)
 		{
-			bookshelfholder = new BookShelfHolder();
-			view1 = inflater.inflate(2130903095, null);
-			bookshelfholder.vipView = (ImageView)view1.findViewById(2131099805);
-			bookshelfholder.cover = (BookButton)view1.findViewById(2131099796);
-			bookshelfholder.titleView = (TextView)view1.findViewById(2131099798);
-			bookshelfholder.flagView = (ImageView)view1.findViewById(2131099806);
-			bookshelfholder.percentView = (TextView)view1.findViewById(2131099807);
-			view1.setTag(bookshelfholder);
+			holder = new BookShelfHolder();
+			row = inflater.inflate(2130903095, null);
+			holder.vipView = (ImageView)row.findViewById(2131099805);
+			holder.cover = (BookButton)row.findViewById(2131099796);
+			holder.titleView = (TextView)row.findViewById(2131099798);
+			holder.flagView = (ImageView)row.findViewById(2131099806);
+			holder.percentView = (TextView)row.findViewById(2131099807);
+			row.setTag(holder);
 		} else
 		{
-			bookshelfholder = (BookShelfHolder)view.getTag();
-			view1 = view;
+			holder = (BookShelfHolder)convertView.getTag();
+			row = convertView;
 		}
-		Book book = (Book)books.get(i);
+		Book book = (Book)books.get(position);
 		// Reset on every bind because a recycled cover may still hold another book's image.
-		bookshelfholder.cover.reset();
+		holder.cover.reset();
 		// An id of -1 marks the "add book" placeholder entry
 		if(book.bookId == -1L)
-			bookshelfholder.cover.setImageResource(2130837629);
+			holder.cover.setImageResource(2130837629);
 		else
 		if(book.description != null && book.description.startsWith("http"))
 		{
-			ImageLoader.getInstance().displayImage(book.description, bookshelfholder.cover);
+			ImageLoader.getInstance().displayImage(book.description, holder.cover);
 		} else
 		{
 			// A null cover also lands here, since the http check needs a non-null value.
 			// BitmapCache is tried first, and ImageLoader is the fallback on a miss.
 			BitmapCache.getInstance();
-			BookButton bookbutton = bookshelfholder.cover;
+			BookButton bookbutton = holder.cover;
 			Bitmap bitmap = BitmapCache.loadBitmap(book.description);
 			if(bitmap != null)
-				bookshelfholder.cover.setImageBitmap(bitmap);
+				holder.cover.setImageBitmap(bitmap);
 			else
-				ImageLoader.getInstance().displayImage(book.description, bookshelfholder.cover);
+				ImageLoader.getInstance().displayImage(book.description, holder.cover);
 		}
-		bookshelfholder.titleView.setText(book.author);
+		holder.titleView.setText(book.author);
 		book.title.length();
-		bookshelfholder.titleView.setGravity(51);
-		bookshelfholder.cover.setTag(book);
-		bookshelfholder.titleView.setLines(2);
+		holder.titleView.setGravity(51);
+		holder.cover.setTag(book);
+		holder.titleView.setLines(2);
 		// Remainder 0 is the left column with a 25dp left inset, 2 is the right column with a 25dp
 		// right inset, and 1 gets no side inset. All get 20dp on top. At density 1.5 these are
 		// 37px and 30px, truncated.
-		switch(i % 3)
+		switch(position % 3)
 		{
 		case 0:
-			view1.setPadding((int)(25F * metrics.density), (int)(20F * metrics.density), 0, 0);
+			row.setPadding((int)(25F * metrics.density), (int)(20F * metrics.density), 0, 0);
 			break;
 
 		case 2:
-			view1.setPadding(0, (int)(20F * metrics.density), (int)(25F * metrics.density), 0);
+			row.setPadding(0, (int)(20F * metrics.density), (int)(25F * metrics.density), 0);
 			break;
 
 		default:
-			view1.setPadding(0, (int)(20F * metrics.density), 0, 0);
+			row.setPadding(0, (int)(20F * metrics.density), 0, 0);
 			break;
 		}
 		// Visibility is set both ways because the cell may be recycled.
 		if(book.syncState == 1)
-			bookshelfholder.flagView.setVisibility(View.VISIBLE);
+			holder.flagView.setVisibility(View.VISIBLE);
 		else
-			bookshelfholder.flagView.setVisibility(View.GONE);
+			holder.flagView.setVisibility(View.GONE);
 		if(book.hasToken())
-			bookshelfholder.vipView.setVisibility(View.VISIBLE);
+			holder.vipView.setVisibility(View.VISIBLE);
 		else
-			bookshelfholder.vipView.setVisibility(View.GONE);
+			holder.vipView.setVisibility(View.GONE);
 		// Example: chapter index 3 of 12 gives 0.25, shown as "25.00%". A zero chapterCount gives
 		// NaN or Infinity, not an exception, and the branch below then shows 0.00% instead.
 		double d = ((double)book.progress.chapterIndex + 0.0D) / (double)book.chapterCount;
 		DecimalFormat decimalformat = new DecimalFormat("0.00%");
 		if(book.chapterCount != 0)
-			bookshelfholder.percentView.setText(activity.getString(2131230981, new Object[] {
+			holder.percentView.setText(activity.getString(2131230981, new Object[] {
 				decimalformat.format(d)
 			}));
 		else
-			bookshelfholder.percentView.setText(activity.getString(2131230981, new Object[] {
+			holder.percentView.setText(activity.getString(2131230981, new Object[] {
 				decimalformat.format(0.0D)
 			}));
 		// Cleared on every bind so a reused cell never keeps a background set elsewhere.
-		view1.setBackgroundDrawable(null);
-		return view1;
+		row.setBackgroundDrawable(null);
+		return row;
 	}
 }

@@ -57,37 +57,37 @@ public final class BookStoreAdapter extends BaseAdapter
 		return 0L;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		BookStoreHolder bookstoreholder;
-		View view1;
-		if (view == null) {
-			bookstoreholder = new BookStoreHolder();
-			view1 = inflater.inflate(2130903094, null);
-			bookstoreholder.layout = (RelativeLayout) view1
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		BookStoreHolder holder;
+		View row;
+		if (convertView == null) {
+			holder = new BookStoreHolder();
+			row = inflater.inflate(2130903094, null);
+			holder.layout = (RelativeLayout) row
 					.findViewById(2131099795);
-			bookstoreholder.cover = (BookButton) view1.findViewById(2131099796);
-			bookstoreholder.titleView = (TextView) view1.findViewById(2131099801);
-			bookstoreholder.infoView = (TextView) view1.findViewById(2131099803);
-			bookstoreholder.countView = (TextView) view1.findViewById(2131099804);
-			bookstoreholder.authorView = (TextView) view1.findViewById(2131099802);
-			view1.setTag(bookstoreholder);
+			holder.cover = (BookButton) row.findViewById(2131099796);
+			holder.titleView = (TextView) row.findViewById(2131099801);
+			holder.infoView = (TextView) row.findViewById(2131099803);
+			holder.countView = (TextView) row.findViewById(2131099804);
+			holder.authorView = (TextView) row.findViewById(2131099802);
+			row.setTag(holder);
 		} else {
-			bookstoreholder = (BookStoreHolder) view.getTag();
-			view1 = view;
+			holder = (BookStoreHolder) convertView.getTag();
+			row = convertView;
 		}
-		BookItem3 bookitem3 = (BookItem3) books.get(i);
-		ImageLoader.getInstance().displayImage(bookitem3.cover, bookstoreholder.cover);
-		bookstoreholder.countView.setText(activity.getString(2131231027, new Object[] { bookitem3.times }));
-		bookstoreholder.authorView.setText(bookitem3.author);
-		bookstoreholder.titleView.setText(bookitem3.bookName);
-		bookstoreholder.infoView.setText(bookitem3.info);
-		bookstoreholder.layout.setOnClickListener(this);
+		BookItem3 bookitem3 = (BookItem3) books.get(position);
+		ImageLoader.getInstance().displayImage(bookitem3.cover, holder.cover);
+		holder.countView.setText(activity.getString(2131231027, new Object[] { bookitem3.times }));
+		holder.authorView.setText(bookitem3.author);
+		holder.titleView.setText(bookitem3.bookName);
+		holder.infoView.setText(bookitem3.info);
+		holder.layout.setOnClickListener(this);
 		// onClick reads this tag back as the BookItem3. It is set again on every bind since the
 		// view may be recycled.
-		bookstoreholder.layout.setTag(bookitem3);
+		holder.layout.setTag(bookitem3);
 		// Cleared on every bind so a reused row never keeps a background set elsewhere.
-		view1.setBackgroundDrawable(null);
-		return view1;
+		row.setBackgroundDrawable(null);
+		return row;
 	}
 
 	public final void onClick(View view) {

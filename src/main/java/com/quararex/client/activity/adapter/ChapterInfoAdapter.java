@@ -46,28 +46,28 @@ public final class ChapterInfoAdapter extends BaseAdapter {
 		return 0L;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ChapterInfoHolder chapterinfoholder;
-		if (view == null) {
-			chapterinfoholder = new ChapterInfoHolder();
-			view = inflater.inflate(2130903097,
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		ChapterInfoHolder holder;
+		if (convertView == null) {
+			holder = new ChapterInfoHolder();
+			convertView = inflater.inflate(2130903097,
 				null);
-			chapterinfoholder.titleView = (TextView) view.findViewById(2131099811);
-			chapterinfoholder.subtitleView = (TextView) view.findViewById(2131099813);
-			chapterinfoholder.countView = (TextView) view.findViewById(2131099814);
-			chapterinfoholder.headView = (TextView) view.findViewById(2131099812);
-			view.setTag(chapterinfoholder);
+			holder.titleView = (TextView) convertView.findViewById(2131099811);
+			holder.subtitleView = (TextView) convertView.findViewById(2131099813);
+			holder.countView = (TextView) convertView.findViewById(2131099814);
+			holder.headView = (TextView) convertView.findViewById(2131099812);
+			convertView.setTag(holder);
 		} else {
-			chapterinfoholder = (ChapterInfoHolder) view.getTag();
+			holder = (ChapterInfoHolder) convertView.getTag();
 		}
-		ConsumeRecord consumerecord = (ConsumeRecord) items.get(i);
+		ConsumeRecord consumerecord = (ConsumeRecord) items.get(position);
 		// The group text is set on every row, whatever group the previous row had.
-		chapterinfoholder.headView.setText(consumerecord.payMode);
-		chapterinfoholder.titleView.setText(consumerecord.contentName);
-		chapterinfoholder.subtitleView.setText(consumerecord.chargeTime);
-		chapterinfoholder.countView.setText(activity.getString(2131231011, new Object[] { consumerecord.fee }));
+		holder.headView.setText(consumerecord.payMode);
+		holder.titleView.setText(consumerecord.contentName);
+		holder.subtitleView.setText(consumerecord.chargeTime);
+		holder.countView.setText(activity.getString(2131231011, new Object[] { consumerecord.fee }));
 		// Cleared on every bind so a reused row never keeps a background set elsewhere.
-		view.setBackgroundDrawable(null);
-		return view;
+		convertView.setBackgroundDrawable(null);
+		return convertView;
 	}
 }

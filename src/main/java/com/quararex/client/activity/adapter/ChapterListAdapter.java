@@ -54,35 +54,35 @@ public final class ChapterListAdapter extends BaseAdapter
 		return 0L;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ChapterListHolder chapterlistholder;
-		if (view == null) {
-			chapterlistholder = new ChapterListHolder(this);
-			view = inflater.inflate(2130903109,
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		ChapterListHolder holder;
+		if (convertView == null) {
+			holder = new ChapterListHolder(this);
+			convertView = inflater.inflate(2130903109,
 				null);
-			chapterlistholder.indexView = (TextView) view.findViewById(2131099830);
-			chapterlistholder.titleView = (TextView) view.findViewById(2131099815);
-			chapterlistholder.authorView = (TextView) view.findViewById(2131099831);
-			chapterlistholder.dateView = (TextView) view.findViewById(2131099808);
-			view.setTag(chapterlistholder);
+			holder.indexView = (TextView) convertView.findViewById(2131099830);
+			holder.titleView = (TextView) convertView.findViewById(2131099815);
+			holder.authorView = (TextView) convertView.findViewById(2131099831);
+			holder.dateView = (TextView) convertView.findViewById(2131099808);
+			convertView.setTag(holder);
 		} else {
-			chapterlistholder = (ChapterListHolder) view.getTag();
+			holder = (ChapterListHolder) convertView.getTag();
 		}
 		// The number counts down. With 5 records, row 0 shows 5 and row 4 shows 1.
-		com.quararex.client.book.Bookmark bookmark = (com.quararex.client.book.Bookmark) records.get(i);
+		com.quararex.client.book.Bookmark bookmark = (com.quararex.client.book.Bookmark) records.get(position);
 		// Entries are numbered from the end of the list
-		chapterlistholder.indexView.setText(context.getString(2131230851, new Object[] {
-			Integer.valueOf(records.size() - i) }));
-		chapterlistholder.titleView.setText(bookmark.excerpt);
-		chapterlistholder.authorView.setText(bookmark.chapterTitle);
+		holder.indexView.setText(context.getString(2131230851, new Object[] {
+			Integer.valueOf(records.size() - position) }));
+		holder.titleView.setText(bookmark.excerpt);
+		holder.authorView.setText(bookmark.chapterTitle);
 		// bookmark.createTime is taken as epoch milliseconds. It is shown as year.month.day hour:minute
 		// in the default time zone.
 		Date date = new Date(bookmark.createTime);
 		// A formatter is built on every bind. SimpleDateFormat instances are not thread-safe, so a
 		// shared one would need care.
 		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-		chapterlistholder.dateView.setText(simpledateformat.format(date));
-		return view;
+		holder.dateView.setText(simpledateformat.format(date));
+		return convertView;
 	}
 
 	public final void onClick(View view) {}

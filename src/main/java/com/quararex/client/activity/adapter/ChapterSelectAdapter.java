@@ -54,31 +54,31 @@ public final class ChapterSelectAdapter extends BaseAdapter {
 		return 0L;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		ChapterSelectHolder chapterselectholder;
-		if (view == null) {
-			chapterselectholder = new ChapterSelectHolder(this);
-			view = inflater.inflate(2130903108, null);
-			chapterselectholder.titleView = (TextView) view.findViewById(2131099828);
-			chapterselectholder.iconView = (ImageView) view.findViewById(2131099827);
-			chapterselectholder.subtitleView = (TextView) view.findViewById(2131099829);
-			view.setTag(chapterselectholder);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		ChapterSelectHolder holder;
+		if (convertView == null) {
+			holder = new ChapterSelectHolder(this);
+			convertView = inflater.inflate(2130903108, null);
+			holder.titleView = (TextView) convertView.findViewById(2131099828);
+			holder.iconView = (ImageView) convertView.findViewById(2131099827);
+			holder.subtitleView = (TextView) convertView.findViewById(2131099829);
+			convertView.setTag(holder);
 		} else {
-			chapterselectholder = (ChapterSelectHolder) view.getTag();
+			holder = (ChapterSelectHolder) convertView.getTag();
 		}
-		Chapter chapter = (Chapter) items.get(i);
+		Chapter chapter = (Chapter) items.get(position);
 		// Highlighted when the row matches the current or the selected chapter. A null one of
 		// these is skipped, and chapter.chapterId must be non-null when either is set.
 		if ((owner.currentChapter != null && chapter.chapterId.equals(owner.currentChapter.chapterId)) || (owner.selectedChapter != null && chapter.chapterId.equals(owner.selectedChapter.chapterId)))
-			chapterselectholder.titleView.setTextColor(context.getResources().getColor(R.color.hello));
+			holder.titleView.setTextColor(context.getResources().getColor(R.color.hello));
 		else
-			chapterselectholder.titleView.setTextColor(context.getResources().getColor(2131034117));
+			holder.titleView.setTextColor(context.getResources().getColor(2131034117));
 		// Both branches set the icon because the row may have shown another chapter.
 		if (chapter.selected)
-			chapterselectholder.iconView.setImageResource(2130837614);
+			holder.iconView.setImageResource(2130837614);
 		else
-			chapterselectholder.iconView.setImageResource(2130837615);
-		chapterselectholder.titleView.setText(chapter.chapterName);
-		return view;
+			holder.iconView.setImageResource(2130837615);
+		holder.titleView.setText(chapter.chapterName);
+		return convertView;
 	}
 }

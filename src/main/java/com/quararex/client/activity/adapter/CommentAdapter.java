@@ -46,27 +46,27 @@ public final class CommentAdapter extends BaseAdapter {
 		return 0L;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		CommentHolder commentholder;
-		if (view == null) {
-			commentholder = new CommentHolder();
-			view = inflater.inflate(2130903096, null);
-			commentholder.indexView = (TextView) view.findViewById(2131099798);
-			commentholder.titleView = (TextView) view.findViewById(2131099808);
-			commentholder.authorView = (TextView) view.findViewById(2131099810);
-			commentholder.dateView = (TextView) view.findViewById(2131099809);
-			view.setTag(commentholder);
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		CommentHolder holder;
+		if (convertView == null) {
+			holder = new CommentHolder();
+			convertView = inflater.inflate(2130903096, null);
+			holder.indexView = (TextView) convertView.findViewById(2131099798);
+			holder.titleView = (TextView) convertView.findViewById(2131099808);
+			holder.authorView = (TextView) convertView.findViewById(2131099810);
+			holder.dateView = (TextView) convertView.findViewById(2131099809);
+			convertView.setTag(holder);
 		} else {
-			commentholder = (CommentHolder) view.getTag();
+			holder = (CommentHolder) convertView.getTag();
 		}
-		CommentItem cmt = (CommentItem) comments.get(i);
+		CommentItem cmt = (CommentItem) comments.get(position);
 		// Every text is set on every bind so a recycled row never shows the previous comment.
-		commentholder.indexView.setText(context.getString(2131230948, cmt.bookName));
-		commentholder.titleView.setText(cmt.createTime);
-		commentholder.dateView.setText(cmt.userName);
-		commentholder.authorView.setText(cmt.content);
+		holder.indexView.setText(context.getString(2131230948, cmt.bookName));
+		holder.titleView.setText(cmt.createTime);
+		holder.dateView.setText(cmt.userName);
+		holder.authorView.setText(cmt.content);
 		// Cleared on every bind so a reused row never keeps a background set elsewhere.
-		view.setBackgroundDrawable(null);
-		return view;
+		convertView.setBackgroundDrawable(null);
+		return convertView;
 	}
 }

@@ -67,7 +67,7 @@ public final class SortableBookAdapter extends  BaseAdapter {
         return 0;
     }
 
-    public final View getView(int i1, View convertView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         SortableHolder holder;
 
         if (convertView == null) {
@@ -78,7 +78,7 @@ public final class SortableBookAdapter extends  BaseAdapter {
         } else {
             holder = (SortableHolder) convertView.getTag();
         }
-        Chapter chapter = (Chapter) items.get(i1);
+        Chapter chapter = (Chapter) items.get(position);
         // The row whose sourceId matches the saved progress chapter gets a different colour. The
         // else branch resets the colour for recycled rows.
         if (book != null && chapter.sourceId.equals(book.progress.chapter.sourceId)) {
