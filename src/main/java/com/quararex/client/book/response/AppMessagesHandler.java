@@ -39,56 +39,56 @@ public final class AppMessagesHandler
   /**
    * Only the string body is parsed; this stream overload returns null.
    */
-  public AHandledResult handle(long paramLong, InputStream paramInputStream, Bundle paramBundle)
+  public AHandledResult handle(long requestId, InputStream in, Bundle extras)
   {
     return null;
   }
 
-  public AHandledResult handle(long paramLong, String paramString, Bundle paramBundle)
+  public AHandledResult handle(long requestId, String content, Bundle extras)
     throws AHttpException
   {
-    AppMessagesResult localAppMessagesResult = new AppMessagesResult();
+    AppMessagesResult result = new AppMessagesResult();
     try
     {
       // A JSON error, a missing required key or a wrong type lands in the catch below and is
       // rethrown as AHttpException, so no partial result is returned.
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localAppMessagesResult.state = localJSONObject.getString("datastate");
-      int i = 0;
-      if (localAppMessagesResult.state != null)
+      JSONObject json = new JSONObject(content);
+      result.state = json.getString("datastate");
+      int success = 0;
+      if (result.state != null)
       {
-        boolean bool = localAppMessagesResult.state.equals("1");
-        i = 0;
-        if (bool)
-          i = 1;
+        boolean stateIsOne = result.state.equals("1");
+        success = 0;
+        if (stateIsOne)
+          success = 1;
       }
       // For any datastate other than "1", the result carries only state and an empty msgs list.
-      if (i != 0)
+      if (success != 0)
       {
-        JSONArray localJSONArray = localJSONObject.getJSONArray("appMsgs");
-        for (int j = 0; j < localJSONArray.length(); j++)
+        JSONArray items = json.getJSONArray("appMsgs");
+        for (int j = 0; j < items.length(); j++)
         {
-          JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-          AppMessage localAppMessage = new AppMessage();
-          localAppMessage.desc = localJSONObject2.getString("m_desc");
-          localAppMessage.type = localJSONObject2.getInt("m_type");
+          JSONObject item = items.getJSONObject(j);
+          AppMessage message = new AppMessage();
+          message.desc = item.getString("m_desc");
+          message.type = item.getInt("m_type");
           // r_sign, b_id and b_opname are optional and stay null when absent; m_desc and m_type
           // are required in every element.
-          if (localJSONObject2.has("r_sign"))
-            localAppMessage.sign = localJSONObject2.getString("r_sign");
-          if (localJSONObject2.has("b_id"))
-            localAppMessage.bookId = localJSONObject2.getString("b_id");
-          if (localJSONObject2.has("b_opname"))
-            localAppMessage.opName = localJSONObject2.getString("b_opname");
-          localAppMessagesResult.msgs.add(localAppMessage);
+          if (item.has("r_sign"))
+            message.sign = item.getString("r_sign");
+          if (item.has("b_id"))
+            message.bookId = item.getString("b_id");
+          if (item.has("b_opname"))
+            message.opName = item.getString("b_opname");
+          result.msgs.add(message);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       throw new AHttpException();
     }
-    return new AHandledResult(null, null, localAppMessagesResult);
+    return new AHandledResult(null, null, result);
   }
 }

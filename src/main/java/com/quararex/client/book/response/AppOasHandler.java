@@ -32,50 +32,50 @@ public final class AppOasHandler
   /**
    * This stream overload yields no result; only the string body is parsed.
    */
-  public AHandledResult handle(long paramLong, InputStream paramInputStream, Bundle paramBundle)
+  public AHandledResult handle(long requestId, InputStream in, Bundle extras)
   {
     return null;
   }
 
-  public AHandledResult handle(long paramLong, String paramString, Bundle paramBundle)
+  public AHandledResult handle(long requestId, String content, Bundle extras)
     throws AHttpException
   {
-    AppOasResult localAppOasResult = new AppOasResult();
+    AppOasResult result = new AppOasResult();
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localAppOasResult.state = localJSONObject.getString("datastate");
-      int i = 0;
-      if (localAppOasResult.state != null)
+      JSONObject json = new JSONObject(content);
+      result.state = json.getString("datastate");
+      int success = 0;
+      if (result.state != null)
       {
-        boolean bool = localAppOasResult.state.equals("1");
-        i = 0;
-        if (bool)
-          i = 1;
+        boolean stateIsOne = result.state.equals("1");
+        success = 0;
+        if (stateIsOne)
+          success = 1;
       }
       // A datastate other than "1" leaves oas empty; otherwise the appOas array is required.
-      if (i != 0)
+      if (success != 0)
       {
-        JSONArray localJSONArray = localJSONObject.getJSONArray("appOas");
-        for (int j = 0; j < localJSONArray.length(); j++)
+        JSONArray items = json.getJSONArray("appOas");
+        for (int j = 0; j < items.length(); j++)
         {
-          JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-          AppInfo localAppInfo = new AppInfo();
+          JSONObject item = items.getJSONObject(j);
+          AppInfo app = new AppInfo();
           // All four app_ keys are required in each element; one missing key fails the whole reply
           // with AHttpException.
-          localAppInfo.title = localJSONObject2.getString("app_title");
-          localAppInfo.icon = localJSONObject2.getString("app_icon");
-          localAppInfo.desc = localJSONObject2.getString("app_desc");
-          localAppInfo.downloadUrl = localJSONObject2.getString("app_download");
-          localAppOasResult.oas.add(localAppInfo);
+          app.title = item.getString("app_title");
+          app.icon = item.getString("app_icon");
+          app.desc = item.getString("app_desc");
+          app.downloadUrl = item.getString("app_download");
+          result.oas.add(app);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       throw new AHttpException();
     }
-    return new AHandledResult(null, null, localAppOasResult);
+    return new AHandledResult(null, null, result);
   }
 }

@@ -46,100 +46,100 @@ public final class BookDetailHandler
     return 1;
   }
 
-  public AHandledResult handle(long paramLong, InputStream paramInputStream, Bundle paramBundle)
+  public AHandledResult handle(long requestId, InputStream in, Bundle extras)
   {
     return null;
   }
 
-  public AHandledResult handle(long paramLong, String paramString, Bundle paramBundle)
+  public AHandledResult handle(long requestId, String content, Bundle extras)
     throws AHttpException
   {
-    BookDetail localBookDetail = new BookDetail();
+    BookDetail detail = new BookDetail();
     try
     {
-      JSONObject localJSONObject1 = new JSONObject(paramString);
-      localBookDetail.state = localJSONObject1.getString("datastate");
-      int i = 0;
-      if (localBookDetail.state != null)
+      JSONObject json = new JSONObject(content);
+      detail.state = json.getString("datastate");
+      int success = 0;
+      if (detail.state != null)
       {
-        boolean bool = localBookDetail.state.equals("1");
-        i = 0;
-        if (bool)
-          i = 1;
+        boolean stateIsOne = detail.state.equals("1");
+        success = 0;
+        if (stateIsOne)
+          success = 1;
       }
-      if (i != 0)
+      if (success != 0)
       {
         // Every top-level field from b_id to b_size is required once datastate is "1". One missing
         // or mistyped key fails the whole reply with AHttpException.
-        localBookDetail.id = localJSONObject1.getString("b_id");
-        localBookDetail.name = localJSONObject1.getString("b_name");
-        localBookDetail.bookState = localJSONObject1.getString("b_state");
-        localBookDetail.author = localJSONObject1.getString("b_author");
+        detail.id = json.getString("b_id");
+        detail.name = json.getString("b_name");
+        detail.bookState = json.getString("b_state");
+        detail.author = json.getString("b_author");
         // Trimmed first, then every "\n" is removed, the same way BookListHandler2 cleans covers:
         // " a\nb.jpg " becomes "ab.jpg".
-        localBookDetail.jpg = localJSONObject1.getString("b_jpg").trim().replace("\n", "");
-        localBookDetail.info = localJSONObject1.getString("b_info");
-        localBookDetail.opName = localJSONObject1.getString("b_opname");
-        localBookDetail.isFree = localJSONObject1.getInt("b_isfree");
-        localBookDetail.firstChapterId = localJSONObject1.getString("b_fristchapterid");
-        localBookDetail.lastChapterId = localJSONObject1.getString("b_lastchapterid");
-        localBookDetail.lastChapterName = localJSONObject1.getString("b_lastchaptername");
-        localBookDetail.per = localJSONObject1.getInt("b_per");
-        localBookDetail.times = localJSONObject1.getString("b_times");
+        detail.jpg = json.getString("b_jpg").trim().replace("\n", "");
+        detail.info = json.getString("b_info");
+        detail.opName = json.getString("b_opname");
+        detail.isFree = json.getInt("b_isfree");
+        detail.firstChapterId = json.getString("b_fristchapterid");
+        detail.lastChapterId = json.getString("b_lastchapterid");
+        detail.lastChapterName = json.getString("b_lastchaptername");
+        detail.per = json.getInt("b_per");
+        detail.times = json.getString("b_times");
         // b_size arrives as a string and is parsed here. "1024" gives 1024, while "", "1.5" or
         // "1,024" throw NumberFormatException and fail the reply.
-        localBookDetail.size = Integer.parseInt(localJSONObject1.getString("b_size"));
-        if (localJSONObject1.has("b_totle"))
-          localBookDetail.total = localJSONObject1.getInt("b_totle");
+        detail.size = Integer.parseInt(json.getString("b_size"));
+        if (json.has("b_totle"))
+          detail.total = json.getInt("b_totle");
         // b_msgs, b_tags and other_books are each optional, but when one is present every element
         // needs all of its keys.
-        if (localJSONObject1.has("b_msgs"))
+        if (json.has("b_msgs"))
         {
-          JSONArray localJSONArray3 = localJSONObject1.getJSONArray("b_msgs");
-          for (int m = 0; m < localJSONArray3.length(); m++)
+          JSONArray msgItems = json.getJSONArray("b_msgs");
+          for (int m = 0; m < msgItems.length(); m++)
           {
-            JSONObject localJSONObject4 = localJSONArray3.getJSONObject(m);
-            BookMessage localBookMessage = new BookMessage();
-            localBookMessage.content = localJSONObject4.getString("m_content");
-            localBookMessage.flower = localJSONObject4.getInt("m_flower");
-            localBookDetail.msgs.add(localBookMessage);
+            JSONObject msgItem = msgItems.getJSONObject(m);
+            BookMessage message = new BookMessage();
+            message.content = msgItem.getString("m_content");
+            message.flower = msgItem.getInt("m_flower");
+            detail.msgs.add(message);
           }
         }
-        if (localJSONObject1.has("b_tags"))
+        if (json.has("b_tags"))
         {
-          JSONArray localJSONArray2 = localJSONObject1.getJSONArray("b_tags");
-          for (int k = 0; k < localJSONArray2.length(); k++)
+          JSONArray tagItems = json.getJSONArray("b_tags");
+          for (int k = 0; k < tagItems.length(); k++)
           {
-            JSONObject localJSONObject3 = localJSONArray2.getJSONObject(k);
-            BookTag localBookTag = new BookTag();
+            JSONObject tagItem = tagItems.getJSONObject(k);
+            BookTag tag = new BookTag();
             // index is the zero-based position in b_tags, so the reply's tag order is kept.
-            localBookTag.index = k;
-            localBookTag.name = localJSONObject3.getString("tag_name");
-            localBookTag.url = localJSONObject3.getString("tag_url");
-            localBookDetail.tags.add(localBookTag);
+            tag.index = k;
+            tag.name = tagItem.getString("tag_name");
+            tag.url = tagItem.getString("tag_url");
+            detail.tags.add(tag);
           }
         }
-        if (localJSONObject1.has("other_books"))
+        if (json.has("other_books"))
         {
-          JSONArray localJSONArray1 = localJSONObject1.getJSONArray("other_books");
-          for (int j = 0; j < localJSONArray1.length(); j++)
+          JSONArray otherBookItems = json.getJSONArray("other_books");
+          for (int j = 0; j < otherBookItems.length(); j++)
           {
-            JSONObject localJSONObject2 = localJSONArray1.getJSONObject(j);
-            RelatedBook localRelatedBook = new RelatedBook();
-            localRelatedBook.name = localJSONObject2.getString("b_name");
-            localRelatedBook.opName = localJSONObject2.getString("b_opname");
-            localRelatedBook.id = localJSONObject2.getString("b_id");
-            localRelatedBook.times = localJSONObject2.getString("b_times");
-            localBookDetail.otherBooks.add(localRelatedBook);
+            JSONObject otherBookItem = otherBookItems.getJSONObject(j);
+            RelatedBook relatedBook = new RelatedBook();
+            relatedBook.name = otherBookItem.getString("b_name");
+            relatedBook.opName = otherBookItem.getString("b_opname");
+            relatedBook.id = otherBookItem.getString("b_id");
+            relatedBook.times = otherBookItem.getString("b_times");
+            detail.otherBooks.add(relatedBook);
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       throw new AHttpException();
     }
-    return new AHandledResult(null, null, localBookDetail);
+    return new AHandledResult(null, null, detail);
   }
 }

@@ -32,15 +32,15 @@ public final class BookListHandler implements AHandleable {
     private final String firstChapterIdKey/*第一章ID*/ = "b_fristchapterid";
 
     @Override
-    public AHandledResult handle(long l, InputStream inputStream, Bundle bundle) {
+    public AHandledResult handle(long requestId, InputStream inputStream, Bundle bundle) {
         return null;
     }
 
     @Override
-    public AHandledResult handle(long l, String paramString, Bundle bundle) throws AHttpException {
+    public AHandledResult handle(long requestId, String content, Bundle bundle) throws AHttpException {
         BookListResult bookListResponse = new BookListResult();
         try {
-            JSONObject jsonObject = new JSONObject(paramString);
+            JSONObject jsonObject = new JSONObject(content);
             // Missing datastate throws, which ends as AHttpException instead of a result.
             bookListResponse.state = jsonObject.getString(dataStateKey);
 

@@ -36,69 +36,69 @@ public final class BookListHandler2
     return 1;
   }
 
-  public AHandledResult handle(long paramLong, InputStream paramInputStream, Bundle paramBundle)
+  public AHandledResult handle(long requestId, InputStream in, Bundle extras)
   {
     return null;
   }
 
-  public AHandledResult handle(long paramLong, String paramString, Bundle paramBundle)
+  public AHandledResult handle(long requestId, String content, Bundle extras)
     throws AHttpException
   {
-    BookListResult2 localBookListResult2 = new BookListResult2();
+    BookListResult2 result = new BookListResult2();
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localBookListResult2.state = localJSONObject.getString("datastate");
-      int i = 0;
-      if (localBookListResult2.state != null)
+      JSONObject json = new JSONObject(content);
+      result.state = json.getString("datastate");
+      int success = 0;
+      if (result.state != null)
       {
-        boolean bool = localBookListResult2.state.equals("1");
-        i = 0;
-        if (bool)
-          i = 1;
+        boolean stateIsOne = result.state.equals("1");
+        success = 0;
+        if (stateIsOne)
+          success = 1;
       }
-      if (i != 0)
+      if (success != 0)
       {
         // listTable is required once datastate is "1", and it must carry integer action and state
         // keys.
-        localBookListResult2.isActionZero = (localJSONObject.getJSONObject("listTable").getInt("action") == 0);
-        localBookListResult2.isStateOne = (localJSONObject.getJSONObject("listTable").getInt("state") == 1);
+        result.isActionZero = (json.getJSONObject("listTable").getInt("action") == 0);
+        result.isStateOne = (json.getJSONObject("listTable").getInt("state") == 1);
         // total is optional and stays 0 when absent.
-        if (localJSONObject.has("total"))
-          localBookListResult2.total = localJSONObject.getInt("total");
+        if (json.has("total"))
+          result.total = json.getInt("total");
         // Books are read only when listTable.state is 1. Otherwise the list stays empty even if
         // listBooks is sent.
-        if ((localBookListResult2.isStateOne) && (localJSONObject.has("listBooks")))
+        if ((result.isStateOne) && (json.has("listBooks")))
         {
-          JSONArray localJSONArray = localJSONObject.getJSONArray("listBooks");
-          for (int j = 0; j < localJSONArray.length(); j++)
+          JSONArray items = json.getJSONArray("listBooks");
+          for (int j = 0; j < items.length(); j++)
           {
-            JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-            BookItem3 localBookItem3 = new BookItem3();
-            localBookItem3.bookId = localJSONObject2.getString("b_id");
-            localBookItem3.opName = localJSONObject2.getString("b_opname");
+            JSONObject item = items.getJSONObject(j);
+            BookItem3 book = new BookItem3();
+            book.bookId = item.getString("b_id");
+            book.opName = item.getString("b_opname");
             // Surrounding whitespace is trimmed first, then every "\n" is removed, inner ones
             // included: " a\nb.jpg\n" becomes "ab.jpg".
-            localBookItem3.cover = localJSONObject2.getString("b_jpg").trim().replace("\n", "");
-            localBookItem3.bookName = localJSONObject2.getString("b_name");
+            book.cover = item.getString("b_jpg").trim().replace("\n", "");
+            book.bookName = item.getString("b_name");
             // b_info, b_author and b_state are optional; b_id, b_opname, b_jpg and b_name are
             // required for each book.
-            if (localJSONObject2.has("b_info"))
-              localBookItem3.info = localJSONObject2.getString("b_info");
-            if (localJSONObject2.has("b_author"))
-              localBookItem3.author = localJSONObject2.getString("b_author");
-            if (localJSONObject2.has("b_state"))
-              localBookItem3.bookState = localJSONObject2.getString("b_state");
-            localBookListResult2.books.add(localBookItem3);
+            if (item.has("b_info"))
+              book.info = item.getString("b_info");
+            if (item.has("b_author"))
+              book.author = item.getString("b_author");
+            if (item.has("b_state"))
+              book.bookState = item.getString("b_state");
+            result.books.add(book);
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       throw new AHttpException();
     }
-    return new AHandledResult(null, null, localBookListResult2);
+    return new AHandledResult(null, null, result);
   }
 }

@@ -26,17 +26,17 @@ public final class ChapterContentHandler implements AHandleable {
 	private final String isFreeKey = "b_isfree";
 
 	@Override
-	public AHandledResult handle(long l, InputStream inputStream, Bundle paramBundle) {
+	public AHandledResult handle(long requestId, InputStream inputStream, Bundle extras) {
 		return null;
 	}
 
 	@Override
-	public AHandledResult handle(long l, String paramString, Bundle bundle) throws AHttpException {
-		ALog.e("paramString:" + paramString);
+	public AHandledResult handle(long requestId, String content, Bundle bundle) throws AHttpException {
+		ALog.e("paramString:" + content);
 		ChapterContentResult chapterContentResponse = new ChapterContentResult();
 
 		try {
-			JSONObject jsonObject = new JSONObject(paramString);
+			JSONObject jsonObject = new JSONObject(content);
 			// A missing datastate throws and surfaces as AHttpException.
 			chapterContentResponse.state = jsonObject.getString(dataStateKey);
 

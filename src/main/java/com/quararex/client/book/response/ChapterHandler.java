@@ -32,53 +32,53 @@ public final class ChapterHandler
     return 1;
   }
 
-  public AHandledResult handle(long paramLong, InputStream paramInputStream, Bundle paramBundle)
+  public AHandledResult handle(long requestId, InputStream in, Bundle extras)
   {
     return null;
   }
 
-  public AHandledResult handle(long paramLong, String paramString, Bundle paramBundle)
+  public AHandledResult handle(long requestId, String content, Bundle extras)
     throws AHttpException
   {
-    ChapterResult localChapterResult = new ChapterResult();
+    ChapterResult result = new ChapterResult();
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localChapterResult.state = localJSONObject.getString("datastate");
-      int i = 0;
-      if (localChapterResult.state != null)
+      JSONObject json = new JSONObject(content);
+      result.state = json.getString("datastate");
+      int success = 0;
+      if (result.state != null)
       {
-        boolean bool = localChapterResult.state.equals("1");
-        i = 0;
-        if (bool)
-          i = 1;
+        boolean stateIsOne = result.state.equals("1");
+        success = 0;
+        if (stateIsOne)
+          success = 1;
       }
-      if (i != 0)
+      if (success != 0)
       {
         // b_id, c_id and b_isfree are required once datastate is "1".
-        localChapterResult.bookId = localJSONObject.getString("b_id");
-        localChapterResult.chapterId = localJSONObject.getString("c_id");
-        localChapterResult.isFree = localJSONObject.getInt("b_isfree");
+        result.bookId = json.getString("b_id");
+        result.chapterId = json.getString("c_id");
+        result.isFree = json.getInt("b_isfree");
         // Text and navigation fields are read only when b_isfree is 2 and c_content is present.
         // Otherwise content, name, prevId, nextId and opName stay null and priority stays 0.
-        if ((localChapterResult.isFree == 2) && (localJSONObject.has("c_content")))
+        if ((result.isFree == 2) && (json.has("c_content")))
         {
-          localChapterResult.content = localJSONObject.getString("c_content");
+          result.content = json.getString("c_content");
           // With c_content present, these five keys become required; any one of them missing fails
           // the whole reply.
-          localChapterResult.name = localJSONObject.getString("c_name");
-          localChapterResult.prevId = localJSONObject.getString("c_previd");
-          localChapterResult.nextId = localJSONObject.getString("c_nextid");
-          localChapterResult.priority = localJSONObject.getInt("c_priority");
-          localChapterResult.opName = localJSONObject.getString("b_opname");
+          result.name = json.getString("c_name");
+          result.prevId = json.getString("c_previd");
+          result.nextId = json.getString("c_nextid");
+          result.priority = json.getInt("c_priority");
+          result.opName = json.getString("b_opname");
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       throw new AHttpException();
     }
-    return new AHandledResult(null, null, localChapterResult);
+    return new AHandledResult(null, null, result);
   }
 }

@@ -25,17 +25,17 @@ public final class ChapterListHandler implements AHandleable {
 	private final String chapterNameKey = "c_name";/*章节名*/
 
 	@Override
-	public AHandledResult handle(long l, InputStream inputstream, Bundle paramBundle) {
+	public AHandledResult handle(long requestId, InputStream inputstream, Bundle extras) {
 		return null;
 	}
 
 	@Override
-	public AHandledResult handle(long l, String paramString, Bundle bundle) throws AHttpException {
-		ALog.e("paramString:" + paramString);
+	public AHandledResult handle(long requestId, String content, Bundle bundle) throws AHttpException {
+		ALog.e("paramString:" + content);
 		ChapterListResult chapterListResponse = new ChapterListResult();
 
 		try {
-			JSONObject jsonObject = new JSONObject(paramString);
+			JSONObject jsonObject = new JSONObject(content);
 			chapterListResponse.state = jsonObject.getString(dataStateKey);
 
 			boolean // 是否成功

@@ -20,16 +20,16 @@ public final class CommentHandler implements AHandleable {
 	private final String commentIdKey = "cm_id";/*评论ID*/
 
 	@Override
-	public AHandledResult handle(long l, InputStream inputStream, Bundle paramBundle) {
+	public AHandledResult handle(long requestId, InputStream inputStream, Bundle extras) {
 		return null;
 	}
 
 	@Override
-	public AHandledResult handle(long l, String paramString, Bundle paramBundle) throws AHttpException {
+	public AHandledResult handle(long requestId, String content, Bundle extras) throws AHttpException {
 		CommentResult commentResult = new CommentResult();
 
 		try {
-			JSONObject jsonObject = new JSONObject(paramString);
+			JSONObject jsonObject = new JSONObject(content);
 			// A missing datastate throws and becomes AHttpException.
 			commentResult.state = jsonObject.getString(dataStateKey);
 

@@ -36,68 +36,68 @@ public final class LoginHandler
     return 1;
   }
 
-  public AHandledResult handle(long paramLong, InputStream paramInputStream, Bundle paramBundle)
+  public AHandledResult handle(long requestId, InputStream in, Bundle extras)
   {
     return null;
   }
 
-  public AHandledResult handle(long paramLong, String paramString, Bundle paramBundle)
+  public AHandledResult handle(long requestId, String content, Bundle extras)
     throws AHttpException
   {
-    UserInfo2 localUserInfo2 = new UserInfo2();
+    UserInfo2 user = new UserInfo2();
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localUserInfo2.state = localJSONObject.getString("datastate");
-      int i = 0;
-      if (localUserInfo2.state != null)
+      JSONObject json = new JSONObject(content);
+      user.state = json.getString("datastate");
+      int success = 0;
+      if (user.state != null)
       {
-        boolean bool = localUserInfo2.state.equals("1");
-        i = 0;
-        if (bool)
-          i = 1;
+        boolean stateIsOne = user.state.equals("1");
+        success = 0;
+        if (stateIsOne)
+          success = 1;
       }
-      if (i != 0)
+      if (success != 0)
       {
         // state and msg are optional; when absent, state3 stays 0 and msg stays null.
-        if (localJSONObject.has("state"))
-          localUserInfo2.state3 = localJSONObject.getInt("state");
-        if (localJSONObject.has("msg"))
-          localUserInfo2.msg = localJSONObject.getString("msg");
+        if (json.has("state"))
+          user.state3 = json.getInt("state");
+        if (json.has("msg"))
+          user.msg = json.getString("msg");
         // u_id, u_name, u_icon and score are required once datastate is "1"; a missing one fails
         // the whole login reply.
-        localUserInfo2.uid = localJSONObject.getString("u_id");
-        localUserInfo2.uname = localJSONObject.getString("u_name");
-        localUserInfo2.uicon = localJSONObject.getString("u_icon");
-        localUserInfo2.score = localJSONObject.getInt("score");
+        user.uid = json.getString("u_id");
+        user.uname = json.getString("u_name");
+        user.uicon = json.getString("u_icon");
+        user.score = json.getInt("score");
         // When ac_name is absent, acName keeps its default of "".
-        if (localJSONObject.has("ac_name"))
-          localUserInfo2.acName = localJSONObject.getString("ac_name");
+        if (json.has("ac_name"))
+          user.acName = json.getString("ac_name");
         // phone and pwd are sent only for a user with a bound phone.
-        if (localJSONObject.has("phone"))
-          localUserInfo2.phone = localJSONObject.getString("phone");
-        if (localJSONObject.has("pwd"))
-          localUserInfo2.pwd = localJSONObject.getString("pwd");
+        if (json.has("phone"))
+          user.phone = json.getString("phone");
+        if (json.has("pwd"))
+          user.pwd = json.getString("pwd");
         // acconts is optional, but each of its elements needs both a_id and a_type.
-        if (localJSONObject.has("acconts"))
+        if (json.has("acconts"))
         {
-          JSONArray localJSONArray = localJSONObject.getJSONArray("acconts");
-          for (int j = 0; j < localJSONArray.length(); j++)
+          JSONArray items = json.getJSONArray("acconts");
+          for (int j = 0; j < items.length(); j++)
           {
-            JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-            AccountInfo localAccountInfo = new AccountInfo();
-            localAccountInfo.id = localJSONObject2.getString("a_id");
-            localAccountInfo.type = localJSONObject2.getString("a_type");
-            localUserInfo2.accounts.add(localAccountInfo);
+            JSONObject item = items.getJSONObject(j);
+            AccountInfo account = new AccountInfo();
+            account.id = item.getString("a_id");
+            account.type = item.getString("a_type");
+            user.accounts.add(account);
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       throw new AHttpException();
     }
-    return new AHandledResult(null, null, localUserInfo2);
+    return new AHandledResult(null, null, user);
   }
 }

@@ -12,18 +12,18 @@ public final class ParamJoiner
   public List items = new ArrayList();
 
   // Joins the values of all entries with "_" as separator.
-  public static String joinValues(Hashtable paramHashtable)
+  public static String joinValues(Hashtable books)
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    Iterator localIterator = paramHashtable.keySet().iterator();
-    while (localIterator.hasNext())
+    StringBuffer joined = new StringBuffer();
+    Iterator keys = books.keySet().iterator();
+    while (keys.hasNext())
     {
-      localStringBuffer.append(((BookItem)paramHashtable.get((String)localIterator.next())).id);
-      localStringBuffer.append("_");
+      joined.append(((BookItem)books.get((String)keys.next())).id);
+      joined.append("_");
     }
     // Each entry adds a trailing "_", so dropping the last character removes only that separator.
-    if (localStringBuffer.length() > 0)
-      return localStringBuffer.substring(0, -1 + localStringBuffer.length());
+    if (joined.length() > 0)
+      return joined.substring(0, -1 + joined.length());
     return "";
   }
 }

@@ -21,13 +21,13 @@ public final class RawStringHandler
     return 1;
   }
 
-  public AHandledResult handle(long paramLong, InputStream paramInputStream, Bundle paramBundle)
+  public AHandledResult handle(long requestId, InputStream in, Bundle extras)
   {
     return null;
   }
 
-  public AHandledResult handle(long paramLong, String paramString, Bundle paramBundle)
+  public AHandledResult handle(long requestId, String content, Bundle extras)
   {
-    return new AHandledResult(null, null, paramString);
+    return new AHandledResult(null, null, content);
   }
 }

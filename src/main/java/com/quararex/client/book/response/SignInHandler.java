@@ -27,43 +27,43 @@ public final class SignInHandler
     return 1;
   }
 
-  public AHandledResult handle(long paramLong, InputStream paramInputStream, Bundle paramBundle)
+  public AHandledResult handle(long requestId, InputStream in, Bundle extras)
   {
     return null;
   }
 
-  public AHandledResult handle(long paramLong, String paramString, Bundle paramBundle)
+  public AHandledResult handle(long requestId, String content, Bundle extras)
     throws AHttpException
   {
     // The full body is logged at error level before parsing.
-    ALog.e("paramString:" + paramString);
-    SignInResult localSignInResult = new SignInResult();
+    ALog.e("paramString:" + content);
+    SignInResult result = new SignInResult();
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localSignInResult.state = localJSONObject.getString("datastate");
-      int i = 0;
-      if (localSignInResult.state != null)
+      JSONObject json = new JSONObject(content);
+      result.state = json.getString("datastate");
+      int success = 0;
+      if (result.state != null)
       {
-        boolean bool = localSignInResult.state.equals("1");
-        i = 0;
-        if (bool)
-          i = 1;
+        boolean stateIsOne = result.state.equals("1");
+        success = 0;
+        if (stateIsOne)
+          success = 1;
       }
-      if (i != 0)
+      if (success != 0)
       {
         // totle, line and isSingin are all required once datastate is "1". signedIn is true only
         // when isSingin is exactly 1.
-        localSignInResult.total = localJSONObject.getInt("totle");
-        localSignInResult.line = localJSONObject.getInt("line");
-        localSignInResult.signedIn = (localJSONObject.getInt("isSingin") == 1);
+        result.total = json.getInt("totle");
+        result.line = json.getInt("line");
+        result.signedIn = (json.getInt("isSingin") == 1);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       throw new AHttpException();
     }
-    return new AHandledResult(null, null, localSignInResult);
+    return new AHandledResult(null, null, result);
   }
 }

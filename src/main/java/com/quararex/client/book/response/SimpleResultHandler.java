@@ -26,42 +26,42 @@ public final class SimpleResultHandler
     return 1;
   }
 
-  public AHandledResult handle(long paramLong, InputStream paramInputStream, Bundle paramBundle)
+  public AHandledResult handle(long requestId, InputStream in, Bundle extras)
   {
     return null;
   }
 
-  public AHandledResult handle(long paramLong, String paramString, Bundle paramBundle)
+  public AHandledResult handle(long requestId, String content, Bundle extras)
     throws AHttpException
   {
-    SimpleResult localSimpleResult = new SimpleResult();
+    SimpleResult result = new SimpleResult();
     // The full body is logged at error level on every call, before parsing.
-    ALog.e("paramString:" + paramString);
+    ALog.e("paramString:" + content);
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localSimpleResult.state = localJSONObject.getString("datastate");
-      int i = 0;
-      if (localSimpleResult.state != null)
+      JSONObject json = new JSONObject(content);
+      result.state = json.getString("datastate");
+      int success = 0;
+      if (result.state != null)
       {
-        boolean bool = localSimpleResult.state.equals("1");
-        i = 0;
-        if (bool)
-          i = 1;
+        boolean stateIsOne = result.state.equals("1");
+        success = 0;
+        if (stateIsOne)
+          success = 1;
       }
-      if (i != 0)
+      if (success != 0)
       {
-        localSimpleResult.msg = localJSONObject.getString("msg");
+        result.msg = json.getString("msg");
         // This goes into state2 because state already holds the datastate string. Both msg and
         // state are required once datastate is "1".
-        localSimpleResult.state2 = localJSONObject.getInt("state");
+        result.state2 = json.getInt("state");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       throw new AHttpException();
     }
-    return new AHandledResult(null, null, localSimpleResult);
+    return new AHandledResult(null, null, result);
   }
 }

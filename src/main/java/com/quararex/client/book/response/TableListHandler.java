@@ -32,60 +32,60 @@ public final class TableListHandler
     return 1;
   }
 
-  public AHandledResult handle(long paramLong, InputStream paramInputStream, Bundle paramBundle)
+  public AHandledResult handle(long requestId, InputStream in, Bundle extras)
   {
     return null;
   }
 
-  public AHandledResult handle(long paramLong, String paramString, Bundle paramBundle)
+  public AHandledResult handle(long requestId, String content, Bundle extras)
     throws AHttpException
   {
-    TableListResult localTableListResult = new TableListResult();
+    TableListResult result = new TableListResult();
     try
     {
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localTableListResult.state = localJSONObject.getString("datastate");
+      JSONObject json = new JSONObject(content);
+      result.state = json.getString("datastate");
       // This is read before the datastate check, so total is set even when datastate is not "1".
       // It stays 0 when absent.
-      if (localJSONObject.has("total"))
-        localTableListResult.total = localJSONObject.getInt("total");
-      int i = 0;
-      if (localTableListResult.state != null)
+      if (json.has("total"))
+        result.total = json.getInt("total");
+      int success = 0;
+      if (result.state != null)
       {
-        boolean bool = localTableListResult.state.equals("1");
-        i = 0;
-        if (bool)
-          i = 1;
+        boolean stateIsOne = result.state.equals("1");
+        success = 0;
+        if (stateIsOne)
+          success = 1;
       }
       // A missing listTables key is not an error; items then stays empty.
-      if ((i != 0) && (localJSONObject.has("listTables")))
+      if ((success != 0) && (json.has("listTables")))
       {
-        JSONArray localJSONArray = localJSONObject.getJSONArray("listTables");
-        for (int j = 0; j < localJSONArray.length(); j++)
+        JSONArray items = json.getJSONArray("listTables");
+        for (int j = 0; j < items.length(); j++)
         {
-          JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-          TableItem localTableItem = new TableItem();
+          JSONObject item = items.getJSONObject(j);
+          TableItem table = new TableItem();
           // l_title, l_id, l_info and l_author are required in each element; url and size are
           // optional and stay null.
-          localTableItem.title = localJSONObject2.getString("l_title");
-          localTableItem.id = localJSONObject2.getString("l_id");
-          localTableItem.info = localJSONObject2.getString("l_info");
-          localTableItem.author = localJSONObject2.getString("l_author");
-          if (localJSONObject2.has("url"))
-            localTableItem.url = localJSONObject2.getString("url");
-          if (localJSONObject2.has("size"))
-            localTableItem.size = localJSONObject2.getString("size");
-          if (localJSONObject2.has("l_info"))
-            localTableItem.info = localJSONObject2.getString("l_info");
-          localTableListResult.items.add(localTableItem);
+          table.title = item.getString("l_title");
+          table.id = item.getString("l_id");
+          table.info = item.getString("l_info");
+          table.author = item.getString("l_author");
+          if (item.has("url"))
+            table.url = item.getString("url");
+          if (item.has("size"))
+            table.size = item.getString("size");
+          if (item.has("l_info"))
+            table.info = item.getString("l_info");
+          result.items.add(table);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       throw new AHttpException();
     }
-    return new AHandledResult(null, null, localTableListResult);
+    return new AHandledResult(null, null, result);
   }
 }
