@@ -164,14 +164,14 @@ public final class HomeParser implements AHandleable {
         // Each single-shelf section from here has the same shape: an object with required id, sign
         // and name, plus a required books array. Every entry of that array becomes a book, in
         // order.
-        JSONObject response1 = jsonObject.getJSONObject(newZbljKey);
-        responses.newZbljShelf.id = response1.getInt(idKey);
-        responses.newZbljShelf.sign = response1.getString(signKey);
-        responses.newZbljShelf.name = response1.getString(nameKey);
-        JSONArray result2 = response1.getJSONArray(booksKey);
-        for (int i = 0; i < result2.length(); ++i) {
+        JSONObject newZblj = jsonObject.getJSONObject(newZbljKey);
+        responses.newZbljShelf.id = newZblj.getInt(idKey);
+        responses.newZbljShelf.sign = newZblj.getString(signKey);
+        responses.newZbljShelf.name = newZblj.getString(nameKey);
+        JSONArray newZbljBooks = newZblj.getJSONArray(booksKey);
+        for (int i = 0; i < newZbljBooks.length(); ++i) {
           BookItem2 book = new BookItem2();
-          JSONObject obj = result2.getJSONObject(i);
+          JSONObject obj = newZbljBooks.getJSONObject(i);
           book.id = obj.getString(bIdKey);
           book.opName = obj.getString(opnameKey);
           book.name = obj.getString(descKey);
@@ -189,14 +189,14 @@ public final class HomeParser implements AHandleable {
 
         // Only b_id, b_opname and rb_desc are required for these books; b_info and the chapter
         // fields may be absent.
-        JSONObject response3 = jsonObject.getJSONObject(hbflKey);
-        responses.hbflShelf.id = response3.getInt(idKey);
-        responses.hbflShelf.sign = response3.getString(signKey);
-        responses.hbflShelf.name = response3.getString(nameKey);
-        JSONArray result4 = response3.getJSONArray(booksKey);
-        for (int i = 0; i < result4.length(); ++i) {
+        JSONObject hbfl = jsonObject.getJSONObject(hbflKey);
+        responses.hbflShelf.id = hbfl.getInt(idKey);
+        responses.hbflShelf.sign = hbfl.getString(signKey);
+        responses.hbflShelf.name = hbfl.getString(nameKey);
+        JSONArray hbflBooks = hbfl.getJSONArray(booksKey);
+        for (int i = 0; i < hbflBooks.length(); ++i) {
           BookItem2 book = new BookItem2();
-          JSONObject obj = result4.getJSONObject(i);
+          JSONObject obj = hbflBooks.getJSONObject(i);
           book.id = obj.getString(bIdKey);
           book.opName = obj.getString(opnameKey);
           book.name = obj.getString(descKey);
@@ -229,10 +229,10 @@ public final class HomeParser implements AHandleable {
           info.red = obj.getInt(redKey);
           // Books are optional for each entry here, so a shelf without a books key stays empty.
           if (obj.has(booksKey)) {
-            JSONArray results2 = obj.getJSONArray(booksKey);
-            for (int j = 0; j < results2.length(); ++j) {
+            JSONArray shelfBooks = obj.getJSONArray(booksKey);
+            for (int j = 0; j < shelfBooks.length(); ++j) {
               BookItem2 book = new BookItem2();
-              JSONObject instance = results2.getJSONObject(j);
+              JSONObject instance = shelfBooks.getJSONObject(j);
               book.id = instance.getString(bIdKey);
               book.opName = instance.getString(opnameKey);
               if (instance.has(infoKey)) {
@@ -255,14 +255,14 @@ public final class HomeParser implements AHandleable {
 
         // Every free-day book must carry the three rb_next_b_ fields. b_state, b_jpg and b_info
         // may be absent.
-        JSONObject response5 = jsonObject.getJSONObject(freeDayKey);
-        responses.freeDayShelf.id = response5.getInt(idKey);
-        responses.freeDayShelf.sign = response5.getString(signKey);
-        responses.freeDayShelf.name = response5.getString(nameKey);
-        JSONArray result6 = response5.getJSONArray(booksKey);
-        for (int i = 0; i < result6.length(); ++i) {
+        JSONObject freeDay = jsonObject.getJSONObject(freeDayKey);
+        responses.freeDayShelf.id = freeDay.getInt(idKey);
+        responses.freeDayShelf.sign = freeDay.getString(signKey);
+        responses.freeDayShelf.name = freeDay.getString(nameKey);
+        JSONArray freeDayBooks = freeDay.getJSONArray(booksKey);
+        for (int i = 0; i < freeDayBooks.length(); ++i) {
           BookItem2 book = new BookItem2();
-          JSONObject obj = result6.getJSONObject(i);
+          JSONObject obj = freeDayBooks.getJSONObject(i);
           book.id = obj.getString(bIdKey);
           book.opName = obj.getString(opnameKey);
           book.name = obj.getString(descKey);
@@ -287,14 +287,14 @@ public final class HomeParser implements AHandleable {
 
         // The nvsbd, jdwb, rmlz and nansbd sections share one book layout. b_id, b_opname and
         // rb_desc are required; state, times, jpg, info and the chapter fields are optional.
-        JSONObject instance = jsonObject.getJSONObject(nvsbdKey);
-        responses.nvsbdShelf.id = instance.getInt(idKey);
-        responses.nvsbdShelf.sign = instance.getString(signKey);
-        responses.nvsbdShelf.name = instance.getString(nameKey);
-        JSONArray results8 = instance.getJSONArray(booksKey);
-        for (int i = 0; i < results8.length(); ++i) {
+        JSONObject nvsbd = jsonObject.getJSONObject(nvsbdKey);
+        responses.nvsbdShelf.id = nvsbd.getInt(idKey);
+        responses.nvsbdShelf.sign = nvsbd.getString(signKey);
+        responses.nvsbdShelf.name = nvsbd.getString(nameKey);
+        JSONArray nvsbdBooks = nvsbd.getJSONArray(booksKey);
+        for (int i = 0; i < nvsbdBooks.length(); ++i) {
           BookItem2 book = new BookItem2();
-          JSONObject obj = results8.getJSONObject(i);
+          JSONObject obj = nvsbdBooks.getJSONObject(i);
           book.id = obj.getString(bIdKey);
           book.opName = obj.getString(opnameKey);
           book.name = obj.getString(descKey);
@@ -320,14 +320,14 @@ public final class HomeParser implements AHandleable {
           responses.nvsbdShelf.books.add(book);
         }
 
-        JSONObject obj2 = jsonObject.getJSONObject(jdwbKey);
-        responses.jdwbShelf.id = obj2.getInt(idKey);
-        responses.jdwbShelf.sign = obj2.getString(signKey);
-        responses.jdwbShelf.name = obj2.getString(nameKey);
-        JSONArray arr2 = obj2.getJSONArray(booksKey);
-        for (int i = 0; i < arr2.length(); ++i) {
+        JSONObject jdwb = jsonObject.getJSONObject(jdwbKey);
+        responses.jdwbShelf.id = jdwb.getInt(idKey);
+        responses.jdwbShelf.sign = jdwb.getString(signKey);
+        responses.jdwbShelf.name = jdwb.getString(nameKey);
+        JSONArray jdwbBooks = jdwb.getJSONArray(booksKey);
+        for (int i = 0; i < jdwbBooks.length(); ++i) {
           BookItem2 book = new BookItem2();
-          JSONObject obj = arr2.getJSONObject(i);
+          JSONObject obj = jdwbBooks.getJSONObject(i);
           book.id = obj.getString(bIdKey);
           book.opName = obj.getString(opnameKey);
           book.name = obj.getString(descKey);
@@ -353,14 +353,14 @@ public final class HomeParser implements AHandleable {
           responses.jdwbShelf.books.add(book);
         }
 
-        JSONObject obj3 = jsonObject.getJSONObject(rmlzKey);
-        responses.rmlzShelf.id = obj3.getInt(idKey);
-        responses.rmlzShelf.sign = obj3.getString(signKey);
-        responses.rmlzShelf.name = obj3.getString(nameKey);
-        JSONArray arr3 = obj3.getJSONArray(booksKey);
-        for (int i = 0; i < arr3.length(); ++i) {
+        JSONObject rmlz = jsonObject.getJSONObject(rmlzKey);
+        responses.rmlzShelf.id = rmlz.getInt(idKey);
+        responses.rmlzShelf.sign = rmlz.getString(signKey);
+        responses.rmlzShelf.name = rmlz.getString(nameKey);
+        JSONArray rmlzBooks = rmlz.getJSONArray(booksKey);
+        for (int i = 0; i < rmlzBooks.length(); ++i) {
           BookItem2 book = new BookItem2();
-          JSONObject obj = arr3.getJSONObject(i);
+          JSONObject obj = rmlzBooks.getJSONObject(i);
           book.id = obj.getString(bIdKey);
           book.opName = obj.getString(opnameKey);
           book.name = obj.getString(descKey);
@@ -387,14 +387,14 @@ public final class HomeParser implements AHandleable {
         }
 
         // Same layout as the sections above, except that b_state is never read.
-        JSONObject obj4 = jsonObject.getJSONObject(newXmzqKey);
-        responses.newXmzqShelf.id = obj4.getInt(idKey);
-        responses.newXmzqShelf.sign = obj4.getString(signKey);
-        responses.newXmzqShelf.name = obj4.getString(nameKey);
-        JSONArray arr4 = obj4.getJSONArray(booksKey);
-        for (int i = 0; i < arr4.length(); ++i) {
+        JSONObject newXmzq = jsonObject.getJSONObject(newXmzqKey);
+        responses.newXmzqShelf.id = newXmzq.getInt(idKey);
+        responses.newXmzqShelf.sign = newXmzq.getString(signKey);
+        responses.newXmzqShelf.name = newXmzq.getString(nameKey);
+        JSONArray newXmzqBooks = newXmzq.getJSONArray(booksKey);
+        for (int i = 0; i < newXmzqBooks.length(); ++i) {
           BookItem2 item = new BookItem2();
-          JSONObject obj = arr4.getJSONObject(i);
+          JSONObject obj = newXmzqBooks.getJSONObject(i);
           item.id = obj.getString(bIdKey);
           item.opName = obj.getString(opnameKey);
           item.name = obj.getString(descKey);
@@ -417,14 +417,14 @@ public final class HomeParser implements AHandleable {
           responses.newXmzqShelf.books.add(item);
         }
 
-        JSONObject obj5 = jsonObject.getJSONObject(nansbdKey);
-        responses.nansbdShelf.id = obj5.getInt(idKey);
-        responses.nansbdShelf.sign = obj5.getString(signKey);
-        responses.nansbdShelf.name = obj5.getString(nameKey);
-        JSONArray arr5 = obj5.getJSONArray(booksKey);
-        for (int i = 0; i < arr5.length(); ++i) {
+        JSONObject nansbd = jsonObject.getJSONObject(nansbdKey);
+        responses.nansbdShelf.id = nansbd.getInt(idKey);
+        responses.nansbdShelf.sign = nansbd.getString(signKey);
+        responses.nansbdShelf.name = nansbd.getString(nameKey);
+        JSONArray nansbdBooks = nansbd.getJSONArray(booksKey);
+        for (int i = 0; i < nansbdBooks.length(); ++i) {
           BookItem2 book = new BookItem2();
-          JSONObject obj = arr5.getJSONObject(i);
+          JSONObject obj = nansbdBooks.getJSONObject(i);
           book.id = obj.getString(bIdKey);
           book.opName = obj.getString(opnameKey);
           book.name = obj.getString(descKey);
@@ -490,9 +490,9 @@ public final class HomeParser implements AHandleable {
 
         // Second banner row, with the same required fields as the first. Its single book keeps
         // only id and opname.
-        JSONArray arr = jsonObject.getJSONArray(banner2Key);
-        for (int i = 0; i < arr.length(); ++i) {
-          JSONObject json = arr.getJSONObject(i);
+        JSONArray banner2Results = jsonObject.getJSONArray(banner2Key);
+        for (int i = 0; i < banner2Results.length(); ++i) {
+          JSONObject json = banner2Results.getJSONObject(i);
           Shelf info = new Shelf();
           info.id = json.getInt(idKey);
           info.name = json.getString(nameKey);
@@ -515,32 +515,32 @@ public final class HomeParser implements AHandleable {
 
         // The fourth banner is one object, not a list. Its books array is required whatever the
         // type, and only the first entry is read.
-        JSONObject obj7 = jsonObject.getJSONObject(banner4Key);
-        responses.banner4Shelf.id = obj7.getInt(idKey);
-        responses.banner4Shelf.name = obj7.getString(nameKey);
-        responses.banner4Shelf.sign = obj7.getString(signKey);
-        responses.banner4Shelf.type = obj7.getInt(typeKey);
-        responses.banner4Shelf.url = obj7.getString(urlKey);
-        responses.banner4Shelf.line = obj7.getString(lineKey);
-        JSONArray arr7 = obj7.getJSONArray(booksKey);
-        if (arr7.length() > 0) {
+        JSONObject banner4 = jsonObject.getJSONObject(banner4Key);
+        responses.banner4Shelf.id = banner4.getInt(idKey);
+        responses.banner4Shelf.name = banner4.getString(nameKey);
+        responses.banner4Shelf.sign = banner4.getString(signKey);
+        responses.banner4Shelf.type = banner4.getInt(typeKey);
+        responses.banner4Shelf.url = banner4.getString(urlKey);
+        responses.banner4Shelf.line = banner4.getString(lineKey);
+        JSONArray banner4Books = banner4.getJSONArray(booksKey);
+        if (banner4Books.length() > 0) {
           BookItem2 item = new BookItem2();
-          JSONObject obj = arr7.getJSONObject(0);
+          JSONObject obj = banner4Books.getJSONObject(0);
           item.id = obj.getString(bIdKey);
           item.opName = obj.getString(opnameKey);
           responses.banner4Shelf.books.add(item);
         }
 
-        JSONObject obj8 = jsonObject.getJSONObject(hbflKey);
-        responses.hbflShelf.id = obj8.getInt(idKey);
-        responses.hbflShelf.sign = obj8.getString(signKey);
-        responses.hbflShelf.name = obj8.getString(nameKey);
+        JSONObject hbflAgain = jsonObject.getJSONObject(hbflKey);
+        responses.hbflShelf.id = hbflAgain.getInt(idKey);
+        responses.hbflShelf.sign = hbflAgain.getString(signKey);
+        responses.hbflShelf.name = hbflAgain.getString(nameKey);
         // home_hbfl is read a second time here: its books replace those of the first pass.
         responses.hbflShelf.books.clear();
-        JSONArray arr8 = obj8.getJSONArray(booksKey);
-        for (int i = 0; i < arr8.length(); ++i) {
+        JSONArray hbflAgainBooks = hbflAgain.getJSONArray(booksKey);
+        for (int i = 0; i < hbflAgainBooks.length(); ++i) {
           BookItem2 book = new BookItem2();
-          JSONObject obj = arr8.getJSONObject(i);
+          JSONObject obj = hbflAgainBooks.getJSONObject(i);
           book.id = obj.getString(bIdKey);
           book.opName = obj.getString(opnameKey);
           book.name = obj.has(bNameKey) ? obj.getString(bNameKey) : obj.getString(descKey);
