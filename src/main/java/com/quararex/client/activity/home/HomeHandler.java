@@ -13,10 +13,10 @@ import com.quararex.client.services.BookServiceApi;
 
 final class HomeHandler extends Handler {
 
-    private final HomeFragment xthis;
+    private final HomeFragment fragment;
 
     HomeHandler(HomeFragment f) {
-        this.xthis = f;
+        this.fragment = f;
     }
 
     @Override
@@ -25,10 +25,10 @@ final class HomeHandler extends Handler {
         // binds the ClassifyResult carried in obj.
         switch (msg.what) {
             case 0:
-                BookServiceApi.getInstance().requestCategories(xthis);
+                BookServiceApi.getInstance().requestCategories(fragment);
                 break;
             case 1:
-                xthis.bindContent((ClassifyResult) msg.obj);
+                fragment.bindContent((ClassifyResult) msg.obj);
                 break;
             default:
                 break;
