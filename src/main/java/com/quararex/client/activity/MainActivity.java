@@ -116,15 +116,15 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			List<DiscoveryInfo> ds = DiscoveryDao.getDiscoveries(activity);
-			boolean flag = false;
+			boolean hasNew = false;
 			for(int i=0;i<ds.size();i++){
 				ALog.e(ds.get(i).discoveryId+":"+ds.get(i).isNew);
 				if(ds.get(i).isNew==1){
-					flag = true;
+					hasNew = true;
 					break;
 				}
 			}
-			if(flag){
+			if(hasNew){
 				activity.discoveryTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_discovery_hint, 0, 0);
 			}else{
 				activity.discoveryTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_discovery, 0, 0);
@@ -454,20 +454,20 @@ public class MainActivity extends TabActivity implements View.OnClickListener,
 		billIntent = new Intent(this, BookBillActivity.class);
 		tabHost = getTabHost();
 
-		TextView ti1 = createTabIndicator(R.drawable.tab_bookshelf,
+		TextView bookshelfTab = createTabIndicator(R.drawable.tab_bookshelf,
 				R.string.tab_bookshelf);
 		tabHost.addTab(tabHost.newTabSpec("tag_bookshelf")
-				.setIndicator(ti1).setContent(bookshelfIntent));
+				.setIndicator(bookshelfTab).setContent(bookshelfIntent));
 
-		TextView ti2 = createTabIndicator(R.drawable.tab_bookstore,
+		TextView bookstoreTab = createTabIndicator(R.drawable.tab_bookstore,
 				R.string.tab_bookstore);
 		tabHost.addTab(tabHost.newTabSpec("tag_bookstore")
-				.setIndicator(ti2).setContent(bookstoreIntent));
+				.setIndicator(bookstoreTab).setContent(bookstoreIntent));
 
-		TextView ti3 = createTabIndicator(R.drawable.tab_bill,
+		TextView billTab = createTabIndicator(R.drawable.tab_bill,
 				R.string.tab_bookbill);
 		tabHost.addTab(tabHost.newTabSpec("tag_bookbill")
-				.setIndicator(ti3).setContent(billIntent));
+				.setIndicator(billTab).setContent(billIntent));
 
 		discoveryTab = createTabIndicator(R.drawable.tab_discovery,
 				R.string.tab_discovery);

@@ -27,9 +27,9 @@ final class MainMenuHandler extends Handler {
             break;
 
         case 2131099826:
-            Margins robotarea = (Margins)message.obj;
+            Margins item = (Margins)message.obj;
             // Left values without a case are ignored.
-            switch (robotarea.left) {
+            switch (item.left) {
             default:
                 break;
 
@@ -37,30 +37,30 @@ final class MainMenuHandler extends Handler {
             // shown.
             case 4:
                 if("mounted".equals(Environment.getExternalStorageState())) {
-                    Intent intent2 = new Intent();
-                    intent2.setClass(activity, FilesActivity.class);
-                    activity.startActivity(intent2);
+                    Intent filesIntent = new Intent();
+                    filesIntent.setClass(activity, FilesActivity.class);
+                    activity.startActivity(filesIntent);
                 } else {
                     ToastUtil.showToast(activity, 0x7f080013);
                 }
                 break;
 
             case 3:
-                Intent intent1 = new Intent();
-                intent1.setClass(activity, MyBookManagerActivity.class);
-                activity.startActivity(intent1);
+                Intent bookManagerIntent = new Intent();
+                bookManagerIntent.setClass(activity, MyBookManagerActivity.class);
+                activity.startActivity(bookManagerIntent);
                 break;
 
             case 5:
-                Intent intent3 = new Intent();
-                intent3.setClass(activity, MyUpdateActivity.class);
-                activity.startActivity(intent3);
+                Intent updateIntent = new Intent();
+                updateIntent.setClass(activity, MyUpdateActivity.class);
+                activity.startActivity(updateIntent);
                 break;
 
             case 8:
-                Intent intent5 = new Intent();
-                intent5.setClass(activity, MyAboutActivity.class);
-                activity.startActivity(intent5);
+                Intent aboutIntent = new Intent();
+                aboutIntent.setClass(activity, MyAboutActivity.class);
+                activity.startActivity(aboutIntent);
                 break;
 
             // Entries 16 and 9 open user pages 4 and 3. The other top-level what value opens page
@@ -74,21 +74,21 @@ final class MainMenuHandler extends Handler {
                 break;
 
             case 2:
-                Intent intent4 = new Intent();
-                intent4.setClass(activity, MyRecentreadActivity.class);
-                activity.startActivity(intent4);
+                Intent recentReadIntent = new Intent();
+                recentReadIntent.setClass(activity, MyRecentreadActivity.class);
+                activity.startActivity(recentReadIntent);
                 break;
 
             case 1:
-                Intent intent6 = new Intent();
-                intent6.setClass(activity, MyCommentsAndPraiseActivity.class);
-                activity.startActivity(intent6);
+                Intent commentsIntent = new Intent();
+                commentsIntent.setClass(activity, MyCommentsAndPraiseActivity.class);
+                activity.startActivity(commentsIntent);
                 break;
 
             case 6:
                 // The address is built from UrlHelper.faqPage and opened as a raw URL.
-                String s3 = "http://api.example:8093/app/" + UrlHelper.faqPage;
-                UrlHelper.openRawUrl(activity, s3);
+                String faqUrl = "http://api.example:8093/app/" + UrlHelper.faqPage;
+                UrlHelper.openRawUrl(activity, faqUrl);
                 break;
 
             case 7:
@@ -96,9 +96,9 @@ final class MainMenuHandler extends Handler {
                 break;
 
             case 17:
-                Intent intent = new Intent();
-                intent.setClass(activity, PushSetActivity.class);
-                activity.startActivity(intent);
+                Intent pushSetIntent = new Intent();
+                pushSetIntent.setClass(activity, PushSetActivity.class);
+                activity.startActivity(pushSetIntent);
                 break;
             }
             break;

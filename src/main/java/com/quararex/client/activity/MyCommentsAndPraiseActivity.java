@@ -41,26 +41,26 @@ public class MyCommentsAndPraiseActivity extends TabActivity {
         // The tab host must be set up before any addTab call below.
         tabHost.setup();
 
-        TextView tv1 = new TextView(this);
+        TextView commentTab = new TextView(this);
         // One colour list is shared by both tab labels so their selected and unselected text
         // colours stay in step.
         ColorStateList colorStateList = getResources().getColorStateList(2131034144);
-        tv1.setTextColor(colorStateList);
-        tv1.setTextSize(14.f);
-        tv1.setGravity(Gravity.CENTER);
-        tv1.setText(R.string.mycomments);
+        commentTab.setTextColor(colorStateList);
+        commentTab.setTextSize(14.f);
+        commentTab.setGravity(Gravity.CENTER);
+        commentTab.setText(R.string.mycomments);
         // The first tab starts with the pressed background and the second with the not-pressed
         // one, matching tab 0 being current.
-        tv1.setBackgroundResource(R.drawable.tab_tool_pressed);
-        tabHost.addTab(tabHost.newTabSpec("comment").setIndicator(tv1).setContent(commentIntent));
+        commentTab.setBackgroundResource(R.drawable.tab_tool_pressed);
+        tabHost.addTab(tabHost.newTabSpec("comment").setIndicator(commentTab).setContent(commentIntent));
         
-        TextView tv2 = new TextView(this);
-        tv2.setTextColor(colorStateList);
-        tv2.setTextSize(14.f);
-        tv2.setGravity(Gravity.CENTER);
-        tv2.setText(R.string.mypraises);
-        tv2.setBackgroundResource(R.drawable.tab_tool_not_pressed);
-        tabHost.addTab(tabHost.newTabSpec("praise").setIndicator(tv2).setContent(praiseIntent));
+        TextView praiseTab = new TextView(this);
+        praiseTab.setTextColor(colorStateList);
+        praiseTab.setTextSize(14.f);
+        praiseTab.setGravity(Gravity.CENTER);
+        praiseTab.setText(R.string.mypraises);
+        praiseTab.setBackgroundResource(R.drawable.tab_tool_not_pressed);
+        tabHost.addTab(tabHost.newTabSpec("praise").setIndicator(praiseTab).setContent(praiseIntent));
 
         // Tab 0 is the "comment" tab, added first.
         tabHost.setCurrentTab( 0 );

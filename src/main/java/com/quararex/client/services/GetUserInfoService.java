@@ -63,14 +63,14 @@ public class GetUserInfoService extends Service implements AHttpListener {
 			for(AccountInfo ai:(List<AccountInfo>) result.accounts){
 				if("qq".equals(ai.type)){
 					String qq_user=ai.id;
-					SharedPreferences sharePreferences1 = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-					Editor ed1 = sharePreferences1.edit();
-					ed1.putString("qq_bing", qq_user).commit();
+					SharedPreferences qqPreferences = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+					Editor qqEditor = qqPreferences.edit();
+					qqEditor.putString("qq_bing", qq_user).commit();
 				}else if("sina".equals(ai.type)){
 					String sina_user=ai.id;
-					SharedPreferences sharePreferences2 = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-					Editor ed2 = sharePreferences2.edit();
-					ed2.putString("sina_bing", sina_user).commit();
+					SharedPreferences sinaPreferences = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+					Editor sinaEditor = sinaPreferences.edit();
+					sinaEditor.putString("sina_bing", sina_user).commit();
 				}
 			}
 		}
