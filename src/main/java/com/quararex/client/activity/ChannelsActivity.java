@@ -106,9 +106,9 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 			View topBookView = rankView.findViewById(R.id.tbook);
 			topBookView.setOnClickListener(this);
 			topBookView.setTag(topBookItem);
-			ImageView imageViewzero = (ImageView) topBookView
+			ImageView topBookCover = (ImageView) topBookView
 					.findViewById(R.id.tbook_cover);
-			ImageLoader.getInstance().displayImage(topBookItem.coverUrl, imageViewzero);
+			ImageLoader.getInstance().displayImage(topBookItem.coverUrl, topBookCover);
 			TextView tBookTitle = (TextView) topBookView
 					.findViewById(R.id.tbook_name);
 			TextView tBookAuthor = (TextView) topBookView
@@ -213,9 +213,9 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 				desiredHeight);
 		viewPager.setLayoutParams(params);
 		List<View> views = new ArrayList<View>();
-		Vector<Shelf> shelfs = shelfResult.topGroups;
-		for (int s = 0; s < shelfs.size(); s++) {
-			Shelf shelf = shelfs.get(s);
+		Vector<Shelf> shelves = shelfResult.topGroups;
+		for (int s = 0; s < shelves.size(); s++) {
+			Shelf shelf = shelves.get(s);
 			ListView listView = (ListView) LayoutInflater.from(this).inflate(
 					R.layout.layout_book_list, null);
 			View headerView = LayoutInflater.from(this).inflate(
@@ -570,9 +570,9 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		Button topLeftButton = (Button) channelView
 				.findViewById(R.id.ch_left_top);
 		topLeftButton.setOnClickListener(this);
-		Button topRighttButton = (Button) channelView
+		Button topRightButton = (Button) channelView
 				.findViewById(R.id.ch_right_top);
-		topRighttButton.setOnClickListener(this);
+		topRightButton.setOnClickListener(this);
 		Button bottomLeftButton = (Button) channelView
 				.findViewById(R.id.ch_left_bottom);
 		bottomLeftButton.setOnClickListener(this);
@@ -588,8 +588,8 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		if ("man".equals(channel.third)) {
 			topLeftButton.setText("玄幻");
 			topLeftButton.setTag("category-detail.html?url=http://api.reader.example:8096/ReadApp/recommend/subcategory/10/test/qhxh&rank_type=qhxh&tit=%E7%8E%84%E5%B9%BB%E5%A5%87%E5%B9%BB");
-			topRighttButton.setText("都市");
-			topRighttButton.setTag("category-detail.html?url=http://api.reader.example:8096/ReadApp/recommend/subcategory/10/test/dsyn&rank_type=dsyn&tit=%E9%83%BD%E5%B8%82%E5%BC%82%E8%83%BD");
+			topRightButton.setText("都市");
+			topRightButton.setTag("category-detail.html?url=http://api.reader.example:8096/ReadApp/recommend/subcategory/10/test/dsyn&rank_type=dsyn&tit=%E9%83%BD%E5%B8%82%E5%BC%82%E8%83%BD");
 			bottomLeftButton.setText("仙侠");
 			bottomLeftButton.setTag("category-detail.html?url=http://api.reader.example:8096/ReadApp/recommend/subcategory/10/test/wxxx&rank_type=wxxx&tit=%E6%AD%A6%E4%BE%A0%E4%BB%99%E4%BE%A0");
 			bottomCenterButton.setText("官场");
@@ -599,8 +599,8 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		} else {
 			topLeftButton.setText("现言");
 			topLeftButton.setTag("category-detail.html?url=http://api.reader.example:8096/ReadApp/recommend/subcategory/10/test/xdyq&rank_type=xdyq&tit=%E7%8E%B0%E4%BB%A3%E8%A8%80%E6%83%85");
-			topRighttButton.setText("幻言");
-			topRighttButton.setTag("category-detail.html?url=http://api.reader.example:8096/ReadApp/recommend/subcategory/10/test/gdyq&rank_type=gdyq&tit=%E5%B9%BB%E4%BE%A0%E6%83%85%E7%BC%98");
+			topRightButton.setText("幻言");
+			topRightButton.setTag("category-detail.html?url=http://api.reader.example:8096/ReadApp/recommend/subcategory/10/test/gdyq&rank_type=gdyq&tit=%E5%B9%BB%E4%BE%A0%E6%83%85%E7%BC%98");
 			bottomLeftButton.setText("穿越");
 			bottomLeftButton.setTag("category-detail.html?url=http://api.reader.example:8096/ReadApp/recommend/subcategory/10/test/jkcy&rank_type=jkcy&tit=%E6%9E%B6%E7%A9%BA%E7%A9%BF%E8%B6%8A");
 			bottomCenterButton.setText("青春");

@@ -55,9 +55,9 @@ public class RankDetialActivity extends BaseWithBackActivity implements
 		adapter = new BookStoreAdapter(this);
 		listView.setLoadMoreListener(this);
 		listView.setOnItemClickListener(this);
-		View hearderView = LayoutInflater.from(this).inflate(2130903190, null); 
-		hearderView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,AbsListView.LayoutParams.WRAP_CONTENT));
-		listView.addHeaderView(hearderView);
+		View headerView = LayoutInflater.from(this).inflate(2130903190, null); 
+		headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,AbsListView.LayoutParams.WRAP_CONTENT));
+		listView.addHeaderView(headerView);
 		listView.setAdapter(adapter);
 		errorLayout = (LinearLayout) findViewById(R.id.slidepageviewtest_ui_button_D);
 		loadingLayout = (LinearLayout) findViewById(R.id.slidepageviewtest_ui_button_C);

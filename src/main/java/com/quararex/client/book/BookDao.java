@@ -534,8 +534,8 @@ public final class BookDao {
 				Cursor cursor = db.query("tb_chapters", chapterColumns, ext
 						.toString(), null, null, null, null);
 				while (cursor.moveToNext()) {
-					Chapter lcv = chapterFromCursor(cursor);
-					localHolder.put(lcv.chapterId, lcv);
+					Chapter chapter = chapterFromCursor(cursor);
+					localHolder.put(chapter.chapterId, chapter);
 				}
 				// mark downloaded
 				for (int i = 0; i < allChapters.size(); i++) {

@@ -25,7 +25,7 @@ public final class DiscoveryDao {
     public static List getDiscoveries(Context context) {
         // No ORDER BY is given, so rows come back in no specified order. An empty table yields an
         // empty list.
-        List discoves = new ArrayList();
+        List discoveries = new ArrayList();
         synchronized (lock) {
             // Each call opens its own helper and closes the database before the lock is released.
             BookDatabaseHelper helper = new BookDatabaseHelper(context);
@@ -37,12 +37,12 @@ public final class DiscoveryDao {
                 info.discoveryId = cursor.getLong(cursor.getColumnIndex("discovery_id"));
                 info.createTime = cursor.getLong(cursor.getColumnIndex("discovery_createtime"));
                 info.isNew = cursor.getLong(cursor.getColumnIndex("discovery_is_new"));
-                discoves.add(info);
+                discoveries.add(info);
             }
             cursor.close();
             db.close();
         }
-        return discoves;
+        return discoveries;
     }
 
     /**

@@ -82,8 +82,8 @@ public final class ReaderSettings {
 	public final boolean isBrightnessUnset(Context context) {
 		// This reads the file rather than the field, so it sees only what save last committed.
 		prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-		float birght = prefs.getFloat(brightnessKey, -1.0f);
-		if (birght < 0) {
+		float savedBrightness = prefs.getFloat(brightnessKey, -1.0f);
+		if (savedBrightness < 0) {
 			return true;
 		} else {
 			return false;
