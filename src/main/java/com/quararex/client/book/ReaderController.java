@@ -15,7 +15,7 @@ import java.util.Vector;
  * first getInstance call.
  */
 public final class ReaderController {
-	private ReaderEngine ce;
+	private ReaderEngine engine;
 	private PageConfig reader;
   	private static ReaderController instance;
 
@@ -38,8 +38,8 @@ public final class ReaderController {
   		this.reader.relayout();
   	}
  
-  	public final boolean setReader(PageConfig c0) {
-  		this.reader = c0;
+  	public final boolean setReader(PageConfig config) {
+  		this.reader = config;
   		return true;
    	}
  
@@ -61,30 +61,30 @@ public final class ReaderController {
   		// A format with no case here (an unknown extension) is read as plain text.
   		switch (book.format) {
   			case 2:
-  				this.ce = new EpubEngine();
+  				this.engine = new EpubEngine();
   				break;
   			case 3:
-  				this.ce = new TxtEngine();
+  				this.engine = new TxtEngine();
   				break;
   			case 4:
-  				this.ce = new PdfEngine();
+  				this.engine = new PdfEngine();
         		break;
   			case 5:
-  				this.ce = new UmdEngine();
+  				this.engine = new UmdEngine();
   				break;
   			case 6:
-  				this.ce = new OnlineEngine();
+  				this.engine = new OnlineEngine();
   				break;
   			default:
-  				this.ce = new TxtEngine();
+  				this.engine = new TxtEngine();
   				break;
   		}
-  		this.ce.open(book);
+  		this.engine.open(book);
   		return false;
   	}
  
   	public final boolean gotoChapter(Chapter chapter, int pos) {
-  		this.ce.gotoChapter(chapter,pos);
+  		this.engine.gotoChapter(chapter,pos);
   		return false;
   	}
  
@@ -93,11 +93,11 @@ public final class ReaderController {
   	}
  
   	public final Book getBook() {
-  		return this.ce.book;
+  		return this.engine.book;
   	}
  
   	public final boolean nextPage() {
-  		this.ce.nextPage();
+  		this.engine.nextPage();
   		return true;
   	}
 
@@ -105,65 +105,65 @@ public final class ReaderController {
   	 * Only formats 2 and 5 reload; for others this does nothing. Always returns false.
   	 */
   	public final boolean reloadIfNeeded() {
-  		if((this.ce.book.format == 2) || (this.ce.book.format == 5)){
-  			this.ce.reload();
+  		if((this.engine.book.format == 2) || (this.engine.book.format == 5)){
+  			this.engine.reload();
   		}
   		return false;
   	}
 
   	public final boolean previousPage() {
-  		this.ce.previousPage();
+  		this.engine.previousPage();
   		return false;
   	}
 
   	public final boolean firstPage() {
-  		this.ce.firstPage();
+  		this.engine.firstPage();
   		return false;
   	}
 
   	public final boolean isAtStart() {
-  		return this.ce.isAtStart();
+  		return this.engine.isAtStart();
   	}
   	public final boolean isAtEnd() {
-  		return this.ce.isAtEnd();
+  		return this.engine.isAtEnd();
   	}
   	public final boolean isBookmarked() {
-  		return this.ce.isBookmarked();
+  		return this.engine.isBookmarked();
   	}
 
   	public final boolean clearSelection() {
-  		this.ce.clearSelection();
+  		this.engine.clearSelection();
   		return true;
   	}
 
   	public final boolean hasBookmark() {
-  		return this.ce.hasBookmark();
+  		return this.engine.hasBookmark();
   	}
 
   	public final boolean isEmpty() {
-  		return this.ce.isEmpty();
+  		return this.engine.isEmpty();
   	}
  
   	public final boolean hasContent() {
-  		return this.ce.hasContent();
+  		return this.engine.hasContent();
   	}
 
   	public final boolean isLoaded() {
-  		return this.ce.isLoaded();
+  		return this.engine.isLoaded();
   	}
  
   	public final boolean isFinished() {
-  		return this.ce.isFinished();
+  		return this.engine.isFinished();
   	}
  
   	public final Vector getChapterList() {
-  		return this.ce.getChapterList();
+  		return this.engine.getChapterList();
   	}
 
 	/**
 	 * Read from the engine, not from the paint that setFontSize changes.
 	 */
 	public final float getFontSize() {
-		return this.ce.getFontSize();
+		return this.engine.getFontSize();
 	}
 }
