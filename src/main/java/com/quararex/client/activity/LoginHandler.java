@@ -34,14 +34,14 @@ final class LoginHandler extends Handler {
         } else if (message.what == 2) {
             ToastUtil.showToast(activity, 0x7f080098);
             // The account and code inputs are read before finish(), while the views still exist.
-            String s = activity.accountInput.getText().toString();
-            String s2 = activity.codeInput.getText().toString();
+            String account = activity.accountInput.getText().toString();
+            String password = activity.codeInput.getText().toString();
             MobclickAgent.onEvent(activity, "manuallogin_success");
             // The same two inputs are stored as the binding and also through saveRand and
             // saveChoose.
-            UserInfoPrefs.saveBinding(activity, s, s2);
-            ConfigPrefs.getInstance().saveRand(activity, s);
-            ConfigPrefs.getInstance().saveChoose(activity, s2);
+            UserInfoPrefs.saveBinding(activity, account, password);
+            ConfigPrefs.getInstance().saveRand(activity, account);
+            ConfigPrefs.getInstance().saveChoose(activity, password);
             activity.loadingDialog.dismiss();
             // Returns whyData and loginReason with result -1 (RESULT_OK) so the caller knows why
             // login was asked.

@@ -37,9 +37,9 @@ final class WebPageViewClient extends WebViewClient {
 		if (current == null || url == null) {
 			return false;
 		}
-		String a = Uri.parse(current).getHost();
-		String b = Uri.parse(url).getHost();
-		return a == null ? b == null : a.equalsIgnoreCase(b); // the app's asset pages have no host
+		String currentHost = Uri.parse(current).getHost();
+		String urlHost = Uri.parse(url).getHost();
+		return currentHost == null ? urlHost == null : currentHost.equalsIgnoreCase(urlHost); // the app's asset pages have no host
 	}
 
 	@Override
