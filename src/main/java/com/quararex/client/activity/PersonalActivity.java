@@ -354,29 +354,29 @@ public class PersonalActivity extends BaseWithBackActivity implements
 	}
 
 	@Override
-	public void onError(long errorCode, Bundle data) {
+	public void onError(long requestId, Bundle data) {
 		loadingDialog.dismiss();
-		if (errorCode == 19L) {
+		if (requestId == 19L) {
 			ToastUtil.showToast(this, R.string.binding_qq_failed);
-		} else if (errorCode == 21L) {
+		} else if (requestId == 21L) {
 			ToastUtil.showToast(this, R.string.binding_sina_failed);
-		} else if (errorCode == 22L) {
+		} else if (requestId == 22L) {
 			ToastUtil.showToast(this, R.string.relieve_sina_failed);
-		} else if (errorCode == 20L) {
+		} else if (requestId == 20L) {
 			ToastUtil.showToast(this, R.string.relieve_qq_failed);
-		} else if (errorCode == 17L) {
+		} else if (requestId == 17L) {
 			ToastUtil.showToast(this, R.string.unkown_binding_exception);
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResult(long errorCode, Bundle data, AHandledResult result) {
+	public void onResult(long requestId, Bundle data, AHandledResult result) {
 		loadingDialog.dismiss();
-		if (errorCode == 19L || errorCode == 20L
-				|| errorCode == 21L
-				|| errorCode == 22L
-				|| errorCode == 24L) {
+		if (requestId == 19L || requestId == 20L
+				|| requestId == 21L
+				|| requestId == 22L
+				|| requestId == 24L) {
 			UserInfo2 userInfo = (UserInfo2) result.mObj;
 			boolean success = userInfo.state == null ? false : userInfo.state
 					.equals("1");
@@ -408,11 +408,11 @@ public class PersonalActivity extends BaseWithBackActivity implements
 						}
 					}
 				}
-				if (errorCode == 19L) {
+				if (requestId == 19L) {
 					ToastUtil.showToast(this, R.string.binding_qq);
-				} else if (errorCode == 21L) {
+				} else if (requestId == 21L) {
 					ToastUtil.showToast(this, R.string.binding_sina);
-				} else if (errorCode == 22L) {
+				} else if (requestId == 22L) {
 					// Clear the local Sina Weibo binding
 					SharedPreferences.Editor editor = getSharedPreferences("userinfo",
 							this.MODE_PRIVATE).edit();
@@ -420,7 +420,7 @@ public class PersonalActivity extends BaseWithBackActivity implements
 					editor.apply();
 					ToastUtil.showToast(this,
 							R.string.relieve_sina_success);
-				} else if (errorCode == 20L) {
+				} else if (requestId == 20L) {
 					// Clear the local QQ binding
 					SharedPreferences.Editor editor = getSharedPreferences("userinfo",
 							this.MODE_PRIVATE).edit();
@@ -428,7 +428,7 @@ public class PersonalActivity extends BaseWithBackActivity implements
 					editor.apply();
 					ToastUtil.showToast(this,
 							R.string.relieve_qq_success);
-				} else if (errorCode == 24L) {
+				} else if (requestId == 24L) {
 					AppConfig.clearLogin(this);
 					BookRequests.getInstance().reset();
 					UserInfoPrefs.clearUserBinding(this);
@@ -449,15 +449,15 @@ public class PersonalActivity extends BaseWithBackActivity implements
 				bindingChanged = true;
 				updateBindingViews();
 			} else {
-				if (errorCode == 19L) {
+				if (requestId == 19L) {
 					ToastUtil.showToast(this, R.string.binding_qq_failed);
-				} else if (errorCode == 21L) {
+				} else if (requestId == 21L) {
 					ToastUtil.showToast(this, R.string.binding_sina_failed);
-				} else if (errorCode == 22L) {
+				} else if (requestId == 22L) {
 					ToastUtil.showToast(this, R.string.relieve_sina_failed);
-				} else if (errorCode == 20L) {
+				} else if (requestId == 20L) {
 					ToastUtil.showToast(this, R.string.relieve_qq_failed);
-				} else if (errorCode == 17L) {
+				} else if (requestId == 17L) {
 					ToastUtil.showToast(this,R.string.unkown_binding_exception);
 				}
 			}

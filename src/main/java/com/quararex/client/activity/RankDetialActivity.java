@@ -79,7 +79,7 @@ public class RankDetialActivity extends BaseWithBackActivity implements
 	}
 
 	@Override
-	public void onError(long arg0, Bundle arg1) {
+	public void onError(long requestId, Bundle extras) {
 		// Once rows are shown, an error only stops load-more. The error panel and its retry button
 		// appear only when nothing has loaded.
 		if (adapter.getCount() > 0) {
@@ -93,14 +93,14 @@ public class RankDetialActivity extends BaseWithBackActivity implements
 	}
 
 	@Override
-	public void onResult(long requestId, Bundle paramBundle,
-			AHandledResult paramAHandledResult) {
+	public void onResult(long requestId, Bundle extras,
+			AHandledResult handledResult) {
 		listView.setVisibility(View.VISIBLE);
 		errorLayout.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.GONE);
 		// Only id 771 carries a BookListResult3. Any other id just restores list visibility.
 		if (requestId == 771L) {
-			BookListResult3 result = (BookListResult3) paramAHandledResult.mObj;
+			BookListResult3 result = (BookListResult3) handledResult.mObj;
 			adapter.addBooks(result.books);
 			// Load-more stays on until the adapter holds at least result.total rows.
 			if (adapter.getCount() >= result.total) {
@@ -124,7 +124,7 @@ public class RankDetialActivity extends BaseWithBackActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class RecommendsActivity extends BaseWithBackActivity implements
 	}
 
 	@Override
-	public void onError(long arg0, Bundle arg1) {
+	public void onError(long requestId, Bundle extras) {
 		// Any error replaces the list with the error panel, whose button calls loadRecommends
 		// again.
 		listView.setVisibility(View.GONE);
@@ -68,15 +68,15 @@ public class RecommendsActivity extends BaseWithBackActivity implements
 	}
 
 	@Override
-	public void onResult(long requestId, Bundle paramBundle,
-			AHandledResult paramAHandledResult) {
+	public void onResult(long requestId, Bundle extras,
+			AHandledResult handledResult) {
 		listView.setVisibility(View.VISIBLE);
 		errorLayout.setVisibility(View.GONE);
 		loadingLayout.setVisibility(View.GONE);
 		// Only id 5 is handled. Items are added only when state is "1", otherwise the list shows
 		// empty.
 		if (requestId == 5L) {
-			AppOasResult result = (AppOasResult) paramAHandledResult.mObj;
+			AppOasResult result = (AppOasResult) handledResult.mObj;
 			if (result.state != null && result.state.equals("1")) {
 				adapter.addItems(result.oas);
 			}
@@ -95,7 +95,7 @@ public class RecommendsActivity extends BaseWithBackActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 

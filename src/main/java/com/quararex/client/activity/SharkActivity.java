@@ -114,13 +114,13 @@ public class SharkActivity extends BaseWithBackActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onError(long requestId, Bundle arg0) {
+	public void onError(long requestId, Bundle extras) {
 		shakeDetector.resume();
 		resetShake();
 	}
 
 	@Override
-	public void onResult(long requestId, Bundle arg0, AHandledResult result) {
+	public void onResult(long requestId, Bundle extras, AHandledResult result) {
 		BookListResult3 resp = (BookListResult3) result.mObj;
 		if(firstResult){
 			firstResult = false;

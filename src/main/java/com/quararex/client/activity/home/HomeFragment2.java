@@ -1032,7 +1032,7 @@ public final class HomeFragment2 extends Fragment implements
 	private Handler dataHandler = new MessageHandler(this);
 
 	@Override
-	public final void onError(long method, Bundle msg) {
+	public final void onError(long requestId, Bundle extras) {
 	}
 
 	@Override
@@ -1050,7 +1050,7 @@ public final class HomeFragment2 extends Fragment implements
 	}
 
 	@Override
-	public final void onResult(long method, Bundle data,
+	public final void onResult(long requestId, Bundle extras,
 			final AHandledResult result) {
 		// Binds the listener result the same way a loaded result is bound.
 		this.bindHomeData((HomeData) result.mObj);
