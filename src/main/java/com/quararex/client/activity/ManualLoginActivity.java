@@ -36,7 +36,6 @@ import com.quararex.client.configure.ConfigPrefs;
 import com.quararex.client.configure.UserInfoPrefs;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.List;
 
 public class ManualLoginActivity extends BaseWithBackActivity implements
 		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener, TaskListener {
@@ -256,7 +255,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 					UserInfoPrefs.saveBinding(ManualLoginActivity.this,loginRsp.phone,loginRsp.pwd);
 				}
                  if(loginRsp.accounts.size()>0){	 
-                	 for(AccountInfo tpb:(List<AccountInfo>)loginRsp.accounts){
+                	 for(AccountInfo tpb:loginRsp.accounts){
                 		 if("qq".equals(tpb.type)){
                 			 String userName = tpb.id;
          					// 保存qq

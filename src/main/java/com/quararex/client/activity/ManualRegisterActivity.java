@@ -45,7 +45,6 @@ import com.quararex.client.services.BookServiceApi;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
-import java.util.List;
 
 public class ManualRegisterActivity extends BaseWithBackActivity implements
 		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener, TaskListener {
@@ -334,7 +333,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 					UserInfoPrefs.saveBinding(ManualRegisterActivity.this,loginRsp.phone,loginRsp.pwd);
 				}
                  if(loginRsp.accounts.size()>0){	 
-                	 for(AccountInfo tpb:(List<AccountInfo>)loginRsp.accounts){
+                	 for(AccountInfo tpb:loginRsp.accounts){
                 		 if("qq".equals(tpb.type)){
                 			 String userName = tpb.id;
          					// 保存qq

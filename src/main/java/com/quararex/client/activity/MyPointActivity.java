@@ -21,7 +21,6 @@ import com.quararex.client.bookstore.htmljs.UrlHelper;
 import com.quararex.client.configure.UserInfoPrefs;
 import com.quararex.client.services.BookServiceApi;
 
-import java.util.List;
 
 /**
  * Shows the user's saved score and a web page of score details, then refreshes the user info from
@@ -93,7 +92,7 @@ public class MyPointActivity extends BaseWithBackActivity implements
 				// An empty accounts list skips the loop. Only "qq" and "sina" bindings are stored.
 				// If a type occurs twice, the later entry wins.
 				if (info.accounts.size() > 0) {
-					for (AccountInfo accountInfo : (List<AccountInfo>) info.accounts) {
+					for (AccountInfo accountInfo : info.accounts) {
 						if ("qq".equals(accountInfo.type)) {
 							String loginName = accountInfo.id;
 							Editor edit1 = getSharedPreferences("userinfo", 0)

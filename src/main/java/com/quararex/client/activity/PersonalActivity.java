@@ -36,7 +36,6 @@ import com.quararex.client.configure.AppConfig;
 import com.quararex.client.configure.UserInfoPrefs;
 import com.quararex.client.services.BookServiceApi;
 
-import java.util.List;
 
 public class PersonalActivity extends BaseWithBackActivity implements
 		DialogInterface.OnCancelListener, View.OnClickListener, AHttpListener, TaskListener {
@@ -392,7 +391,7 @@ public class PersonalActivity extends BaseWithBackActivity implements
 					UserInfoPrefs.saveBinding(this, phoneNumber, phoneToken);
 				}
 				if (userInfo.accounts.size() > 0) {
-					for (AccountInfo accountInfo : (List<AccountInfo>) userInfo.accounts) {
+					for (AccountInfo accountInfo : userInfo.accounts) {
 						if ("qq".equals(accountInfo.type)) {
 							String id = accountInfo.id;
 							SharedPreferences.Editor editor = getSharedPreferences("userinfo",

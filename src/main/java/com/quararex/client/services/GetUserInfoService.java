@@ -14,7 +14,6 @@ import com.quararex.client.configure.UserInfoPrefs;
 import com.quararex.client.book.response.AccountInfo;
 import com.quararex.client.book.response.UserInfo2;
 
-import java.util.List;
 
 public class GetUserInfoService extends Service implements AHttpListener {
 	
@@ -60,7 +59,7 @@ public class GetUserInfoService extends Service implements AHttpListener {
 		ed.putString("yd_user", yd_user).commit();
 
 		if(result.accounts.size()>0){
-			for(AccountInfo ai:(List<AccountInfo>) result.accounts){
+			for(AccountInfo ai:result.accounts){
 				if("qq".equals(ai.type)){
 					String qq_user=ai.id;
 					SharedPreferences qqPreferences = this.getSharedPreferences("userinfo", Context.MODE_PRIVATE);

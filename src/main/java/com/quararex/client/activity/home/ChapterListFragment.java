@@ -228,7 +228,7 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
         if (this.chapterPage != null) {
             shownPageIndex = pageIndex;
             BookDao.getInstance().markDownloadedChapters(book, chapterPage.chapters);
-            ((BookChapterAdapter) chapterAdapter).setItems(chapterPage.chapters);
+            chapterAdapter.setItems(chapterPage.chapters);
             chapterList.setSelectionAfterHeaderView();
 
             // Next is enabled only while a later page remains. With totalSize 100, page 1 passes

@@ -56,7 +56,7 @@ public class ManaMySeekBar extends SeekBar
 
             // Example: a 300 px wide bar with no padding gives a 275 px track, and progress 40 of
             // 100 puts the thumb at 110.
-            int thumbLeft = (int) (this.getProgress() * seekWidth / this.getMax());
+            int thumbLeft = this.getProgress() * seekWidth / this.getMax();
 
             // The offset is scaled by 70 px, so 0.5 moves the popup 35 px below the bar's middle.
             int thumbTop = this.getHeight() / 2 + (int) (70 * verticalOffset);

@@ -102,7 +102,7 @@ public final class ReaderSettings {
 		editor.putInt(fontSizeKey, fontSize);
 		editor.putInt(flipWayKey, flipWay);
 		editor.putInt(readModeKey, readMode);
-		editor.putFloat(brightnessKey, (float) brightness);
+		editor.putFloat(brightnessKey, brightness);
 		editor.putBoolean(systemBrightnessKey, systemBrightness);
 		// commit writes synchronously before returning.
 		editor.commit();
