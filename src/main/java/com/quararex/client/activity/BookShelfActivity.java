@@ -268,7 +268,6 @@ public class BookShelfActivity extends BaseActivity implements TextWatcher, View
     	// is consumed.
     	if(!"recent".equals(book.title)){
     		MobclickAgent.onEvent(BookShelfActivity.this, "book_onlongclick");
-    		final Book delete = (Book)book;
     		
     		bookMenuDialog = new Dialog(BookShelfActivity.this, R.style.BookMenuDialog);
     		View root = LayoutInflater.from(this).inflate(R.layout.book_menu_dialog, null);
@@ -293,43 +292,43 @@ public class BookShelfActivity extends BaseActivity implements TextWatcher, View
     		// Here description holds the cover location. An http address goes straight to
     		// ImageLoader. Anything else is tried in BitmapCache first and then handed to
     		// ImageLoader if the cache has no bitmap.
-    		String coverUrl = delete.description;
+    		String coverUrl = book.description;
 			if (coverUrl != null && coverUrl.startsWith("http")) {
 				ImageLoader.getInstance().displayImage(coverUrl, cover);
 			}else{
-				Bitmap bitmap = BitmapCache.getInstance().loadBitmap(delete.description);
+				Bitmap bitmap = BitmapCache.getInstance().loadBitmap(book.description);
 				if(bitmap != null){
 					cover.setImageBitmap(bitmap);
 				}else{
-					ImageLoader.getInstance().displayImage(delete.description, cover);
+					ImageLoader.getInstance().displayImage(book.description, cover);
 				}
 			}
     		TextView bookName = (TextView)root.findViewById(R.id.book_menu_book_name);
-    		bookName.setText(delete.author);
+    		bookName.setText(book.author);
     		TextView fileName = (TextView)root.findViewById(R.id.book_menu_file_name);
-    		fileName.setText(delete.filePath);
+    		fileName.setText(book.filePath);
     		
     		// Catalogue and detail entries appear only for format 6 books without a token.
     		// onResult gives every recommended book format 6.
-    		if(delete.format == 6 && !delete.hasToken()){
+    		if(book.format == 6 && !book.hasToken()){
         		TextView catalogueText = (TextView)root.findViewById(R.id.book_menu_catalogue);
         		catalogueText.setOnClickListener(this);
-        		catalogueText.setTag(delete);
+        		catalogueText.setTag(book);
         		catalogueText.setVisibility(View.VISIBLE);
         		
         		TextView bookDetail = (TextView)root.findViewById(R.id.book_menu_book_detail);
         		bookDetail.setOnClickListener(this);
-        		bookDetail.setTag(delete);
+        		bookDetail.setTag(book);
         		bookDetail.setVisibility(View.VISIBLE);
     		}
     		
     		TextView delText = (TextView)root.findViewById(R.id.book_menu_delete);
     		delText.setOnClickListener(this);
-    		delText.setTag(delete);
+    		delText.setTag(book);
     		
     		TextView shortcutText = (TextView)root.findViewById(R.id.book_menu_shortcut);
     		shortcutText.setOnClickListener(this);
-    		shortcutText.setTag(delete);
+    		shortcutText.setTag(book);
     		
     		bookMenuDialog.show();
     	}

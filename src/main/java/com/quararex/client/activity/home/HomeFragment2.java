@@ -284,23 +284,19 @@ public final class HomeFragment2 extends Fragment implements
 		}
 
 		/** 生必读男生 features 2 */
-		Shelf bookCatalog = data.nansbdShelf;
-		this.bindBookSection((Shelf) bookCatalog, R.id.section_nansbd,
+		this.bindBookSection(data.nansbdShelf, R.id.section_nansbd,
 				R.color.new_book_name_blue, R.drawable.home_book5, "生必读");
 
 		/** 生必读女生 features 3 */
-		bookCatalog = data.nvsbdShelf;
-		this.bindBookSection((Shelf) bookCatalog, R.id.section_nvsbd,
+		this.bindBookSection(data.nvsbdShelf, R.id.section_nvsbd,
 				R.color.new_book_name_pink, R.drawable.home_book6, "生必读");
 
 		/** 热门连载 features 4 */
-		bookCatalog = data.rmlzShelf;
-		this.bindBookSection((Shelf) bookCatalog, R.id.section_rmlz,
+		this.bindBookSection(data.rmlzShelf, R.id.section_rmlz,
 				2131034127, R.drawable.home_book7, "门连载");
 
 		/** 典完本 features 5 */
-		bookCatalog = data.jdwbShelf;
-		this.bindBookSection((Shelf) bookCatalog, R.id.section_jdwb,
+		this.bindBookSection(data.jdwbShelf, R.id.section_jdwb,
 				R.color.new_book_name_blue, R.drawable.home_book4, "典完本");
 
 		// 重点推荐频道
