@@ -1,6 +1,5 @@
 package com.quararex.client.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -55,7 +54,7 @@ public class BillAddStoreBookActivity extends BaseWithBackActivity implements Di
      */
     private void search()
     {
-        if (AppUtils.checkNetwork((Context) this))
+        if (AppUtils.checkNetwork(this))
         {
             listView.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
@@ -73,7 +72,7 @@ public class BillAddStoreBookActivity extends BaseWithBackActivity implements Di
     @Override
     public final void refresh()
     {
-        if (AppUtils.checkNetwork((Context) this))
+        if (AppUtils.checkNetwork(this))
         {
             // The next page comes from the items already shown. 30 items at page size 30 give page
             // 2, and 45 items also give 2.

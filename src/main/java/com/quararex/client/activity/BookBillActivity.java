@@ -1,6 +1,5 @@
 package com.quararex.client.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,7 +51,7 @@ public class BookBillActivity extends BaseActivity implements DialogInterface.On
      */
     private void loadBills()
     {
-        if (AppUtils.checkNetwork((Context) this))
+        if (AppUtils.checkNetwork(this))
         {
             listView.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.VISIBLE);
@@ -68,7 +67,7 @@ public class BookBillActivity extends BaseActivity implements DialogInterface.On
     @Override
     public final void refresh()
     {
-        if (AppUtils.checkNetwork((Context) this))
+        if (AppUtils.checkNetwork(this))
         {
             // The next page comes from the items loaded: 60 items at page size 30 give page 3.
             page = adapter.getCount() / Defaults.pageSize + 1;

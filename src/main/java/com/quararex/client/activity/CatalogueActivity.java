@@ -1,6 +1,5 @@
 package com.quararex.client.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -113,19 +112,19 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 	 * Without a network connection nothing is requested and no dialog is shown.
 	 */
 	private void loadPage() {
-		if (!AppUtils.checkNetwork((Context) this)) {
+		if (!AppUtils.checkNetwork(this)) {
 			pageIndex = shownPageIndex;
 			return;
 		}
 		if ("mobile".equals(book.sourceMode)) {
-			if (AppUtils.checkNetwork((Context) this)) {
+			if (AppUtils.checkNetwork(this)) {
 				loadingDialog.setMessage(R.string.str_common_wait);
 				loadingDialog.show();
 				bookRequest = BookRequests.getInstance().requestCatalogPage(
 						book.title, pageIndex, sortOrder, this);
 			}
 		} else {
-			if (AppUtils.checkNetwork((Context) this)) {
+			if (AppUtils.checkNetwork(this)) {
 				loadingDialog.setMessage(R.string.str_common_wait);
 				loadingDialog.show();
 				this.httpRequest = BookServiceApi.getInstance()

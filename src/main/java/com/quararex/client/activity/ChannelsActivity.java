@@ -69,7 +69,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 	 * request is kept so that onCancel and onDestroy can remove it from the engine.
 	 */
 	private void loadData() {
-		if (AppUtils.checkNetwork((Context) this)){
+		if (AppUtils.checkNetwork(this)){
 			// The scroll content is hidden and the loading layout shown until onResult or onError
 			// switches them back.
 			scrollView.setVisibility(View.GONE);
@@ -413,7 +413,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 				UrlHelper.openTopicDetail(this, shelf.name);
 			} else if (rankType == 2 || rankType == 4) {
 				book = shelf.books.get(0);
-				UrlHelper.openBookDetail((Context) this, book.bookId, book.opName);
+				UrlHelper.openBookDetail(this, book.bookId, book.opName);
 			} else if (rankType == 5) {
 				UrlHelper.openSearchResult(this, shelf.name);
 			} else if (rankType == 7) {
@@ -435,12 +435,12 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		case 2131099689: // R.id.hotcatory01
 		case 2131099690: // R.id.hotcatory02
 			book = ((Shelf) v.getTag()).books.get(0);
-			UrlHelper.openBookDetail((Context) this, book.bookId, book.opName);
+			UrlHelper.openBookDetail(this, book.bookId, book.opName);
 			break;
 		case 2131099801: // R.id.tbook_name
 		case 2131099924: // R.id.tbook
 			book = (BookItem2) v.getTag();
-			UrlHelper.openBookDetail((Context) this, book.bookId, book.opName);
+			UrlHelper.openBookDetail(this, book.bookId, book.opName);
 			break;
 		case 2131099926: // R.id.rtbook_author
 		case 2131099942: // R.id.banner_author1
@@ -462,7 +462,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 		case 2131099945: // R.id.banner_book3
 		case 2131099947: // R.id.banner_book4
 			book = (BookItem2) v.getTag();
-			UrlHelper.openBookDetail((Context) this, book.bookId, book.opName);
+			UrlHelper.openBookDetail(this, book.bookId, book.opName);
 			break;
 		// The retry button only gets this listener once onError has run.
 		case 2131100053: // R.id.retry_btn
@@ -531,7 +531,7 @@ public class ChannelsActivity extends BaseWithBackActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		BookItem2 mChapterInfo = (BookItem2) parent.getItemAtPosition(position);
-		UrlHelper.openBookDetail((Context) this, mChapterInfo.bookId, mChapterInfo.opName);
+		UrlHelper.openBookDetail(this, mChapterInfo.bookId, mChapterInfo.opName);
 	}
 	/**
 	 * Switches to content, then binds every section. The result must contain at least two category

@@ -1,6 +1,5 @@
 package com.quararex.client.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +33,7 @@ TaskListener
 	private ChapterInfoAdapter adapter;
 	private int pageIndex = 0;
 	private void loadData() {
-	    if (AppUtils.checkNetwork((Context) this)) {
+	    if (AppUtils.checkNetwork(this)) {
 			listView.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
 			errorLayout.setVisibility(View.GONE);

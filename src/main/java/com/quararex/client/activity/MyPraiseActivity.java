@@ -1,6 +1,5 @@
 package com.quararex.client.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
 import android.os.Bundle;
@@ -45,7 +44,7 @@ public class MyPraiseActivity extends BaseActivity implements OnCancelListener,
 
 	private void loadData() {
 		// Without a network nothing is requested, and the current views stay as they are.
-		if( AppUtils.checkNetwork( (Context) this ) == false )
+		if( AppUtils.checkNetwork( this ) == false )
 			return ;
 		
 		listView.setVisibility(View.GONE);
@@ -60,7 +59,7 @@ public class MyPraiseActivity extends BaseActivity implements OnCancelListener,
 
 	@Override
 	public void refresh() {
-		if( AppUtils.checkNetwork( (Context) this ) == false )
+		if( AppUtils.checkNetwork( this ) == false )
 			return ;
 		
 		page =adapter.getCount() / Defaults.pageSize + 1; 

@@ -1,6 +1,5 @@
 package com.quararex.client.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -66,7 +65,7 @@ public class RankDetialActivity extends BaseWithBackActivity implements
 
 	private void requestRankList() {
 		// Without a network nothing is requested and the views keep their current state.
-		if (AppUtils.checkNetwork((Context) this)) {
+		if (AppUtils.checkNetwork(this)) {
 			listView.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
 			errorLayout.setVisibility(View.GONE);
@@ -129,7 +128,7 @@ public class RankDetialActivity extends BaseWithBackActivity implements
 
 	@Override
 	public final void refresh() {
-		if (AppUtils.checkNetwork((Context) this)) {
+		if (AppUtils.checkNetwork(this)) {
 			pageIndex = adapter.getCount() / Defaults.pageSizeD + 1;
 			currentRequest = BookServiceApi.getInstance().requestTopRecommend(this,
 					rankType.topKey,  pageIndex, Defaults.pageSizeD);

@@ -1,6 +1,5 @@
 package com.quararex.client.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -48,7 +47,7 @@ public class RecommendsActivity extends BaseWithBackActivity implements
 
 	private void loadRecommends() {
 		// Offline, nothing is requested and the views stay as they are.
-		if (AppUtils.checkNetwork((Context) this)) {
+		if (AppUtils.checkNetwork(this)) {
 			listView.setVisibility(View.GONE);
 			loadingLayout.setVisibility(View.VISIBLE);
 			errorLayout.setVisibility(View.GONE);

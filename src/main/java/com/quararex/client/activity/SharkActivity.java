@@ -93,7 +93,7 @@ public class SharkActivity extends BaseWithBackActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		BookItem3 item = (BookItem3) v.getTag();
-		UrlHelper.openBookDetail((Context) this, item.bookId, item.opName);
+		UrlHelper.openBookDetail(this, item.bookId, item.opName);
 		MobclickAgent.onEvent(this, "in_shark_onclick", getSharedPreferences("userinfo", MODE_PRIVATE).getString("userid", "0"));
 	}
 

@@ -1,7 +1,6 @@
 package com.quararex.client.activity.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,6 +91,6 @@ public final class BookStoreAdapter extends BaseAdapter
 
 	public final void onClick(View view) {
 		BookItem3 bookitem3 = (BookItem3) view.getTag();
-		UrlHelper.openBookDetail((Context) activity, bookitem3.bookId, bookitem3.opName);
+		UrlHelper.openBookDetail(activity, bookitem3.bookId, bookitem3.opName);
 	}
 }

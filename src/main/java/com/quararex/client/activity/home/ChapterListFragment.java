@@ -1,7 +1,6 @@
 package com.quararex.client.activity.home;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -262,7 +261,7 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
         // "mobile" books go through BookServiceApi when they hold a token, otherwise through
         // BookRequests. Without a network no dialog is shown and nothing is requested.
         if ("mobile".equals(book.sourceMode)) {
-            if (AppUtils.checkNetwork((Context)getActivity())) {
+            if (AppUtils.checkNetwork(getActivity())) {
                 if(book.hasToken()) {
                     loadingDialog.setMessage(2131230725);
                     loadingDialog.show();
@@ -278,7 +277,7 @@ public final class ChapterListFragment extends Fragment implements DialogInterfa
                 pageIndex = shownPageIndex;
             }
         } else {
-            if (AppUtils.checkNetwork((Context)getActivity())) {
+            if (AppUtils.checkNetwork(getActivity())) {
                 loadingDialog.setMessage(2131230725);
                 loadingDialog.show();
 

@@ -364,7 +364,7 @@ public final class HomeFragment extends Fragment implements
 				|| viewId == R.id.home_banner_first
 				|| viewId == R.id.home_banner_second) {
 			BookItem2 book = (BookItem2) view.getTag();
-			UrlHelper.openBookDetail((Context) getActivity(), book.bookId, book.opName);
+			UrlHelper.openBookDetail(getActivity(), book.bookId, book.opName);
 
 		} else if (viewId == R.id.home_category1
 				|| viewId == R.id.home_category2
