@@ -247,7 +247,7 @@ public class ManualLoginActivity extends BaseWithBackActivity implements
 		if(requestId==23L){
 			loadingDialog.dismiss();
 			UserInfo2 loginRsp = (UserInfo2)result.mObj;
-			boolean isLoginSuccess = loginRsp.state!=null&&loginRsp.state.equals("1")?true:false;
+			boolean isLoginSuccess = loginRsp.state!=null&&loginRsp.state.equals("1");
 			if(isLoginSuccess){
 				UserInfoPrefs.saveUserInfo(ManualLoginActivity.this,
 						loginRsp.uid, loginRsp.uname, null, 0);

@@ -325,7 +325,7 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 			loadingDialog.dismiss();
 			UserInfo2 loginRsp = (UserInfo2) handled.mObj;
 			boolean isLoginSuccess = loginRsp.state != null
-					&& loginRsp.state.equals("1") ? true : false;
+					&& loginRsp.state.equals("1");
 			if (isLoginSuccess) {
 				UserInfoPrefs.saveUserInfo(ManualRegisterActivity.this,
 						loginRsp.uid, loginRsp.uname, null, 0);
@@ -362,9 +362,9 @@ public class ManualRegisterActivity extends BaseWithBackActivity implements
 			loadingDialog.dismiss();
 			BindResponse bindRsp = (BindResponse) handled.mObj;
 			boolean isBindSuccess = bindRsp.result != null
-					&& bindRsp.result.equals("1") ? true : false;
+					&& bindRsp.result.equals("1");
 			if (isBindSuccess) {
-				boolean isOldUser = bindRsp.userType == 1 ? true : false;
+				boolean isOldUser = bindRsp.userType == 1;
 				if (isOldUser) {
 					try {
 						byte[] encryptedBytes = Base64
