@@ -45,8 +45,7 @@ public class BookStoreActivity extends FragmentActivity {
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // One quarter of the screen width per tab. For example, 1080 px gives 270, 540 and 810 for
         // quarter, half and three quarters.
-        double divide = dm.widthPixels / 4.0;
-        quarterWidth = (int)divide;
+        quarterWidth = (int)(dm.widthPixels / 4.0);
         halfWidth = quarterWidth * 2;
         threeQuarterWidth = quarterWidth * 3;
 		

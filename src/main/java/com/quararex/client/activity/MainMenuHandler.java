@@ -87,8 +87,7 @@ final class MainMenuHandler extends Handler {
 
             case 6:
                 // The address is built from UrlHelper.faqPage and opened as a raw URL.
-                String faqUrl = "http://api.example:8093/app/" + UrlHelper.faqPage;
-                UrlHelper.openRawUrl(activity, faqUrl);
+                UrlHelper.openRawUrl(activity, "http://api.example:8093/app/" + UrlHelper.faqPage);
                 break;
 
             case 7:

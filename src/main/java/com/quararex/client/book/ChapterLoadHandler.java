@@ -17,7 +17,6 @@ final class ChapterLoadHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message message) {
-		String chapterId = owner.book.progress.chapterTitle;
-		owner.onStatus(1, chapterId);
+		owner.onStatus(1, owner.book.progress.chapterTitle);
 	}
 }

@@ -567,28 +567,24 @@ public final class OnlineBookLoader extends BookLoader implements
 	}
 
 	@Override
-	public void onSearch(String s) {
+	public void onSearch(String url) {
 		this.handler.sendEmptyMessage(2);
-		String url = s;
 		this.task = BookRequests.getInstance().requestChapterPage(1, null, url, this);
 	}
 
 	@Override
 	public void onContinue() {
 		// Needs progress.chapter to be non-null.
-		String chapterTitle = this.book.progress.chapter.nextId;
-		 onStatus(2, chapterTitle);
+		 onStatus(2, this.book.progress.chapter.nextId);
 	}
 
 	@Override
 	public void onPrevious() {
-		String chapterTilte =this.book.progress.chapter.previousId;
-		onStatus(3, chapterTilte);
+		onStatus(3, this.book.progress.chapter.previousId);
 	}
 
 	@Override
 	public void onRefresh() {
-		String chapterTilte = this.book.progress.chapterId;
-		 onStatus(4, chapterTilte);
+		 onStatus(4, this.book.progress.chapterId);
 	}
 }

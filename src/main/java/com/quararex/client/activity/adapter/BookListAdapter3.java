@@ -103,10 +103,9 @@ public final class BookListAdapter3 extends BaseAdapter implements View.OnClickL
 		BookItem3 bookitem3;
 		bookitem3 = (BookItem3) view.getTag();
 		// If the book is on the shelf, that copy is opened as is, keeping its stored progress.
-		Book book1 = BookDao.getInstance().findBookBySerial(bookitem3.bookId);
-		Book book = book1;
+		Book book = BookDao.getInstance().findBookBySerial(bookitem3.bookId);
 		// Not on the shelf yet: build a book from the list item
-		if (book1 == null) {
+		if (book == null) {
 			book = new Book();
 			book.title = bookitem3.bookId;
 			book.author = bookitem3.bookName;

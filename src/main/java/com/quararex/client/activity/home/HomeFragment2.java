@@ -56,9 +56,7 @@ public final class HomeFragment2 extends Fragment implements
 		View.OnClickListener, AdapterView.OnItemClickListener, AHttpListener, Runnable {
 	private Context context;
 	public static Fragment newInstance() {
-		HomeFragment2 f = new HomeFragment2();
-
-		return f;
+		return new HomeFragment2();
 	}
 
 	private ViewGroup rootView;

@@ -251,8 +251,7 @@ public final class ChapterDownloader implements TaskListener {
         RemoteViews contentView = new RemoteViews(context.getPackageName(),
                 2130903122);
         contentView.setTextViewText(2131099857, title);
-        String text = "";
-        contentView.setTextViewText(2131099859, text);
+        contentView.setTextViewText(2131099859, "");
         contentView.setProgressBar(2131099858, 100, 0, true);
 
         Intent intent = new Intent();
