@@ -1,5 +1,6 @@
 package com.quararex.client.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences.Editor;
 import android.graphics.Color;
 import android.os.Build;
@@ -62,13 +63,13 @@ public class MyPointActivity extends BaseWithBackActivity implements
 		}
 		// refresh
 		BookServiceApi.getInstance();
-		String userId = getSharedPreferences("userinfo", 0).getString("userid", "0");
+		String userId = getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userid", "0");
 		// The answer arrives in onResult. Only a result with id 18 is handled there.
 		request = BookServiceApi.requestUserInfo(2, this);
 		// read userinfo from preferences
 		scoreText.setText(getResources().getString(
 				R.string.zh295,
-				getSharedPreferences("userinfo", 0).getInt("score", 0)));
+				getSharedPreferences("userinfo", Context.MODE_PRIVATE).getInt("score", 0)));
 	}
 
 	@Override
@@ -84,7 +85,7 @@ public class MyPointActivity extends BaseWithBackActivity implements
 			boolean isSuccess = info.state != null && info.state.equals("1");
 			if (isSuccess) {
 				String account = info.acName;
-				Editor edit = getSharedPreferences("userinfo", 0).edit();
+				Editor edit = getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
 				edit.putString("yd_user", account);
 				edit.commit();
 				UserInfoPrefs.saveUserInfo(MyPointActivity.this, info.uid, info.uname,
@@ -95,13 +96,13 @@ public class MyPointActivity extends BaseWithBackActivity implements
 					for (AccountInfo accountInfo : info.accounts) {
 						if ("qq".equals(accountInfo.type)) {
 							String loginName = accountInfo.id;
-							Editor edit1 = getSharedPreferences("userinfo", 0)
+							Editor edit1 = getSharedPreferences("userinfo", Context.MODE_PRIVATE)
 									.edit();
 							edit1.putString("qq_bing", loginName);
 							edit1.commit();
 						} else if ("sina".equals(accountInfo.type)) {
 							String loginName = accountInfo.id;
-							Editor edit1 = getSharedPreferences("userinfo", 0)
+							Editor edit1 = getSharedPreferences("userinfo", Context.MODE_PRIVATE)
 									.edit();
 							edit1.putString("sina_bing", loginName);
 							edit1.commit();
@@ -112,7 +113,7 @@ public class MyPointActivity extends BaseWithBackActivity implements
 				// update userinfo
 				scoreText.setText(getResources().getString(
 						R.string.zh295,
-						getSharedPreferences("userinfo", 0).getInt(
+						getSharedPreferences("userinfo", Context.MODE_PRIVATE).getInt(
 								"score", 0)));
 			}
 		}

@@ -1,5 +1,7 @@
 package com.quararex.client.activity;
 
+import android.content.Context;
+
 import com.quararex.client.activity.dialog.AppUtils;
 import com.quararex.client.activity.dialog.ShakeListener;
 import com.quararex.client.book.Book;
@@ -51,7 +53,7 @@ final class SharkShakeListener
             }
 
             // Falls back to "0" when no user id is stored.
-            MobclickAgent.onEvent(activity, "in_shark", activity.getSharedPreferences("userinfo", 0).getString("userid", "0"));
+            MobclickAgent.onEvent(activity, "in_shark", activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userid", "0"));
             BookServiceApi.getInstance().requestRandomDiscovery(activity, books);
         }
     }
