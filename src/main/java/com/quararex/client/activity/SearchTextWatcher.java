@@ -30,14 +30,13 @@ final class SearchTextWatcher
 
     public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
-        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes no layout space.
         if (text.length() > 0)
         {
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             return;
         }
     }

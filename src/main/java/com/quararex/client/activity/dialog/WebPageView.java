@@ -97,8 +97,7 @@ public final class WebPageView implements DialogInterface.OnCancelListener, View
 				localChannelCode), "GL");
 		webView.loadUrl(this.url);
 
-		// 25秒后发送消息1
-		handler.sendEmptyMessageDelayed(1, 25000);
+		handler.sendEmptyMessageDelayed(JavaScriptInterface.CMD_ERROR, JavaScriptInterface.TIMEOUT);
 		loadingDialog = new LoadingDialog(activity);
 		loadingDialog.setCancelListener(this);
 	}

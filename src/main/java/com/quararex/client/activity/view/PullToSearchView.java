@@ -218,7 +218,7 @@ public class PullToSearchView extends LinearLayout {
 					this.headerView.setLayoutParams(layoutParams);
 					invalidate();
 
-					this.headerState = 2;
+					this.headerState = HEADER_ARROW_UP;
 					MobclickAgent.onEvent(getContext(), "onHeaderRefreshComplete");
 				}
 			}
@@ -284,11 +284,10 @@ public class PullToSearchView extends LinearLayout {
 					params3.topMargin = (-(headerHeight + footerHeight));
 					headerView.setLayoutParams(params3);
 					invalidate();
-					// 8 is View.GONE and 0 is View.VISIBLE.
-					arrowImage.setVisibility(8);
+					arrowImage.setVisibility(View.GONE);
 					arrowImage.clearAnimation();
 					arrowImage.setImageDrawable(null);
-					progressBar.setVisibility(0);
+					progressBar.setVisibility(View.VISIBLE);
 					statusText.setText(R.string.load_loadmore_loading);
 					if (footerListener != null) {
 						ItemMarker listener = footerListener;
