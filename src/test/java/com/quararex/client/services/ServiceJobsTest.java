@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Issue 13 (V1-V9): each service started as the app starts it, run against the replacement server. */
+/** Each service started as the app starts it, run against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceJobsTest {
 

@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8 (S1-S7): the start, the guide, the main screen, its drawer and the intents into it. */
+/** The start, the guide, the main screen, its drawer and the intents into it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
