@@ -112,16 +112,14 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 	 * Without a network connection nothing is requested and no dialog is shown.
 	 */
 	private void loadPage() {
-		if (!AppUtils.checkNetwork(this)) {
-			pageIndex = shownPageIndex;
-			return;
-		}
 		if ("mobile".equals(book.sourceMode)) {
 			if (AppUtils.checkNetwork(this)) {
 				loadingDialog.setMessage(R.string.str_common_wait);
 				loadingDialog.show();
 				bookRequest = BookRequests.getInstance().requestCatalogPage(
 						book.title, pageIndex, sortOrder, this);
+			} else {
+				pageIndex = shownPageIndex;
 			}
 		} else {
 			if (AppUtils.checkNetwork(this)) {
@@ -129,6 +127,8 @@ public class CatalogueActivity extends BaseWithBackActivity implements
 				loadingDialog.show();
 				this.httpRequest = BookServiceApi.getInstance()
 						.requestBookMenu(this, book.title, pageIndex, sortOrder, book.sourceMode);
+			} else {
+				pageIndex = shownPageIndex;
 			}
 		}
 	}
