@@ -169,7 +169,7 @@ public class PersonalActivity extends BaseWithBackActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		loadingDialog.dismiss();
-		if (requestCode == 32973) {
+		if (requestCode == 32973) { // Weibo SSO authorization, whatever its result
 			if (ssoHandler != null) {
 				ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 			}
@@ -189,12 +189,6 @@ public class PersonalActivity extends BaseWithBackActivity implements
 				((TextView)findViewById(R.id.personal_username))
 						.setText(getSharedPreferences("userinfo",
 						this.MODE_PRIVATE).getString("username", ""));
-				break;
-			// Weibo SSO authorization
-			case 32973:
-				if (ssoHandler != null) {
-					ssoHandler.authorizeCallBack(requestCode, resultCode, data);
-				}
 				break;
 			case 3:
 				refreshPhoneBinding();
