@@ -147,9 +147,9 @@ public class StoreJobsTest {
 		TestServer.waitFor(() -> TestServer.get().count("api/cover/banner1.png") > asked); // the first page's image
 		TestServer.waitFor(() -> TestServer.get().count("api/cover/banner3.png") > 0); // the first middle banner (asked once: AQuery keeps it in memory)
 		assertEquals(3, ((ViewPager) root.findViewById(R.id.home_rmph_tabs_viewpager)).getAdapter().getCount());
-		assertEquals(5, ((HotView) root.findViewById(R.id.home_all_hot)).getChildCount());
-		// laid out on a phone-wide screen, the hot tags' row gets its height: the last tag is not clipped
 		HotView hot = (HotView) root.findViewById(R.id.home_all_hot);
+		assertEquals(5, hot.getChildCount());
+		// laid out on a phone-wide screen, the hot tags' row gets its height: the last tag is not clipped
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 720, 1280);
 		assertTrue(hot.getMeasuredHeight() > 0 && hot.getChildAt(4).getBottom() <= hot.getMeasuredHeight());
