@@ -107,7 +107,10 @@ public class PushSetActivity extends BaseWithBackActivity implements
 	            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 86400000, sender2);
 			} else {
 				cancelAlarms();
-				this.sendBroadcast(new Intent("com.quararex.client.action.PushOn"));
+				// Push off unchecks this box too; push then stays off.
+				if (pushOnCheckBox.isChecked()) {
+					this.sendBroadcast(new Intent("com.quararex.client.action.PushOn"));
+				}
 			}
 			ConfigPrefs.setPushTime(this, isChecked);
 		}

@@ -524,5 +524,12 @@ public class ShelfJobsTest {
 
 		timed.setChecked(false);
 		assertEquals(alarms, shadowOf(am).getScheduledAlarms().size());
+
+		// push turned off while the timed box is checked stays off
+		timed.setChecked(true);
+		broadcasts().clear();
+		on.setChecked(false);
+		assertFalse(broadcast("com.quararex.client.action.PushOn"));
+		assertEquals(alarms, shadowOf(am).getScheduledAlarms().size());
 	}
 }
