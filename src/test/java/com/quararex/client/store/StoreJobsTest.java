@@ -394,6 +394,14 @@ public class StoreJobsTest {
 		details.findViewById(2131100031).performClick(); // add to shelf
 		assertEquals("剑归山河", BookDao.getInstance().findBookBySerial("1002").author);
 		TagView tags = (TagView) details.findViewById(2131100034);
+		// at most 720 wide, the three tags take that width and one row, also at the width they fill
+		tags.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(720, tags.getMeasuredWidth());
+		int row = tags.getChildAt(0).getMeasuredHeight() + 10, full = 0; // 5 px margins
+		assertEquals(row, tags.getMeasuredHeight());
+		for (int i = 0; i < tags.getChildCount(); i++) full += tags.getChildAt(i).getMeasuredWidth() + 10;
+		tags.measure(View.MeasureSpec.makeMeasureSpec(full, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(row, tags.getMeasuredHeight());
 		tags.getChildAt(1).performClick();
 		assertTrue(AppDriver.nextStarted().getStringExtra("url").endsWith("search-result.html?word=%E6%B1%9F%E6%B9%96"));
 		comments.getChildAt(1).performClick();

@@ -123,7 +123,7 @@ public class HotView extends FrameLayout implements View.OnClickListener {
             if (i + 1 < count) {
                 View childView = getChildAt(i + 1);
                 measureChild(childView, widthMeasureSpec, heightMeasureSpec);
-                if (width + childView.getMeasuredWidth() + params.leftMargin + params.rightMargin > resolveSize(0, widthMeasureSpec)) {
+                if (width + childView.getMeasuredWidth() + params.leftMargin + params.rightMargin > MeasureSpec.getSize(widthMeasureSpec)) {
                     // The row height comes from the current child and its margins, not from the
                     // tallest child in the row.
                     maxHeight += view.getMeasuredHeight() + params.bottomMargin + params.topMargin;
@@ -134,7 +134,7 @@ public class HotView extends FrameLayout implements View.OnClickListener {
                 maxHeight += view.getMeasuredHeight() + params.bottomMargin + params.topMargin;
             }
         }
-        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(maxHeight, heightMeasureSpec));
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(maxHeight, heightMeasureSpec));
         ALog.e("90   width:" + getMeasuredWidth() + "   height:" + getMeasuredHeight());
     }
 

@@ -137,11 +137,10 @@ public class TagView extends FrameLayout implements View.OnClickListener {
 				View nextView = getChildAt(m + 1);
 
 				measureChild(nextView, widthMeasureSpec, heightMeasureSpec);
-				tempWidth = tempWidth + nextView.getMeasuredWidth()
-						+ layoutParams.leftMargin
-						+ layoutParams.rightMargin;
 
-				if (tempWidth >= resolveSize(0, widthMeasureSpec)) {
+				if (tempWidth + nextView.getMeasuredWidth()
+						+ layoutParams.leftMargin
+						+ layoutParams.rightMargin > MeasureSpec.getSize(widthMeasureSpec)) {
 					tempHeight = textView.getMeasuredHeight()
 							+ layoutParams.bottomMargin
 							+ layoutParams.topMargin + tempHeight;
@@ -149,12 +148,16 @@ public class TagView extends FrameLayout implements View.OnClickListener {
 
 					tempWidth = 0;
 				}
+			} else {
+				tempHeight = textView.getMeasuredHeight()
+						+ layoutParams.bottomMargin
+						+ layoutParams.topMargin + tempHeight;
 			}
 		}
 
-		// The width is whatever the spec offers, which is 0 when unspecified. The height is the
-		// accumulated row heights, limited by the spec.
-		setMeasuredDimension(resolveSize(0, widthMeasureSpec),
+		// The width is the size the spec offers, also when it is only an upper limit. The height is
+		// the accumulated row heights, limited by the spec.
+		setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
 				resolveSize(tempHeight, heightMeasureSpec));
 	}
 
