@@ -109,8 +109,10 @@ public class MyRecentreadActivity extends BaseWithBackActivity implements
 				book.errorCode = 0;
 				book.updateTime = System.currentTimeMillis();
 				book.description = recentBook.cover;
-				// The chapter is copied so reading resumes at the recorded chapter.
+				// The chapter is copied so reading resumes at the recorded chapter. As BookDao does, it
+				// also goes to chapterTitle, the id the online loader opens.
 				book.progress.chapterId = recentBook.chapter;
+				book.progress.chapterTitle = recentBook.chapter;
 			}
 		}
 		ReadBookActivity.startReadBook((Context) this, book);

@@ -426,6 +426,7 @@ public class ShelfJobsTest {
 		assertEquals("1002", reopened.title);
 		assertEquals(6, reopened.format);
 		assertEquals("100202", reopened.progress.chapterId);
+		assertEquals("100202", reopened.progress.chapterTitle); // the id the reader's loader opens
 
 		rb.serial = "1005";
 		rb.bookName = "桃花渡";
